@@ -1,0 +1,28 @@
+package com.mobile.myeye.adapter;
+
+import java.util.*;
+import java.io.*;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.util.*;
+import android.content.res.*;
+import android.graphics.drawable.*;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import java.util.List;
+import java.util.Map;
+import com.lib.sdk.struct.SDBDeviceInfo;
+
+public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public DeviceListRecyclerAdapter(Context ctx, List<SDBDeviceInfo> list) { }
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) { return null; }
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+    public int getItemCount() { return 0; }
+}

@@ -1,0 +1,29 @@
+package com.mobile.myeye.dialog;
+
+import java.util.*;
+import java.io.*;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.util.*;
+import android.content.res.*;
+import android.graphics.drawable.*;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import java.util.List;
+import java.util.Map;
+
+public class CalendarPopDlg {
+    public CalendarPopDlg(Context ctx, Calendar cal, String fileType, int isCloud, int streamType, boolean flag, int chn) { }
+    public void onShow() { }
+    public void setOnCalendarListener(CalendarPopDlg.OnCalendarListener l) { }
+    public interface OnCalendarListener {
+        void onDate(int type, Date date);
+    }
+}

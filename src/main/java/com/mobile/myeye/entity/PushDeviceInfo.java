@@ -1,0 +1,29 @@
+package com.mobile.myeye.entity;
+
+import java.util.*;
+import java.io.*;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.util.*;
+import android.content.res.*;
+import android.graphics.drawable.*;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import java.util.List;
+import java.util.Map;
+import com.lib.sdk.struct.SDBDeviceInfo;
+
+public class PushDeviceInfo {
+    public PushDeviceInfo(String sn, SDBDeviceInfo info) { }
+    public SDBDeviceInfo getInfo() { return null; }
+    public boolean getPush(Context ctx, boolean def) { return false; }
+    public String getSn() { return null; }
+    public void setPush(Context ctx, boolean b) { }
+}

@@ -1,0 +1,30 @@
+package com.mobile.myeye.fragment;
+
+import java.util.*;
+import java.io.*;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.util.*;
+import android.content.res.*;
+import android.graphics.drawable.*;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import java.util.List;
+import java.util.Map;
+
+public abstract class BaseFragment extends Fragment {
+    public abstract View MyOnCreate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    public abstract void onAttachFragment();
+    public Activity mActivity;
+    public View mLayout;
+    public int mScreenWidth;
+    public int userId;
+    public boolean isFragmentDestroy() { return false; }
+}

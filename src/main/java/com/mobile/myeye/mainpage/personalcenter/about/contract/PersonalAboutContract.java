@@ -1,0 +1,34 @@
+package com.mobile.myeye.mainpage.personalcenter.about.contract;
+
+import java.util.*;
+import java.io.*;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.util.*;
+import android.content.res.*;
+import android.graphics.drawable.*;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import java.util.List;
+import java.util.Map;
+import com.mobile.myeye.MyEyeApplication;
+
+public interface PersonalAboutContract {
+    public interface IPersonalAboutPresenter {
+        MyEyeApplication getMyEyeApplication();
+    }
+    public interface IPersonalAboutView {
+        Activity getContext();
+        void createDialog(int type);
+        void setDialogTitle(String title);
+        void DismissWait();
+        void HideProgess();
+    }
+}

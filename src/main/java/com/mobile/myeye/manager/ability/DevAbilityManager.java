@@ -1,0 +1,31 @@
+package com.mobile.myeye.manager.ability;
+
+import java.util.*;
+import java.io.*;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.util.*;
+import android.content.res.*;
+import android.graphics.drawable.*;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import java.util.List;
+import java.util.Map;
+
+public class DevAbilityManager {
+    public static DevAbilityManager getInstance() { return null; }
+    public void addListener(DevAbilityManager.OnDevAbilityListener l) { }
+    public void isDevAbilitySupport(Context ctx, String devId, int chn, String ability) { }
+    public void release() { }
+    public void removeListener(DevAbilityManager.OnDevAbilityListener l) { }
+    public interface OnDevAbilityListener {
+        boolean onDevAbilitySupport(String devId, int chn, String ability, boolean isSupport);
+    }
+}

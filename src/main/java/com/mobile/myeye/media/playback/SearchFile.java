@@ -1,0 +1,31 @@
+package com.mobile.myeye.media.playback;
+
+import java.util.*;
+import java.io.*;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.util.*;
+import android.content.res.*;
+import android.graphics.drawable.*;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import java.util.List;
+import java.util.Map;
+import com.lib.MsgContent;
+
+public class SearchFile {
+    public interface OnExSearchResultListener extends SearchFile.OnSearchResultListener {
+        void searchExInfo(String exInfo);
+    }
+    public interface OnSearchResultListener {
+        void searchResult(Object obj, int seq);
+        void searchError(Message msg, MsgContent ex);
+    }
+}

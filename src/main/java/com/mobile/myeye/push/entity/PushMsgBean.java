@@ -1,0 +1,28 @@
+package com.mobile.myeye.push.entity;
+
+import java.util.*;
+import java.io.*;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.util.*;
+import android.content.res.*;
+import android.graphics.drawable.*;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import java.util.List;
+import java.util.Map;
+
+public class PushMsgBean {
+    public String getSn() { return null; }
+    public void setAlarmEvent(String s) { }
+    public void setAlarmID(String s) { }
+    public void setAlarmTime(String s) { }
+    public void setSn(String s) { }
+}

@@ -1,0 +1,33 @@
+package com.lib.bean;
+
+import java.util.*;
+import java.io.*;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.util.*;
+import android.content.res.*;
+import android.graphics.drawable.*;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import java.util.List;
+import java.util.Map;
+
+public class AVEncMultiChannelEncode {
+    public AVEncMultiChannelEncode.Video getVidoe() { return null; }
+    public static class Video {
+        public String getResolution() { return null; }
+        public void setResolution(String r) { }
+        public String getCompression() { return null; }
+        public int getQuality() { return 0; }
+        public int getGOP() { return 0; }
+        public int getFPS() { return 0; }
+        public void setBitRate(int b) { }
+    }
+}

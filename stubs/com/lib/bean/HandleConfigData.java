@@ -1,0 +1,27 @@
+package com.lib.bean;
+
+import java.util.*;
+import java.io.*;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.util.*;
+import android.content.res.*;
+import android.graphics.drawable.*;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import java.util.List;
+import java.util.Map;
+
+public class HandleConfigData<T> {
+    public boolean getDataObj(String json, Class<?> cls) { return false; }
+    public static String getFullName(String name, int chn) { return null; }
+    public T getObj() { return null; }
+    public static String getSendData(String name, String sessionId, Object bean) { return null; }
+}

@@ -1,0 +1,32 @@
+package com.lib.bean;
+
+import java.util.*;
+import java.io.*;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.util.*;
+import android.content.res.*;
+import android.graphics.drawable.*;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import java.util.List;
+import java.util.Map;
+
+public class OPSCalendarMonth {
+    public HashMap<Object,Boolean> getRecordMap() { return null; }
+    public String getSendMsg() { return null; }
+    public boolean onParse(String json) { return false; }
+    public void setEvent(String e) { }
+    public void setFileType(String t) { }
+    public void setMonth(int m) { }
+    public void setRecordMap(HashMap<Object,Boolean> m) { }
+    public void setRev(String r) { }
+    public void setYear(int y) { }
+}

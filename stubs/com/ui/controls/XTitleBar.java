@@ -1,0 +1,36 @@
+package com.ui.controls;
+
+import java.util.*;
+import java.io.*;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.util.*;
+import android.content.res.*;
+import android.graphics.drawable.*;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import java.util.List;
+import java.util.Map;
+
+public class XTitleBar extends RelativeLayout {
+    public void setLeftClick(XTitleBar.OnLeftClickListener l) { }
+    public void setRightIvClick(XTitleBar.OnRightClickListener l) { }
+    public void setRightTvClick(XTitleBar.OnRightClickListener l) { }
+    public void setRightTitleText(String t) { }
+    public void setTitleText(String t) { }
+    public XTitleBar(Context context) { super(context); }
+    public XTitleBar(Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+    public interface OnLeftClickListener {
+        void onLeftclick();
+    }
+    public interface OnRightClickListener {
+        void onRightClick();
+    }
+}
