@@ -2,7 +2,7 @@
 # Unpacks the AARs (classes into target/classes, res beside) and makes R and the resource apk with Debian's aapt.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/aar-res $T/generated-sources/r $T/test-config
 RES="-S src/main/res"; PKGS=""
 for a in $T/aars/*.aar; do
@@ -22,7 +22,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $RES --ext
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/myeye.ap_
 mkdir -p $T/test-config/com/android/tools
 cat > $T/test-config/com/android/tools/test_config.properties <<P
-android_resource_apk=$PWD/$T/myeye.ap_
+android_resource_apk=$(cd $T && pwd)/myeye.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.mobile.myeye
 P
