@@ -1,24 +1,15 @@
 package com.lib;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
+/** Plain stand-in for the SDK's device helpers: a default bit rate for an encoding. */
 public class DevSDK {
-    public static int GetDefaultBitRate(int isMbp, int resolutionIndex, int frameRateOrQuality, int gop, int fps, int videoStd, int devType) { return 0; }
+    /**
+     * kbit/s from the resolution's pixels (index 0 D1, 1 720P, 2 1080P and up as the caller's
+     * list has them), frame rate and quality (1..6); isMbp != 0 for the main stream.
+     */
+    public static int GetDefaultBitRate(int isMbp, int resolutionIndex, int frameRateOrQuality, int gop, int fps, int videoStd, int devType) {
+        int base = new int[]{512, 1024, 2048, 4096}[Math.max(0, Math.min(resolutionIndex, 3))];
+        int rate = base * Math.max(1, Math.min(fps, videoStd == 0 ? 25 : 30)) / (videoStd == 0 ? 25 : 30);
+        rate = rate * (2 + Math.max(1, Math.min(frameRateOrQuality, 6))) / 6;
+        return isMbp != 0 ? rate : rate / 2;
+    }
 }

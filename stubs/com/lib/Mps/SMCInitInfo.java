@@ -1,27 +1,9 @@
 package com.lib.Mps;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
+/** Working replacement for the push client's init struct (see com.basic.G for the layout). */
 public class SMCInitInfo {
-    public byte[] st_0_user;
-    public byte[] st_1_password;
-    public byte[] st_2_token;
-    public byte[] st_5_appType;
+    public byte[] st_0_user = new byte[512];
+    public byte[] st_1_password = new byte[512];
+    public byte[] st_2_token = new byte[1024];
+    public byte[] st_5_appType = new byte[256];
 }

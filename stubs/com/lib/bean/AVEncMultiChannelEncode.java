@@ -1,33 +1,48 @@
+// Working replacement for the maker's bean library: the "AVEnc.MultiChannelEncode" config.
 package com.lib.bean;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
 public class AVEncMultiChannelEncode {
-    public AVEncMultiChannelEncode.Video getVidoe() { return null; }
+    private Video Video;
+
+    /** The encoding of the combined stream (the getter's name is spelled so). */
+    public Video getVidoe() {
+        return Video;
+    }
+
     public static class Video {
-        public String getResolution() { return null; }
-        public void setResolution(String r) { }
-        public String getCompression() { return null; }
-        public int getQuality() { return 0; }
-        public int getGOP() { return 0; }
-        public int getFPS() { return 0; }
-        public void setBitRate(int b) { }
+        private String Resolution;
+        private String Compression;
+        private int Quality;
+        private int GOP;
+        private int FPS;
+        private int BitRate;
+
+        public String getResolution() {
+            return Resolution;
+        }
+
+        public void setResolution(String r) {
+            Resolution = r;
+        }
+
+        public String getCompression() {
+            return Compression;
+        }
+
+        public int getQuality() {
+            return Quality;
+        }
+
+        public int getGOP() {
+            return GOP;
+        }
+
+        public int getFPS() {
+            return FPS;
+        }
+
+        public void setBitRate(int b) {
+            BitRate = b;
+        }
     }
 }

@@ -1,25 +1,8 @@
+// Working replacement for the maker's bean library: the alarm voice tips a device offers.
 package com.lib.bean;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
 public class AbilityVoiceTip {
+    /** One voice tip: its number on the device, its name, and whether it is the chosen one. */
     public static class VoiceTip {
         public int VoiceEnum;
         public String VoiceText;

@@ -1,27 +1,27 @@
+// Working replacement for the maker's bean library: the "General.PwdSafety" config (password reset questions).
 package com.lib.bean;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
 import java.util.List;
-import java.util.Map;
 
 public class GeneralPwdSafety {
-    public void setPwdReset(List<PwdReset> l) { }
-    public void setSecurityEmail(String s) { }
-    public void setSecurityPhone(String s) { }
-    public void setVerifyCodeRestorePwdType(int t) { }
+    private List<PwdReset> PwdReset;
+    private String SecurityEmail;
+    private String SecurityPhone;
+    private int VerifyCodeRestorePwdType;
+
+    public void setPwdReset(List<PwdReset> l) {
+        PwdReset = l;
+    }
+
+    public void setSecurityEmail(String s) {
+        SecurityEmail = s;
+    }
+
+    public void setSecurityPhone(String s) {
+        SecurityPhone = s;
+    }
+
+    public void setVerifyCodeRestorePwdType(int t) {
+        VerifyCodeRestorePwdType = t;
+    }
 }

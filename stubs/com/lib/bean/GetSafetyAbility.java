@@ -1,25 +1,15 @@
+// Working replacement for the maker's bean library: the device's "GetSafetyAbility" answer.
 package com.lib.bean;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
 public class GetSafetyAbility {
-    public int getQuestion() { return 0; }
-    public int getVerifyQRCode() { return 0; }
+    private int Question;
+    private int VerifyQRCode;
+
+    public int getQuestion() {
+        return Question;
+    }
+
+    public int getVerifyQRCode() {
+        return VerifyQRCode;
+    }
 }

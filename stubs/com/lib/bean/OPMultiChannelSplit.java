@@ -1,29 +1,32 @@
+// Working replacement for the maker's bean library: the "OPMultiChannelSplit" command of a multi-channel device.
 package com.lib.bean;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
 public class OPMultiChannelSplit {
-    public int getChannelNumber() { return 0; }
-    public int[] getSplitChannel() { return null; }
-    public int getSplitWinType() { return 0; }
-    public void setChannelNumber(int n) { }
-    public void setSplitChannel(int[] c) { }
-    public void setSplitWinType(int t) { }
+    private int ChannelNumber;
+    private int[] SplitChannel;
+    private int SplitWinType;
+
+    public int getChannelNumber() {
+        return ChannelNumber;
+    }
+
+    public void setChannelNumber(int n) {
+        ChannelNumber = n;
+    }
+
+    public int[] getSplitChannel() {
+        return SplitChannel;
+    }
+
+    public void setSplitChannel(int[] c) {
+        SplitChannel = c;
+    }
+
+    public int getSplitWinType() {
+        return SplitWinType;
+    }
+
+    public void setSplitWinType(int t) {
+        SplitWinType = t;
+    }
 }

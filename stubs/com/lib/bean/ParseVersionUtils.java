@@ -1,25 +1,27 @@
+// Working replacement for the maker's bean library: the app's own version name and code.
 package com.lib.bean;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 public class ParseVersionUtils {
-    public static String getVersion(Context ctx) { return null; }
-    public static int getVersionCode(Context ctx) { return 0; }
+
+    public static String getVersion(Context ctx) {
+        PackageInfo info = info(ctx);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    public static int getVersionCode(Context ctx) {
+        PackageInfo info = info(ctx);
+        return info == null ? 0 : (int) info.getLongVersionCode();
+    }
+
+    private static PackageInfo info(Context ctx) {
+        try {
+            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
 }

@@ -1,25 +1,23 @@
+// Working replacement for the maker's bean library: which channels of a device are chosen to play.
 package com.lib.bean;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 
 public class PlayInformation {
-    public PlayInformation(String devId) { }
-    public Map<Integer,Boolean> getHashMap() { return null; }
+    /** The most channels a device has. */
+    private static final int MAX_CHANNELS = 64;
+    private final Map<Integer, Boolean> mChosen = new HashMap<>();
+
+    /** Nothing chosen yet for the device {@code devId}. */
+    public PlayInformation(String devId) {
+        for (int i = 0; i < MAX_CHANNELS; i++) {
+            mChosen.put(i, false);
+        }
+    }
+
+    /** Channel number to chosen; every channel 0..63 has an entry. */
+    public Map<Integer, Boolean> getHashMap() {
+        return mChosen;
+    }
 }

@@ -1,26 +1,20 @@
+// Working replacement for the maker's bean library: one question and answer of "General.PwdSafety".
 package com.lib.bean;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
 public class PwdReset {
-    public void setCustomQuestion(String q) { }
-    public void setQuestionAnswer(String a) { }
-    public void setQuestionIndex(int i) { }
+    private String CustomQuestion;
+    private String QuestionAnswer;
+    private int QuestionIndex;
+
+    public void setCustomQuestion(String q) {
+        CustomQuestion = q;
+    }
+
+    public void setQuestionAnswer(String a) {
+        QuestionAnswer = a;
+    }
+
+    public void setQuestionIndex(int i) {
+        QuestionIndex = i;
+    }
 }

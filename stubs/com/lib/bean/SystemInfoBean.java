@@ -1,26 +1,20 @@
+// Working replacement for the maker's bean library: the device's "SystemInfo" config.
 package com.lib.bean;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
 public class SystemInfoBean {
-    public String getHardWare() { return null; }
-    public String getSerialNo() { return null; }
-    public String getSoftWareVersion() { return null; }
+    private String SerialNo;
+    private String HardWare;
+    private String SoftWareVersion;
+
+    public String getSerialNo() {
+        return SerialNo;
+    }
+
+    public String getHardWare() {
+        return HardWare;
+    }
+
+    public String getSoftWareVersion() {
+        return SoftWareVersion;
+    }
 }

@@ -1,24 +1,10 @@
 package com.lib.decoder;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
+/** Plain stand-in for the SDK's video decoder manager: there is no decoder, the choice is kept. */
 public class DecoderManaer {
-    public static void SetEnableHDec(boolean enable) { }
+    private static boolean sHardware;
+
+    public static void SetEnableHDec(boolean enable) {
+        sHardware = enable;
+    }
 }

@@ -1,24 +1,10 @@
+// Working replacement for the maker's bean library: the device's "SystemInfo" config.
 package com.mobile.bean;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
 public class DEV_SystemInfo_JSON {
-    public String getSerialNo() { return null; }
+    private String SerialNo;
+
+    public String getSerialNo() {
+        return SerialNo;
+    }
 }

@@ -1,29 +1,43 @@
+// Working replacement for the maker's utility library (com.mobile.utils.TimeUtils).
 package com.mobile.utils;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 public class TimeUtils {
-    public static String formatTimes(int totalSeconds) { return null; }
-    public static String formatTimes(int h, int m, int s) { return null; }
-    public static String formatTimes(String h, String m, String s) { return null; }
-    public static long getLongTimes(int h, int m, int s) { return 0; }
-    public static long getLongTimes(String h, String m, String s) { return 0; }
-    public static Calendar getNormalFormatCalenderByDate(String text) { return null; }
+
+    /** Seconds as "HH:mm:ss". */
+    public static String formatTimes(int totalSeconds) {
+        return formatTimes(totalSeconds / 3600, totalSeconds / 60 % 60, totalSeconds % 60);
+    }
+
+    public static String formatTimes(int h, int m, int s) {
+        return String.format(Locale.US, "%02d:%02d:%02d", h, m, s);
+    }
+
+    public static String formatTimes(String h, String m, String s) {
+        return formatTimes(Integer.parseInt(h.trim()), Integer.parseInt(m.trim()), Integer.parseInt(s.trim()));
+    }
+
+    /** Seconds since midnight. */
+    public static long getLongTimes(int h, int m, int s) {
+        return h * 3600L + m * 60L + s;
+    }
+
+    public static long getLongTimes(String h, String m, String s) {
+        return getLongTimes(Integer.parseInt(h.trim()), Integer.parseInt(m.trim()), Integer.parseInt(s.trim()));
+    }
+
+    /** A "yyyy-MM-dd HH:mm:ss" time as a Calendar; now if the text does not parse. */
+    public static Calendar getNormalFormatCalenderByDate(String text) {
+        Calendar c = Calendar.getInstance();
+        try {
+            c.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text));
+        } catch (ParseException | NullPointerException e) {
+            // keeps now
+        }
+        return c;
+    }
 }

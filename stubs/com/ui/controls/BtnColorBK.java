@@ -1,25 +1,27 @@
+/*
+ * Working replacement for the maker's UI library control BtnColorBK: a button whose background
+ * colour shows its selected state.
+ */
 package com.ui.controls;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
 
 public class BtnColorBK extends Button {
-    public BtnColorBK(Context context) { super(context); }
-    public BtnColorBK(Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+    public BtnColorBK(Context context) {
+        this(context, null);
+    }
+
+    public BtnColorBK(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setSelected(false);
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        setBackgroundColor(selected ? 0xFF1E88E5 : 0xFFE0E0E0);
+        setTextColor(selected ? 0xFFFFFFFF : 0xFF333333);
+    }
 }

@@ -1,26 +1,42 @@
+/*
+ * Working replacement for the maker's UI library control ListSelectItem: a settings row with a
+ * title on the left (the layout's android:text or tag) and a value text on the right.
+ */
 package com.ui.controls;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 public class ListSelectItem extends LinearLayout {
-    public void setRightText(String t) { }
-    public ListSelectItem(Context context) { super(context); }
-    public ListSelectItem(Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+    private final TextView mRight;
+
+    public ListSelectItem(Context context) {
+        this(context, null);
+    }
+
+    public ListSelectItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setPadding(32, 24, 32, 24);
+        setClickable(true);
+        TextView title = new TextView(context);
+        if (attrs != null) {
+            String ns = "http://schemas.android.com/apk/res/android";
+            int res = attrs.getAttributeResourceValue(ns, "text", 0);
+            title.setText(res != 0 ? context.getText(res) : attrs.getAttributeValue(ns, "text"));
+        }
+        title.setTextColor(0xFF333333);
+        addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        mRight = new TextView(context);
+        mRight.setTextColor(0xFF999999);
+        addView(mRight, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setRightText(String t) {
+        mRight.setText(t);
+    }
 }

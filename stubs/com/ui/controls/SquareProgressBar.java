@@ -1,27 +1,22 @@
+/*
+ * Working replacement for the maker's UI library control SquareProgressBar: only its speed-play
+ * listener type is used (handed on by PlayBackByFileFragment); the view itself is a plain View.
+ */
 package com.ui.controls;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
 
 public class SquareProgressBar extends View {
-    public SquareProgressBar(Context context) { super(context); }
-    public SquareProgressBar(Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+    public SquareProgressBar(Context context) {
+        super(context);
+    }
+
+    public SquareProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public interface OnSpeedPlayBtnClickListener {
     }
 }

@@ -1,24 +1,14 @@
+// Working replacement for the maker's media UI library: how a player shows a fish-eye picture.
 package com.ui.media;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
 public class FishEyeParams {
-    public FishEyeParams(FishEyeVidType t) { }
+    private final FishEyeVidType mVidType;
+
+    public FishEyeParams(FishEyeVidType t) {
+        mVidType = t;
+    }
+
+    public FishEyeVidType getVidType() {
+        return mVidType;
+    }
 }

@@ -1,24 +1,7 @@
+// Working replacement for the maker's media UI library: the kinds of fish-eye video.
 package com.ui.media;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
 public enum FishEyeVidType {
-    GENERAL_VIDEO;
+    /** A plain picture, shown without fish-eye correction. */
+    GENERAL_VIDEO
 }

@@ -1,24 +1,25 @@
+// Working replacement for the maker's bean library: the days of a month with cloud recordings.
 package com.lib.bean.cloudmedia;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
 
 public class CloudMediaDatesBean {
-    public HashMap<Object,Boolean> parseJson(String json) { return null; }
+
+    /** Reads {"Dates": ["yyyy-MM-dd", ...]} into a map of day to true; empty when there are none. */
+    public HashMap<Object, Boolean> parseJson(String json) {
+        HashMap<Object, Boolean> map = new HashMap<>();
+        try {
+            JSONArray dates = new JSONObject(json).optJSONArray("Dates");
+            for (int i = 0; dates != null && i < dates.length(); i++) {
+                map.put(dates.getString(i), true);
+            }
+        } catch (JSONException | NullPointerException e) {
+            // no days
+        }
+        return map;
+    }
 }

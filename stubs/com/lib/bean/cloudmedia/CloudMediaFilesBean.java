@@ -1,27 +1,26 @@
+// Working replacement for the maker's bean library: the cloud recordings of one day.
 package com.lib.bean.cloudmedia;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
 import com.lib.sdk.struct.H264_DVR_FILE_DATA;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
 public class CloudMediaFilesBean {
-    public CloudMediaFilesBean(Calendar day) { }
-    public List<?> fileList;
-    public List<H264_DVR_FILE_DATA> cloudMediaInfoToH264FileData() { return null; }
+    private final Calendar mDay;
+    /** The day's files; null until a cloud search has filled it. */
+    public List<H264_DVR_FILE_DATA> fileList;
+
+    public CloudMediaFilesBean(Calendar day) {
+        mDay = day;
+    }
+
+    public Calendar getDay() {
+        return mDay;
+    }
+
+    public List<H264_DVR_FILE_DATA> cloudMediaInfoToH264FileData() {
+        return fileList == null ? new ArrayList<>() : new ArrayList<>(fileList);
+    }
 }

@@ -1,24 +1,6 @@
 package com.lib.sdk.struct;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
+/** Working replacement for the SDK's LAN alarm struct (see com.basic.G for the layout). */
 public class SDK_ALARM_INFO {
     public int st_0_nChannel;
     public int st_1_iEvent;

@@ -1,26 +1,23 @@
 package com.lib.sdk.struct;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import com.basic.G;
 
+import java.io.Serializable;
+
+/**
+ * Working replacement for the SDK's channel-name struct: up to 64 titles of 64 bytes
+ * (st_channelTitle is its only struct field; nChnCount is set by the caller).
+ */
 public class SDK_ChannelNameConfigAll implements Serializable {
     public int nChnCount;
-    public byte[][] st_channelTitle;
-    public int getCanUsedChannelSize() { return 0; }
+    public byte[][] st_channelTitle = new byte[64][64];
+
+    /** Channels with a title, at most nChnCount. */
+    public int getCanUsedChannelSize() {
+        int n = 0;
+        while (n < nChnCount && n < st_channelTitle.length && !G.ToString(st_channelTitle[n]).isEmpty()) {
+            n++;
+        }
+        return n;
+    }
 }

@@ -1,26 +1,8 @@
 package com.lib.sdk.struct;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
+/** Working replacement for the SDK's init parameter struct (see com.basic.G for the layout). */
 public class SInitParam {
     public int st_0_nAppType;
-    public byte[] st_1_nSource;
-    public byte[] st_2_language;
+    public byte[] st_1_nSource = new byte[64];
+    public byte[] st_2_language = new byte[32];
 }

@@ -1,26 +1,37 @@
+/*
+ * Working replacement for the maker's UI library dialog LoadingDialog: a spinner dialog, one per
+ * context.
+ */
 package com.ui.controls.dialog;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ProgressBar;
 
 public class LoadingDialog {
-    public static LoadingDialog getInstance(Context ctx) { return null; }
-    public void show() { }
-    public void dismiss() { }
+    private static LoadingDialog sInstance;
+    private final Context mContext;
+    private final Dialog mDialog;
+
+    private LoadingDialog(Context ctx) {
+        mContext = ctx;
+        mDialog = new Dialog(ctx);
+        mDialog.setContentView(new ProgressBar(ctx));
+        mDialog.setCancelable(false);
+    }
+
+    public static LoadingDialog getInstance(Context ctx) {
+        if (sInstance == null || sInstance.mContext != ctx) {
+            sInstance = new LoadingDialog(ctx);
+        }
+        return sInstance;
+    }
+
+    public void show() {
+        mDialog.show();
+    }
+
+    public void dismiss() {
+        mDialog.dismiss();
+    }
 }

@@ -1,23 +1,30 @@
 package com.mobile.myeye.activity;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.MediaController;
+import android.widget.VideoView;
 
+import java.io.File;
+
+/**
+ * Plays a downloaded or recorded local video: the first of the "filePaths" extra.
+ */
 public class LocalVideoActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String[] paths = getIntent().getStringArrayExtra("filePaths");
+        if (paths == null || paths.length == 0) {
+            finish();
+            return;
+        }
+        VideoView videoView = new VideoView(this);
+        setContentView(videoView);
+        setTitle(new File(paths[0]).getName());
+        videoView.setMediaController(new MediaController(this));
+        videoView.setVideoPath(paths[0]);
+        videoView.start();
+    }
 }

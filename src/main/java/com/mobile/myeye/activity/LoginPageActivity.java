@@ -1,23 +1,81 @@
 package com.mobile.myeye.activity;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.os.Bundle;
+import android.os.Message;
+import android.widget.EditText;
+import android.widget.Toast;
 
-public class LoginPageActivity extends Activity {
+import com.lib.FunSDK;
+import com.lib.MsgContent;
+import com.mobile.myeye.DataCenter;
+import com.mobile.myeye.R;
+import com.mobile.myeye.base.BaseActivity;
+import com.mobile.myeye.mainpage.menu.view.MainPageActivity;
+import com.mobile.myeye.utils.MyUtils;
+import com.mobile.myeye.utils.SPUtil;
+import com.ui.base.APP;
+import com.ui.base.ErrorManager;
+
+/**
+ * Login: with a cloud account (the account's devices) or locally (the devices kept on the phone).
+ * The device list arrives in reply 5000; then the main page opens.
+ */
+public class LoginPageActivity extends BaseActivity {
+    private EditText mEtUserName;
+    private EditText mEtPassword;
+    private int mLoginType;
+
+    @Override
+    public void MyOnCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_login_page);
+        mEtUserName = findViewById(R.id.et_login_username);
+        mEtPassword = findViewById(R.id.et_login_password);
+        SPUtil sp = SPUtil.getInstance(this);
+        mEtUserName.setText(sp.getSettingParam("user_username", ""));
+        mEtPassword.setText(sp.getSettingParam("user_password", ""));
+    }
+
+    @Override
+    public void OnClicked(int id) {
+        switch (id) {
+            case R.id.btn_login:
+                String name = mEtUserName.getText().toString().trim();
+                if (name.isEmpty()) {
+                    Toast.makeText(this, FunSDK.TS("UserName_illegal"), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                mLoginType = 1;
+                APP.ShowProgess(FunSDK.TS("Logining2"));
+                FunSDK.SysInitNet("push0.example;push1.example;push2.example", 15010);
+                FunSDK.SysGetDevList(GetId(), name, mEtPassword.getText().toString(), 0);
+                break;
+            case R.id.btn_local_login:
+                mLoginType = 2;
+                APP.ShowProgess(FunSDK.TS("Logining2"));
+                FunSDK.SysInitLocal(MyUtils.getMediaPath(this) + "/DBFile.db");
+                FunSDK.SysGetDevList(GetId(), "", "", 0);
+                break;
+        }
+    }
+
+    @Override
+    public int OnFunSDKResult(Message msg, MsgContent ex) {
+        if (msg.what == 5000) {
+            APP.HideProgess();
+            if (msg.arg1 < 0) {
+                ErrorManager.Instance().ShowError(msg.what, msg.arg1, ex.str, false);
+                return 0;
+            }
+            DataCenter.Instance().UpdateData(ex.pData);
+            DataCenter.Instance().getLoginAttribute().setLoginType(mLoginType);
+            if (mLoginType == 1) {
+                SPUtil sp = SPUtil.getInstance(this);
+                sp.setSettingParam("user_username", mEtUserName.getText().toString().trim());
+                sp.setSettingParam("user_password", mEtPassword.getText().toString());
+            }
+            openActivity(MainPageActivity.class);
+            finish();
+        }
+        return 0;
+    }
 }

@@ -1,23 +1,26 @@
 package com.mobile.myeye.activity;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
+import com.mobile.myeye.R;
+
+/**
+ * Shows the app's privacy statement, a text resource.
+ */
 public class PrivacyStatementActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView text = new TextView(this);
+        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        text.setPadding(padding, padding, padding, padding);
+        text.setText(R.string.privacy_statement);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(text);
+        setContentView(scroll);
+    }
 }

@@ -1,27 +1,45 @@
 package com.mobile.myeye.adapter;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.mobile.myeye.xinterface.ViewFactory;
 
-public class CalendarPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
-    public CalendarPagerAdapter(ViewFactory factory) { }
-    public int getCount() { return 0; }
-    public boolean isViewFromObject(View view, Object object) { return view == object; }
+/**
+ * Endless month pages: page 1073741823 is the start month, and each page's view comes from the
+ * factory with its month offset.
+ */
+public class CalendarPagerAdapter extends PagerAdapter {
+    private static final int MIDDLE = 1073741823;
+    private final ViewFactory mFactory;
+
+    public CalendarPagerAdapter(ViewFactory factory) {
+        mFactory = factory;
+    }
+
+    @Override
+    public int getCount() {
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return view == object;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        View view = mFactory.makeView(position - MIDDLE);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
 }

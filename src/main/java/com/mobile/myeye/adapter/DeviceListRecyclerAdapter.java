@@ -1,28 +1,48 @@
 package com.mobile.myeye.adapter;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-import com.lib.sdk.struct.SDBDeviceInfo;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.basic.G;
+import com.lib.sdk.struct.SDBDeviceInfo;
+import com.mobile.myeye.R;
+
+import java.util.List;
+
+/**
+ * The device rows of the drag-to-sort view: name and serial; the list itself is reordered by the
+ * fragment as rows are dragged.
+ */
 public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public DeviceListRecyclerAdapter(Context ctx, List<SDBDeviceInfo> list) { }
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) { return null; }
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
-    public int getItemCount() { return 0; }
+    private Context mContext;
+    private List<SDBDeviceInfo> mList;
+
+    public DeviceListRecyclerAdapter(Context ctx, List<SDBDeviceInfo> list) {
+        mContext = ctx;
+        mList = list;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(mContext).inflate(R.layout.item_device_list_sort, parent, false);
+        return new RecyclerView.ViewHolder(v) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        SDBDeviceInfo info = mList.get(position);
+        ((TextView) holder.itemView.findViewById(R.id.tv_dev_name)).setText(info.getDeviceName());
+        ((TextView) holder.itemView.findViewById(R.id.tv_dev_sn)).setText(G.ToString(info.st_0_Devmac));
+    }
+
+    @Override
+    public int getItemCount() {
+        return mList.size();
+    }
 }

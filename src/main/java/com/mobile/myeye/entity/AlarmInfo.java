@@ -1,30 +1,69 @@
 package com.mobile.myeye.entity;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import org.json.JSONException;
+import org.json.JSONObject;
 
+/**
+ * One alarm message of a device as the alarm server keeps it:
+ * {"ID": "123", "AlarmInfo": {"Channel": 0, "Event": "VideoMotion", "StartTime": "yyyy-MM-dd HH:mm:ss"},
+ * "PicSize": bytes, "VideoInfo": {...} when a video goes with it}.
+ */
 public class AlarmInfo {
-    public int getChannel() { return 0; }
-    public String getId() { return null; }
-    public String getOriginJson() { return null; }
-    public int getPicSize() { return 0; }
-    public String getStartTime() { return null; }
-    public boolean isHavePic() { return false; }
-    public boolean isVideoInfo() { return false; }
+    private String mOriginJson;
+    private String mId;
+    private int mChannel;
+    private String mEvent;
+    private String mStartTime;
+    private int mPicSize;
+    private boolean mVideoInfo;
+
+    /** Reads one alarm message; false when it is not one. */
+    public boolean onParse(String json) {
+        try {
+            JSONObject o = new JSONObject(json);
+            JSONObject info = o.getJSONObject("AlarmInfo");
+            mOriginJson = json;
+            mId = o.optString("ID");
+            mChannel = info.optInt("Channel");
+            mEvent = info.optString("Event");
+            mStartTime = info.optString("StartTime");
+            mPicSize = o.optInt("PicSize");
+            mVideoInfo = o.has("VideoInfo");
+            return true;
+        } catch (JSONException | NullPointerException e) {
+            return false;
+        }
+    }
+
+    public String getOriginJson() {
+        return mOriginJson;
+    }
+
+    public String getId() {
+        return mId;
+    }
+
+    public int getChannel() {
+        return mChannel;
+    }
+
+    public String getEvent() {
+        return mEvent;
+    }
+
+    public String getStartTime() {
+        return mStartTime;
+    }
+
+    public int getPicSize() {
+        return mPicSize;
+    }
+
+    public boolean isHavePic() {
+        return mPicSize > 0;
+    }
+
+    public boolean isVideoInfo() {
+        return mVideoInfo;
+    }
 }

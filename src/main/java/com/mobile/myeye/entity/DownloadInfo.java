@@ -1,29 +1,55 @@
 package com.mobile.myeye.entity;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import com.lib.sdk.struct.H264_DVR_FILE_DATA;
+import com.mobile.myeye.utils.MyUtils;
 
+import java.io.Serializable;
+
+/** One download task: a device's record file, where it is saved, its state (Define.ON_DOWNLOAD_*) and progress. */
 public class DownloadInfo<T> implements Serializable {
-    public DownloadInfo(int position, String devId, T obj) { }
-    public int getDownloadState() { return 0; }
-    public String getFileName() { return null; }
-    public T getObj() { return null; }
-    public void setDownloadState(int s) { }
-    public void setProgress(int p) { }
+    private final int mPosition;
+    private final String mDevId;
+    private final T mObj;
+    private int mDownloadState = -1;
+    private int mProgress;
+
+    public DownloadInfo(int position, String devId, T obj) {
+        mPosition = position;
+        mDevId = devId;
+        mObj = obj;
+    }
+
+    public int getPosition() {
+        return mPosition;
+    }
+
+    public String getDevId() {
+        return mDevId;
+    }
+
+    public T getObj() {
+        return mObj;
+    }
+
+    /** The path the file is saved to, as the record list names it. */
+    public String getFileName() {
+        return mObj instanceof H264_DVR_FILE_DATA
+                ? MyUtils.getDownloadFileNameByData("n-" + mDevId, (H264_DVR_FILE_DATA) mObj) : null;
+    }
+
+    public int getDownloadState() {
+        return mDownloadState;
+    }
+
+    public void setDownloadState(int s) {
+        mDownloadState = s;
+    }
+
+    public int getProgress() {
+        return mProgress;
+    }
+
+    public void setProgress(int p) {
+        mProgress = p;
+    }
 }

@@ -1,28 +1,46 @@
 package com.mobile.myeye.entity;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.os.Parcel;
+import android.os.Parcelable;
 
+/** One channel of one device to play, passed between screens. */
 public class PlayInfo implements Parcelable {
-    public PlayInfo(int chn, String devId) { }
-    public int getChannel() { return 0; }
-    public String getDevId() { return null; }
-    public int describeContents() { return 0; }
-    public void writeToParcel(Parcel dest, int flags) { }
+    private final int mChannel;
+    private final String mDevId;
+
+    public PlayInfo(int chn, String devId) {
+        mChannel = chn;
+        mDevId = devId;
+    }
+
+    public int getChannel() {
+        return mChannel;
+    }
+
+    public String getDevId() {
+        return mDevId;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mChannel);
+        dest.writeString(mDevId);
+    }
+
+    public static final Creator<PlayInfo> CREATOR = new Creator<PlayInfo>() {
+        @Override
+        public PlayInfo createFromParcel(Parcel in) {
+            return new PlayInfo(in.readInt(), in.readString());
+        }
+
+        @Override
+        public PlayInfo[] newArray(int size) {
+            return new PlayInfo[size];
+        }
+    };
 }

@@ -1,29 +1,44 @@
 package com.mobile.myeye.entity;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-import com.lib.sdk.struct.SDBDeviceInfo;
+import android.content.Context;
 
+import com.lib.sdk.struct.SDBDeviceInfo;
+import com.mobile.myeye.utils.SPUtil;
+
+/** A device in the push lists; two are the same device when their serials are equal. */
 public class PushDeviceInfo {
-    public PushDeviceInfo(String sn, SDBDeviceInfo info) { }
-    public SDBDeviceInfo getInfo() { return null; }
-    public boolean getPush(Context ctx, boolean def) { return false; }
-    public String getSn() { return null; }
-    public void setPush(Context ctx, boolean b) { }
+    private final String mSn;
+    private final SDBDeviceInfo mInfo;
+
+    public PushDeviceInfo(String sn, SDBDeviceInfo info) {
+        mSn = sn;
+        mInfo = info;
+    }
+
+    public String getSn() {
+        return mSn;
+    }
+
+    public SDBDeviceInfo getInfo() {
+        return mInfo;
+    }
+
+    /** Whether the user switched alarm push on for this device. */
+    public boolean getPush(Context ctx, boolean def) {
+        return SPUtil.getInstance(ctx).getSettingParam("device_push_" + mSn, def);
+    }
+
+    public void setPush(Context ctx, boolean b) {
+        SPUtil.getInstance(ctx).setSettingParam("device_push_" + mSn, b);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PushDeviceInfo && mSn != null && mSn.equals(((PushDeviceInfo) o).mSn);
+    }
+
+    @Override
+    public int hashCode() {
+        return mSn == null ? 0 : mSn.hashCode();
+    }
 }

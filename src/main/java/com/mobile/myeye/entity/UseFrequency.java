@@ -1,26 +1,24 @@
 package com.mobile.myeye.entity;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import com.activeandroid.Model;
 
-public class UseFrequency extends com.activeandroid.Model {
-    public UseFrequency(String sn, int times) { }
+import java.util.List;
+
+/** How many times a device was opened, kept in the database. */
+public class UseFrequency extends Model {
+    public String devSn;
     public int times;
-    public static UseFrequency findByDevSn(String sn) { return null; }
+
+    public UseFrequency() {
+    }
+
+    public UseFrequency(String sn, int times) {
+        this.devSn = sn;
+        this.times = times;
+    }
+
+    public static UseFrequency findByDevSn(String sn) {
+        List<UseFrequency> list = where(UseFrequency.class, "devSn=?", sn);
+        return list.isEmpty() ? null : list.get(0);
+    }
 }

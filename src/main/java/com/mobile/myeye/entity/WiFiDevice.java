@@ -1,24 +1,17 @@
 package com.mobile.myeye.entity;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import com.activeandroid.Model;
 
-public class WiFiDevice extends com.activeandroid.Model {
-    public static List<WiFiDevice> findBySN(String sn) { return null; }
+import java.util.List;
+
+/** A device added through its own Wi-Fi, kept in the database. */
+public class WiFiDevice extends Model {
+    public String sn;
+
+    public WiFiDevice() {
+    }
+
+    public static List<WiFiDevice> findBySN(String sn) {
+        return where(WiFiDevice.class, "sn=?", sn);
+    }
 }

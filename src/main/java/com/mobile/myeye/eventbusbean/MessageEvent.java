@@ -1,25 +1,14 @@
 package com.mobile.myeye.eventbusbean;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
+/** An EventBus message carrying only its id. */
 public class MessageEvent {
-    public MessageEvent(int id) { }
-    public int getMessageId() { return 0; }
+    private final int mId;
+
+    public MessageEvent(int id) {
+        mId = id;
+    }
+
+    public int getMessageId() {
+        return mId;
+    }
 }

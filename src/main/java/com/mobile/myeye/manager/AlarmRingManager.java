@@ -1,25 +1,31 @@
 package com.mobile.myeye.manager;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
 
+/**
+ * Plays the phone's notification sound when an alarm arrives.
+ */
 public class AlarmRingManager {
-    public static AlarmRingManager getInstance(Context ctx) { return null; }
-    public void play() { }
+    private static AlarmRingManager sInstance;
+    private final Context mContext;
+
+    private AlarmRingManager(Context ctx) {
+        mContext = ctx.getApplicationContext();
+    }
+
+    public static synchronized AlarmRingManager getInstance(Context ctx) {
+        if (sInstance == null) {
+            sInstance = new AlarmRingManager(ctx);
+        }
+        return sInstance;
+    }
+
+    public void play() {
+        Ringtone ringtone = RingtoneManager.getRingtone(mContext, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        if (ringtone != null) {
+            ringtone.play();
+        }
+    }
 }

@@ -1,25 +1,33 @@
 package com.mobile.myeye.manager;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
+import android.content.Context;
+import android.os.SystemClock;
+
+import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * Counts repeated clicks on the same key: a click within 1 s of the key's previous click adds to
+ * its count, a later one starts again at 1. Callers act only on a count of 1.
+ */
 public class MoreClickManager {
-    public static MoreClickManager getInstance() { return null; }
-    public int addClick(Context ctx, Object key) { return 0; }
+    private static final long WINDOW_MS = 1000;
+    private static final MoreClickManager sInstance = new MoreClickManager();
+    private final Map<Object, long[]> mClicks = new HashMap<>();
+
+    public static MoreClickManager getInstance() {
+        return sInstance;
+    }
+
+    public int addClick(Context ctx, Object key) {
+        long now = SystemClock.uptimeMillis();
+        long[] c = mClicks.get(key);
+        if (c == null || now - c[1] > WINDOW_MS) {
+            c = new long[]{0, 0};
+            mClicks.put(key, c);
+        }
+        c[0]++;
+        c[1] = now;
+        return (int) c[0];
+    }
 }

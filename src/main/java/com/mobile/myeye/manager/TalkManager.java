@@ -1,27 +1,14 @@
 package com.mobile.myeye.manager;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
+/**
+ * Two-way talk with a device. MonitorPlayer holds the talk; this carries its button callbacks.
+ */
 public class TalkManager {
+
     public interface OnTalkButtonListener {
+        /** The talk state changed, so the sound buttons are redrawn. */
         void onUpdateUI();
+
         boolean isPressed();
     }
 }

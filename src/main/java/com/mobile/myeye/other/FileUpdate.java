@@ -1,25 +1,23 @@
 package com.mobile.myeye.other;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.media.MediaScannerConnection;
 
+import com.mobile.myeye.MyEyeApplication;
+
+/** Tells the phone's media store about a picture or video the app has saved. */
 public class FileUpdate {
-    public static FileUpdate getInstance() { return null; }
-    public void onUpdateVideoFile(int type, String path) { }
+    private static final FileUpdate INSTANCE = new FileUpdate();
+
+    public static FileUpdate getInstance() {
+        return INSTANCE;
+    }
+
+    /** type 1 is a video, any other a picture. */
+    public void onUpdateVideoFile(int type, String path) {
+        if (path == null || MyEyeApplication.getInstance() == null) {
+            return;
+        }
+        MediaScannerConnection.scanFile(MyEyeApplication.getInstance(), new String[]{path},
+                new String[]{type == 1 ? "video/mp4" : "image/jpeg"}, null);
+    }
 }

@@ -772,7 +772,7 @@ public class PushService extends Service implements IFunSDKResult {
 
     // 把元素加入第一个列表，并从第二个列表中移除
     public static <T> void addOrRemoveElement(Vector<T> addVector, Vector<T> removeVector, T info) {
-        if (addVector != null) {
+        if (addVector != null && !addVector.contains(info)) {
             addVector.addElement(info);
         }
         int index = -1;

@@ -1,24 +1,22 @@
 package com.mobile.myeye.service;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
 
+/**
+ * Started when the user accepts an app update. The update check (DeviceListPresenter.checkUpdate)
+ * is empty in this build, so there is never a package to fetch: the service ends at once.
+ */
 public class UpdateService extends Service {
-    public IBinder onBind(Intent intent) { return null; }
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
 }

@@ -1,24 +1,20 @@
 package com.mobile.myeye.setting;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.app.Activity;
 
+/**
+ * Encode settings. Only the resolution index table is used.
+ */
 public class DevEncodeSettingActivity extends Activity {
-    public static int GetIndex(String resolution) { return 0; }
+    private static final String[] RESOLUTIONS = {"QCIF", "CIF", "D1", "720P", "960P", "1080P", "3M", "4M", "5M"};
+
+    /** Index of a resolution name, -1 when unknown. */
+    public static int GetIndex(String resolution) {
+        for (int i = 0; i < RESOLUTIONS.length; i++) {
+            if (RESOLUTIONS[i].equals(resolution)) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

@@ -1,26 +1,21 @@
 package com.mobile.myeye.userlogin;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
+/**
+ * How the user logged in: 0 not logged in, 1 cloud account, 2 local (devices kept on the phone),
+ * 3 direct to a device's own Wi-Fi; other values are cloud logins by a third-party account.
+ */
 public class LoginAttribute {
-    public int getLoginType() { return 0; }
-    public boolean isLoginByInternet() { return false; }
-    public void setLoginType(int t) { }
+    private int mLoginType;
+
+    public int getLoginType() {
+        return mLoginType;
+    }
+
+    public void setLoginType(int t) {
+        mLoginType = t;
+    }
+
+    public boolean isLoginByInternet() {
+        return mLoginType != 0 && mLoginType != 2 && mLoginType != 3;
+    }
 }

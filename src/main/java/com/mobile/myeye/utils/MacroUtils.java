@@ -1,25 +1,30 @@
 package com.mobile.myeye.utils;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
+/** Build switches of the app, given as boolean meta-data in the manifest. */
 public class MacroUtils {
-    public static boolean checkSupport(Context ctx, String macro) { return false; }
-    public static boolean isSuportReversal(Context ctx) { return false; }
+
+    public static boolean checkSupport(Context ctx, String macro) {
+        return macro(ctx, macro, false);
+    }
+
+    /** Whether the live view offers turning the picture over (on unless "SUPPORT_REVERSAL" is false). */
+    public static boolean isSuportReversal(Context ctx) {
+        return macro(ctx, "SUPPORT_REVERSAL", true);
+    }
+
+    private static boolean macro(Context ctx, String name, boolean def) {
+        try {
+            ApplicationInfo info = ctx.getPackageManager()
+                    .getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle meta = info.metaData;
+            return meta == null ? def : meta.getBoolean(name, def);
+        } catch (PackageManager.NameNotFoundException e) {
+            return def;
+        }
+    }
 }

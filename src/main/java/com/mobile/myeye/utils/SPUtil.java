@@ -1,30 +1,49 @@
 package com.mobile.myeye.utils;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+import android.content.SharedPreferences;
 
+/** The app's settings, kept in one SharedPreferences file. */
 public class SPUtil {
-    public static SPUtil getInstance(Context ctx) { return null; }
-    public boolean getSettingParam(String key, boolean def) { return false; }
-    public int getSettingParam(String key, int def) { return 0; }
-    public String getSettingParam(String key, String def) { return null; }
-    public void setSettingParam(String key, boolean v) { }
-    public void setSettingParam(String key, int v) { }
-    public void setSettingParam(String key, String v) { }
+    private static SPUtil sInstance;
+    private final Context mApp;
+    private final SharedPreferences mSp;
+
+    private SPUtil(Context app) {
+        mApp = app;
+        mSp = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized SPUtil getInstance(Context ctx) {
+        Context app = ctx.getApplicationContext();
+        // A new application (each Robolectric test has one) gets its own preferences.
+        if (sInstance == null || sInstance.mApp != app) {
+            sInstance = new SPUtil(app);
+        }
+        return sInstance;
+    }
+
+    public boolean getSettingParam(String key, boolean def) {
+        return mSp.getBoolean(key, def);
+    }
+
+    public int getSettingParam(String key, int def) {
+        return mSp.getInt(key, def);
+    }
+
+    public String getSettingParam(String key, String def) {
+        return mSp.getString(key, def);
+    }
+
+    public void setSettingParam(String key, boolean v) {
+        mSp.edit().putBoolean(key, v).apply();
+    }
+
+    public void setSettingParam(String key, int v) {
+        mSp.edit().putInt(key, v).apply();
+    }
+
+    public void setSettingParam(String key, String v) {
+        mSp.edit().putString(key, v).apply();
+    }
 }

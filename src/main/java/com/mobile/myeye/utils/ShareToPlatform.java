@@ -1,26 +1,49 @@
 package com.mobile.myeye.utils;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
+import com.lib.FunSDK;
+
+import java.io.File;
+
+/** Shares a saved picture or video with another app through the system's share sheet. */
 public class ShareToPlatform {
-    public static ShareToPlatform getInstance(Activity a) { return null; }
-    public void sharePicture(String path) { }
-    public void shareVideo(String path) { }
+    private final Activity mActivity;
+
+    private ShareToPlatform(Activity a) {
+        mActivity = a;
+    }
+
+    public static ShareToPlatform getInstance(Activity a) {
+        return new ShareToPlatform(a);
+    }
+
+    public void sharePicture(String path) {
+        share(path, "image/*");
+    }
+
+    public void shareVideo(String path) {
+        share(path, "video/*");
+    }
+
+    private void share(String path, String type) {
+        if (path == null || !new File(path).isFile()) {
+            return;
+        }
+        Uri uri;
+        try {
+            uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", new File(path));
+        } catch (IllegalArgumentException e) {
+            return;
+        }
+        Intent send = new Intent(Intent.ACTION_SEND)
+                .setType(type)
+                .putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        mActivity.startActivity(Intent.createChooser(send, FunSDK.TS("Share")));
+    }
 }

@@ -1,25 +1,14 @@
 package com.mobile.myeye.utils;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
 public class StringUtils {
-    public static boolean contrast(String a, String b) { return false; }
-    public static boolean isStringNULL(String s) { return false; }
+
+    /** True when both are null or both hold the same text. */
+    public static boolean contrast(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** True for null, empty or blank. */
+    public static boolean isStringNULL(String s) {
+        return s == null || s.trim().isEmpty();
+    }
 }

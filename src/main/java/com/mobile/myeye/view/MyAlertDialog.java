@@ -1,30 +1,45 @@
 package com.mobile.myeye.view;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
 
+/** A message dialog with OK and Cancel buttons whose listeners get the button view. */
 public class MyAlertDialog {
-    public MyAlertDialog(Activity a) { }
-    public void dismiss() { }
-    public void setCancelable(boolean b) { }
-    public void setNegativeButton(String text, View.OnClickListener l) { }
-    public void setPositiveButton(String text, View.OnClickListener l) { }
-    public void setTitle(String t) { }
-    public void show() { }
+    private final AlertDialog mDialog;
+
+    public MyAlertDialog(Activity a) {
+        mDialog = new AlertDialog.Builder(a).create();
+    }
+
+    public void dismiss() {
+        mDialog.dismiss();
+    }
+
+    public void setCancelable(boolean b) {
+        mDialog.setCancelable(b);
+    }
+
+    private void setButton(final int which, String text, final View.OnClickListener l) {
+        mDialog.setButton(which, text, (d, w) -> {
+            if (l != null) l.onClick(mDialog.getButton(which));
+        });
+    }
+
+    public void setNegativeButton(String text, View.OnClickListener l) {
+        setButton(DialogInterface.BUTTON_NEGATIVE, text, l);
+    }
+
+    public void setPositiveButton(String text, View.OnClickListener l) {
+        setButton(DialogInterface.BUTTON_POSITIVE, text, l);
+    }
+
+    public void setTitle(String t) {
+        mDialog.setMessage(t);
+    }
+
+    public void show() {
+        mDialog.show();
+    }
 }

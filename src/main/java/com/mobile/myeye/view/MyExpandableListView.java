@@ -1,34 +1,56 @@
 package com.mobile.myeye.view;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ExpandableListView;
 
+/** An ExpandableListView with pull-to-refresh (see PullRefresh) and an optional load-more row. */
 public class MyExpandableListView extends ExpandableListView {
-    public void setPullLoadEnable(boolean b) { }
-    public void setPullRefreshEnable(boolean b) { }
-    public void setSearchViewVisible(boolean b) { }
-    public void setXListViewListener(MyExpandableListView.IXListViewListener l) { }
-    public void stopRefresh() { }
-    public MyExpandableListView(Context context) { super(context); }
-    public MyExpandableListView(Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+    private final PullRefresh mPull;
+    private IXListViewListener mListener;
+
+    public MyExpandableListView(Context context) {
+        this(context, null);
+    }
+
+    public MyExpandableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mPull = new PullRefresh(this, () -> {
+            if (mListener != null) mListener.onRefresh();
+        }, () -> {
+            if (mListener != null) mListener.onLoadMore();
+        });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return mPull.onTouch(this, ev) || super.onTouchEvent(ev);
+    }
+
+    public void setPullLoadEnable(boolean b) {
+        mPull.setLoadEnabled(b);
+    }
+
+    public void setPullRefreshEnable(boolean b) {
+        mPull.refreshEnabled = b;
+    }
+
+    /** This list has no search row of its own; the hosting screen keeps its search bar. */
+    public void setSearchViewVisible(boolean b) {
+    }
+
+    public void setXListViewListener(IXListViewListener l) {
+        mListener = l;
+    }
+
+    public void stopRefresh() {
+        mPull.stopRefresh();
+    }
+
     public interface IXListViewListener {
         void onRefresh();
+
         void onLoadMore();
     }
 }

@@ -1,34 +1,56 @@
 package com.mobile.myeye.view;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
+/** A ListView with pull-to-refresh (see PullRefresh; its header is row 0) and a load-more row. */
 public class MyListView extends ListView {
-    public boolean isRefresh() { return false; }
-    public void setPullLoadEnable(boolean b) { }
-    public void setPullRefreshEnable(boolean b) { }
-    public void setXListViewListener(MyListView.IXListViewListener l) { }
-    public void stopRefresh() { }
-    public MyListView(Context context) { super(context); }
-    public MyListView(Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+    private final PullRefresh mPull;
+    private IXListViewListener mListener;
+
+    public MyListView(Context context) {
+        this(context, null);
+    }
+
+    public MyListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mPull = new PullRefresh(this, () -> {
+            if (mListener != null) mListener.onRefresh();
+        }, () -> {
+            if (mListener != null) mListener.onLoadMore();
+        });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return mPull.onTouch(this, ev) || super.onTouchEvent(ev);
+    }
+
+    public boolean isRefresh() {
+        return mPull.refreshing;
+    }
+
+    public void setPullLoadEnable(boolean b) {
+        mPull.setLoadEnabled(b);
+    }
+
+    public void setPullRefreshEnable(boolean b) {
+        mPull.refreshEnabled = b;
+    }
+
+    public void setXListViewListener(IXListViewListener l) {
+        mListener = l;
+    }
+
+    public void stopRefresh() {
+        mPull.stopRefresh();
+    }
+
     public interface IXListViewListener {
         void onRefresh();
+
         void onLoadMore();
     }
 }

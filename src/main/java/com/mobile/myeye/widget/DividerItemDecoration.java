@@ -1,24 +1,38 @@
 package com.mobile.myeye.widget;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/** A 1 px grey line after each row (orientation 1, vertical) or each column (0, horizontal). */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
-    public DividerItemDecoration(Context ctx, int orientation) { }
+    private final boolean mVertical;
+    private final Paint mPaint = new Paint();
+
+    public DividerItemDecoration(Context ctx, int orientation) {
+        mVertical = orientation == 1;
+        mPaint.setColor(0xFFDDDDDD);
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect out, @NonNull View v, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        out.set(0, 0, mVertical ? 0 : 1, mVertical ? 1 : 0);
+    }
+
+    @Override
+    public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View v = parent.getChildAt(i);
+            if (mVertical) {
+                c.drawRect(v.getLeft(), v.getBottom(), v.getRight(), v.getBottom() + 1, mPaint);
+            } else {
+                c.drawRect(v.getRight(), v.getTop(), v.getRight() + 1, v.getBottom(), mPaint);
+            }
+        }
+    }
 }

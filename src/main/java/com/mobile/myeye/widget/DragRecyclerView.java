@@ -1,30 +1,42 @@
 package com.mobile.myeye.widget;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+import android.util.AttributeSet;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+/** A RecyclerView whose rows are reordered by long-press and drag; the listener applies each move. */
 public class DragRecyclerView extends RecyclerView {
-    public void setOnItemDragCallBackListener(DragRecyclerView.OnItemDragCallBackListener l) { }
-    public DragRecyclerView(Context context) { super(context); }
-    public DragRecyclerView(Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+    private OnItemDragCallBackListener mListener;
+
+    public DragRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public DragRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
+            @Override
+            public boolean onMove(@NonNull RecyclerView rv, @NonNull ViewHolder from, @NonNull ViewHolder to) {
+                return mListener != null && mListener.onMove(from.getAdapterPosition(), to.getAdapterPosition());
+            }
+
+            @Override
+            public void onSwiped(@NonNull ViewHolder vh, int direction) {
+                if (mListener != null) mListener.onSwipe(vh.getAdapterPosition());
+            }
+        }).attachToRecyclerView(this);
+    }
+
+    public void setOnItemDragCallBackListener(OnItemDragCallBackListener l) {
+        mListener = l;
+    }
+
     public interface OnItemDragCallBackListener {
         boolean onMove(int from, int to);
+
         void onSwipe(int position);
     }
 }

@@ -1,25 +1,24 @@
 package com.mobile.myeye.widget;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.Gallery;
 
+/** A Gallery that moves one item per fling, so a swipe steps to the neighbouring file. */
 public class FixedGallery extends Gallery {
-    public FixedGallery(Context context) { super(context); }
-    public FixedGallery(Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+    public FixedGallery(Context context) {
+        super(context);
+    }
+
+    public FixedGallery(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        onKeyDown(velocityX > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
+        return true;
+    }
 }

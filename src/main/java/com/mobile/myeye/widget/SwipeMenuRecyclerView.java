@@ -1,28 +1,30 @@
 package com.mobile.myeye.widget;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.animation.Interpolator;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The download task list. Its rows show their action buttons (delete, start/stop) at all times,
+ * so there is no hidden swipe menu to open: the menu settings change nothing.
+ */
 public class SwipeMenuRecyclerView extends RecyclerView {
-    public void setCloseInterpolator(android.view.animation.Interpolator i) { }
-    public void setOpenInterpolator(android.view.animation.Interpolator i) { }
-    public void setSwipeDirection(int d) { }
-    public SwipeMenuRecyclerView(Context context) { super(context); }
-    public SwipeMenuRecyclerView(Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+    public SwipeMenuRecyclerView(Context context) {
+        super(context);
+    }
+
+    public SwipeMenuRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCloseInterpolator(Interpolator i) {
+    }
+
+    public void setOpenInterpolator(Interpolator i) {
+    }
+
+    public void setSwipeDirection(int d) {
+    }
 }

@@ -1,25 +1,15 @@
 package com.mobile.myeye.widget;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+import android.util.AttributeSet;
 
+/** The calendar's pager: androidx ViewPager under the app's own name. */
 public class ViewPager extends androidx.viewpager.widget.ViewPager {
-    public ViewPager(Context context) { super(context); }
-    public ViewPager(Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+    public ViewPager(Context context) {
+        super(context);
+    }
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

@@ -1,25 +1,17 @@
 package com.mobile.myeye.data.fisheye;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
 
+/** Holds the application context for the fish-eye data, set once at start. */
 public class SpecialFunction {
-    public static SpecialFunction getInstance() { return null; }
-    public void init(Context ctx) { }
+    private static final SpecialFunction INSTANCE = new SpecialFunction();
+    private Context mContext;
+
+    public static SpecialFunction getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context ctx) {
+        mContext = ctx.getApplicationContext();
+    }
 }

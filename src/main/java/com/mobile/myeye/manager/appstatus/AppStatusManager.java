@@ -1,25 +1,20 @@
 package com.mobile.myeye.manager.appstatus;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
+/**
+ * Where the app is in its start: WelcomeActivity sets 1 before it opens the login page.
+ */
 public class AppStatusManager {
-    public static AppStatusManager getInstance() { return null; }
-    public void setAppStatus(int status) { }
+    private static AppStatusManager sInstance;
+    private int mAppStatus;
+
+    public static synchronized AppStatusManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new AppStatusManager();
+        }
+        return sInstance;
+    }
+
+    public void setAppStatus(int status) {
+        mAppStatus = status;
+    }
 }

@@ -1,26 +1,47 @@
 package com.mobile.myeye.media.playback;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-import com.lib.bean.cloudmedia.CloudMediaFilesBean;
+import android.content.Context;
+import android.os.Message;
 
+import com.lib.FunSDK;
+import com.lib.MsgContent;
+import com.lib.bean.cloudmedia.CloudMediaFilesBean;
+import com.lib.cloud.CloudDirectory;
+
+/**
+ * Plays a device's cloud videos of a day (see RecordPlayer). The day's videos are searched in the
+ * cloud (6204) and kept in the CloudMediaFilesBean for the file strip.
+ */
 public class CloudRecordPlayer extends RecordPlayer {
-    public CloudRecordPlayer(Context ctx, int type, CloudMediaFilesBean files, String devId, int chn) { }
-    public CloudMediaFilesBean getCloudMediaFiles() { return null; }
+    private final CloudMediaFilesBean mCloudFiles;
+
+    public CloudRecordPlayer(Context ctx, int type, CloudMediaFilesBean files, String devId, int chn) {
+        super(ctx, devId, chn, null);
+        mCloudFiles = files;
+    }
+
+    public CloudMediaFilesBean getCloudMediaFiles() {
+        return mCloudFiles;
+    }
+
+    @Override
+    public void searchFileByTime(int[] ymd, int seq) {
+        int start = FunSDK.ToTimeType(new int[]{ymd[0], ymd[1], ymd[2], 0, 0, 0});
+        CloudDirectory.SearchMediaByTime(mUserId, mDevId, mChn, "Main", start, start + 24 * 3600 - 1, seq);
+    }
+
+    @Override
+    protected int startPlay(int absTime) {
+        return FunSDK.MediaCloudRecordPlay(mUserId, mDevId, mChn, absTime, 0);
+    }
+
+    @Override
+    public int OnFunSDKResult(Message msg, MsgContent ex) {
+        if (msg.what == 6204) {
+            mCloudFiles.fileList = SearchFile.parseFiles(msg, ex);
+            onSearchResult(msg, ex);
+            return 0;
+        }
+        return super.OnFunSDKResult(msg, ex);
+    }
 }

@@ -1,24 +1,12 @@
 package com.mobile.myeye.monitor.componentview;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
+/**
+ * Time texts of the white-light schedule rows.
+ */
 public class ParseTimeUtil {
-    public static String combineTime(int v) { return null; }
+
+    /** Two digits, e.g. 7 gives "07". */
+    public static String combineTime(int v) {
+        return v < 10 ? "0" + v : String.valueOf(v);
+    }
 }

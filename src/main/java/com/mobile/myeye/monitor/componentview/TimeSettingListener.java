@@ -1,25 +1,10 @@
 package com.mobile.myeye.monitor.componentview;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
+/**
+ * updateTime asks the host to pick a time; setTime hands the picked time back.
+ */
 public interface TimeSettingListener {
     void updateTime(int hour, int minute, boolean isStart);
+
     void setTime(int hour, int minute, boolean isStart);
 }

@@ -1,39 +1,72 @@
 package com.mobile.myeye.monitor.componentview;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
+/**
+ * The "Camera.WhiteLight" config. Field names are the JSON keys.
+ */
 public class WhiteLight {
-    public WhiteLight.MoveTrigLight getMoveTrigLight() { return null; }
-    public String getWorkMode() { return null; }
-    public WhiteLight.WorkPeriod getWorkPeriod() { return null; }
-    public void setWorkMode(String m) { }
-    public static class MoveTrigLight {
-        public int getDuration() { return 0; }
-        public int getLevel() { return 0; }
-        public void setDuration(int d) { }
-        public void setLevel(int l) { }
+    private String WorkMode;
+    private MoveTrigLight MoveTrigLight;
+    private WorkPeriod WorkPeriod;
+
+    public MoveTrigLight getMoveTrigLight() {
+        return MoveTrigLight;
     }
+
+    public String getWorkMode() {
+        return WorkMode;
+    }
+
+    public WorkPeriod getWorkPeriod() {
+        return WorkPeriod;
+    }
+
+    public void setWorkMode(String m) {
+        WorkMode = m;
+    }
+
+    /** Motion-triggered light: sensitivity level and on-time in seconds. */
+    public static class MoveTrigLight {
+        private int Level;
+        private int Duration;
+
+        public int getDuration() {
+            return Duration;
+        }
+
+        public int getLevel() {
+            return Level;
+        }
+
+        public void setDuration(int d) {
+            Duration = d;
+        }
+
+        public void setLevel(int l) {
+            Level = l;
+        }
+    }
+
+    /** Daily schedule: start and end time. */
     public static class WorkPeriod {
-        public void setSHour(int h) { }
-        public void setSMinute(int m) { }
-        public void setEHour(int h) { }
-        public void setEMinute(int m) { }
+        private int SHour;
+        private int SMinute;
+        private int EHour;
+        private int EMinute;
+
+        public void setSHour(int h) {
+            SHour = h;
+        }
+
+        public void setSMinute(int m) {
+            SMinute = m;
+        }
+
+        public void setEHour(int h) {
+            EHour = h;
+        }
+
+        public void setEMinute(int m) {
+            EMinute = m;
+        }
     }
 }

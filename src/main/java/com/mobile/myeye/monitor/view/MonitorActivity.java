@@ -2862,6 +2862,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
                 Toast.makeText(this, FunSDK.TS("Equipment_Break"), Toast.LENGTH_LONG)
                         .show();
                 startActivity(new Intent(this, LoginPageActivity.class));
+                unregisterReceiver(mWifiConnectReceiver);
                 DataCenter.Instance().getLoginAttribute().setLoginType(0);
                 finish();
             }

@@ -1,24 +1,28 @@
 package com.mobile.myeye.push.entity;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
 
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+
+/** The app's push database (alarm_push.db), opened once per application. */
 public class AlarmPushDataBase {
-    public static DaoSession getDaoSession(Context ctx) { return null; }
+    private static final int VERSION = 1;
+    private static DaoSession sSession;
+    private static Context sApp;
+
+    public static synchronized DaoSession getDaoSession(Context ctx) {
+        Context app = ctx.getApplicationContext();
+        if (sSession == null || sApp != app) {
+            DatabaseOpenHelper helper = new DatabaseOpenHelper(app, "alarm_push.db", VERSION) {
+                @Override
+                public void onCreate(Database db) {
+                    AlarmPushLinkInfoDao.createTable(db, false);
+                }
+            };
+            sSession = new DaoSession(helper.getWritableDb());
+            sApp = app;
+        }
+        return sSession;
+    }
 }

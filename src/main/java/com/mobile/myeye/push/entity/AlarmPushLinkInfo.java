@@ -1,35 +1,98 @@
 package com.mobile.myeye.push.entity;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
+/** A device linked for alarm push, kept in the push database (one row per device id). */
 public class AlarmPushLinkInfo {
-    public AlarmPushLinkInfo(String devId, String tokenId, boolean isDoublePush, int pushType, long time, boolean isLink) { }
-    public String getDevId() { return null; }
-    public Long getId() { return null; }
-    public boolean getIsDelete() { return false; }
-    public boolean getIsDoublePush() { return false; }
-    public boolean getIsUnLinkFailed() { return false; }
-    public String getTokenId() { return null; }
-    public void setId(Long id) { }
-    public void setIsDelete(boolean b) { }
-    public void setIsLink(boolean b) { }
-    public void setIsUnLinkFailed(boolean b) { }
-    public void setTokenId(String t) { }
+    private Long id;
+    private String devId;
+    private String tokenId;
+    private boolean isDoublePush;
+    private int pushType;
+    private long time;
+    private boolean isLink;
+    private boolean isDelete;
+    private boolean isUnLinkFailed;
+
+    public AlarmPushLinkInfo() {
+    }
+
+    public AlarmPushLinkInfo(String devId, String tokenId, boolean isDoublePush, int pushType, long time, boolean isLink) {
+        this.devId = devId;
+        this.tokenId = tokenId;
+        this.isDoublePush = isDoublePush;
+        this.pushType = pushType;
+        this.time = time;
+        this.isLink = isLink;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    public String getTokenId() {
+        return tokenId;
+    }
+
+    public void setTokenId(String t) {
+        this.tokenId = t;
+    }
+
+    public boolean getIsDoublePush() {
+        return isDoublePush;
+    }
+
+    public void setIsDoublePush(boolean b) {
+        this.isDoublePush = b;
+    }
+
+    public int getPushType() {
+        return pushType;
+    }
+
+    public void setPushType(int pushType) {
+        this.pushType = pushType;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public boolean getIsLink() {
+        return isLink;
+    }
+
+    public void setIsLink(boolean b) {
+        this.isLink = b;
+    }
+
+    public boolean getIsDelete() {
+        return isDelete;
+    }
+
+    public void setIsDelete(boolean b) {
+        this.isDelete = b;
+    }
+
+    public boolean getIsUnLinkFailed() {
+        return isUnLinkFailed;
+    }
+
+    public void setIsUnLinkFailed(boolean b) {
+        this.isUnLinkFailed = b;
+    }
 }

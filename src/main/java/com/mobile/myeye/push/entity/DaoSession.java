@@ -1,24 +1,23 @@
 package com.mobile.myeye.push.entity;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class DaoSession {
-    public AlarmPushLinkInfoDao getAlarmPushLinkInfoDao() { return null; }
+/** The push database's greenDAO session. */
+public class DaoSession extends AbstractDaoSession {
+    private final AlarmPushLinkInfoDao mAlarmPushLinkInfoDao;
+
+    public DaoSession(Database db) {
+        super(db);
+        DaoConfig config = new DaoConfig(db, AlarmPushLinkInfoDao.class);
+        config.initIdentityScope(IdentityScopeType.Session);
+        mAlarmPushLinkInfoDao = new AlarmPushLinkInfoDao(config, this);
+        registerDao(AlarmPushLinkInfo.class, mAlarmPushLinkInfoDao);
+    }
+
+    public AlarmPushLinkInfoDao getAlarmPushLinkInfoDao() {
+        return mAlarmPushLinkInfoDao;
+    }
 }

@@ -1,28 +1,41 @@
 package com.mobile.myeye.push.entity;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
+/** An alarm push the app was opened with: device serial, alarm id, event and time. */
 public class PushMsgBean {
-    public String getSn() { return null; }
-    public void setAlarmEvent(String s) { }
-    public void setAlarmID(String s) { }
-    public void setAlarmTime(String s) { }
-    public void setSn(String s) { }
+    private String sn;
+    private String alarmID;
+    private String alarmEvent;
+    private String alarmTime;
+
+    public String getSn() {
+        return sn;
+    }
+
+    public void setSn(String s) {
+        sn = s;
+    }
+
+    public String getAlarmID() {
+        return alarmID;
+    }
+
+    public void setAlarmID(String s) {
+        alarmID = s;
+    }
+
+    public String getAlarmEvent() {
+        return alarmEvent;
+    }
+
+    public void setAlarmEvent(String s) {
+        alarmEvent = s;
+    }
+
+    public String getAlarmTime() {
+        return alarmTime;
+    }
+
+    public void setAlarmTime(String s) {
+        alarmTime = s;
+    }
 }

@@ -1,24 +1,15 @@
 package com.mobile.myeye.push.utils;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+import android.os.Build;
+
+import java.util.Locale;
 
 public class MPhoneUtils {
-    public static boolean isMPhoneInChina(Context ctx) { return false; }
+
+    /** Whether this is a Xiaomi phone set to mainland China, where its own push service is used. */
+    public static boolean isMPhoneInChina(Context ctx) {
+        Locale locale = ctx.getResources().getConfiguration().getLocales().get(0);
+        return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER) && "CN".equals(locale.getCountry());
+    }
 }

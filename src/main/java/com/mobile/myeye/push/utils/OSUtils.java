@@ -1,27 +1,17 @@
 package com.mobile.myeye.push.utils;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.os.Build;
 
 public class OSUtils {
-    public static OSUtils.ROM_TYPE getRomType() { return null; }
-    public static enum ROM_TYPE {
-        EMUI;
+
+    /** The phone maker's system: EMUI on Huawei and Honor phones. */
+    public static ROM_TYPE getRomType() {
+        String maker = Build.MANUFACTURER;
+        return "huawei".equalsIgnoreCase(maker) || "honor".equalsIgnoreCase(maker) ? ROM_TYPE.EMUI : ROM_TYPE.OTHER;
+    }
+
+    public enum ROM_TYPE {
+        EMUI,
+        OTHER
     }
 }

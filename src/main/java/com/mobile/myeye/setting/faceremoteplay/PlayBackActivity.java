@@ -1,24 +1,13 @@
 package com.mobile.myeye.setting.faceremoteplay;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
 
+/**
+ * Host of the record file strip, whose long press asks it to show its file menu and whose file
+ * operations close it again. This host has no menu of its own, so the requests change nothing.
+ */
 public class PlayBackActivity extends FragmentActivity {
-    public void showFileMenu(boolean show) { }
+
+    public void showFileMenu(boolean show) {
+    }
 }

@@ -216,6 +216,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         findViewById(R.id.tv_record_stream_type).setOnClickListener(this);
         findViewById(R.id.iv_day_after).setOnClickListener(this);
         findViewById(R.id.iv_day_before).setOnClickListener(this);
+        findViewById(R.id.switch_window).setOnClickListener(this);
 
         findViewById(R.id.negative_speed_8).setOnClickListener(this);
         findViewById(R.id.negative_speed_4).setOnClickListener(this);

@@ -1,23 +1,51 @@
 package com.mobile.myeye.device.menu.view;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.widget.TextView;
 
-public class DevMenuSettingActivity extends Activity {
+import com.basic.G;
+import com.lib.MsgContent;
+import com.lib.sdk.struct.SDBDeviceInfo;
+import com.mobile.myeye.DataCenter;
+import com.mobile.myeye.R;
+import com.mobile.myeye.activity.SetSafetyQuestionActivity;
+import com.mobile.myeye.base.BaseActivity;
+import com.mobile.myeye.device.recorddownload.RecordDownloadActivity;
+
+/**
+ * The settings menu of the device in DataCenter.strOptDevID (channel nOptChannel).
+ */
+public class DevMenuSettingActivity extends BaseActivity {
+
+    @Override
+    public void MyOnCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_dev_menu_setting);
+        SDBDeviceInfo info = DataCenter.Instance().GetDBDeviceInfo(DataCenter.Instance().strOptDevID);
+        TextView title = findViewById(R.id.menu_title);
+        title.setText(info != null ? G.ToString(info.st_1_Devname) : DataCenter.Instance().strOptDevID);
+    }
+
+    @Override
+    public void OnClicked(int viewId) {
+        switch (viewId) {
+            case R.id.menu_back:
+                finish();
+                break;
+            case R.id.menu_safety_question:
+                startActivity(new Intent(this, SetSafetyQuestionActivity.class));
+                break;
+            case R.id.menu_record_download:
+                startActivity(new Intent(this, RecordDownloadActivity.class));
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public int OnFunSDKResult(Message msg, MsgContent ex) {
+        return 0;
+    }
 }

@@ -1,23 +1,25 @@
 package com.mobile.myeye.mainpage.localmedia.view;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.widget.ImageView;
 
+import com.mobile.myeye.R;
+
+/**
+ * Shows one image file, named by the extra "iamgePath".
+ */
 public class LocalImageShowActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_image);
+        String path = getIntent().getStringExtra("iamgePath");
+        ImageView iv = findViewById(R.id.iv_show_image);
+        if (path != null) {
+            iv.setImageBitmap(BitmapFactory.decodeFile(path));
+        }
+        findViewById(R.id.iv_show_image_back).setOnClickListener(v -> finish());
+    }
 }

@@ -1,27 +1,34 @@
 package com.mobile.myeye.mainpage.localmedia.view;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lib.FunSDK;
 import com.mobile.myeye.fragment.BaseFragment;
 
+/**
+ * The images tab: the snapshots and recordings kept on the phone.
+ */
 public class LocalMediaFragment extends BaseFragment {
-    public boolean canBack() { return false; }
-    public View MyOnCreate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return null; }
-    public void onAttachFragment() { }
+
+    @Override
+    public View MyOnCreate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TextView tv = new TextView(inflater.getContext());
+        tv.setGravity(Gravity.CENTER);
+        tv.setText(FunSDK.TS("tab_images"));
+        return tv;
+    }
+
+    @Override
+    public void onAttachFragment() {
+    }
+
+    /** Back leaves the tab to the main page's exit check. */
+    public boolean canBack() {
+        return true;
+    }
 }

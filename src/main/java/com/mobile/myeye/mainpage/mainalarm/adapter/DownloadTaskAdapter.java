@@ -1,33 +1,102 @@
 package com.mobile.myeye.mainpage.mainalarm.adapter;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lib.FunSDK;
+import com.lib.sdk.struct.H264_DVR_FILE_DATA;
+import com.mobile.myeye.R;
 import com.mobile.myeye.entity.DownloadInfo;
 import com.mobile.myeye.widget.SwipeMenuRecyclerView;
 import com.mobile.myeye.xinterface.XMOnClickListener;
 
+import java.util.ArrayList;
+
+/**
+ * Rows of the download task list: the record's start time, its progress and state, a control
+ * (stop, resume, or play once done) and a delete button. States: -1 queued, 1 started,
+ * 2 downloading, 3 done, 4 stopped, 6 and 7 failed.
+ */
 public class DownloadTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public DownloadTaskAdapter(Context ctx, ArrayList<DownloadInfo> list, SwipeMenuRecyclerView rv, LinearLayoutManager lm) { }
-    public void downloadState(int position) { }
-    public void setXMOnClickListener(XMOnClickListener l) { }
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) { return null; }
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
-    public int getItemCount() { return 0; }
+    private final Context mContext;
+    private final ArrayList<DownloadInfo> mList;
+    private XMOnClickListener mListener;
+
+    public DownloadTaskAdapter(Context ctx, ArrayList<DownloadInfo> list, SwipeMenuRecyclerView rv, LinearLayoutManager lm) {
+        mContext = ctx;
+        mList = list;
+    }
+
+    public void downloadState(int position) {
+        notifyItemChanged(position);
+    }
+
+    public void setXMOnClickListener(XMOnClickListener l) {
+        mListener = l;
+    }
+
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_download_task, parent, false);
+        return new RecyclerView.ViewHolder(view) {
+        };
+    }
+
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        DownloadInfo info = mList.get(position);
+        View v = holder.itemView;
+        TextView name = v.findViewById(R.id.tv_task_name);
+        TextView state = v.findViewById(R.id.tv_task_state);
+        ProgressBar progress = v.findViewById(R.id.pb_task_progress);
+        ImageView ctrl = v.findViewById(R.id.iv_download_ctrl);
+        Object obj = info.getObj();
+        name.setText(obj instanceof H264_DVR_FILE_DATA
+                ? ((H264_DVR_FILE_DATA) obj).st_3_beginTime.toString() : info.getFileName());
+        progress.setProgress(info.getDownloadState() == 3 ? 100 : info.getProgress());
+        switch (info.getDownloadState()) {
+            case 3:
+                state.setText(FunSDK.TS("Download_Completed"));
+                ctrl.setImageResource(R.drawable.btn_play_normal);
+                break;
+            case 4:
+                state.setText(FunSDK.TS("Download_Stopped"));
+                ctrl.setImageResource(R.drawable.btn_play_highlighted);
+                break;
+            case 6:
+            case 7:
+                state.setText(FunSDK.TS("Download_Failed"));
+                ctrl.setImageResource(R.drawable.btn_play_highlighted);
+                break;
+            case 2:
+                state.setText(info.getProgress() + "%");
+                ctrl.setImageResource(R.drawable.playback_pause_selector);
+                break;
+            default:
+                state.setText(FunSDK.TS("Waiting2"));
+                ctrl.setImageResource(R.drawable.playback_pause_selector);
+                break;
+        }
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int pos = holder.getAdapterPosition();
+                if (mListener != null && pos != RecyclerView.NO_POSITION) {
+                    mListener.onClick(view, pos);
+                }
+            }
+        };
+        ctrl.setOnClickListener(click);
+        v.findViewById(R.id.btDelete).setOnClickListener(click);
+    }
+
+    public int getItemCount() {
+        return mList.size();
+    }
 }

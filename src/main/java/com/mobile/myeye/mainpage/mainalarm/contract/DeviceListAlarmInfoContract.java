@@ -1,25 +1,10 @@
 package com.mobile.myeye.mainpage.mainalarm.contract;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+import android.view.View;
 import com.lib.IFunSDKResult;
 import com.lib.bean.SysDevAbilityInfoBean;
+import java.util.List;
 
 public interface DeviceListAlarmInfoContract {
     public interface IDeviceListAlarmInfoAdapter {

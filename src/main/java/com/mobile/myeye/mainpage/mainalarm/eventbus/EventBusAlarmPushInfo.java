@@ -1,24 +1,13 @@
 package com.mobile.myeye.mainpage.mainalarm.eventbus;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
-
+/** Posted when an alarm push arrives for a device: whether it has a new message. */
 public class EventBusAlarmPushInfo {
-    public EventBusAlarmPushInfo(String sn, boolean hasNew) { }
+    private final String mSn;
+    private final boolean mHasNew;
+
+    public EventBusAlarmPushInfo(String sn, boolean hasNew) {
+        mSn = sn;
+        mHasNew = hasNew;
+    }
+
 }

@@ -100,7 +100,7 @@ public class AlarmPushInfoActivity extends BaseActivity implements AlarmPushInfo
         // to today.
         int month = intent.getIntExtra("month", calendar.get(Calendar.MONTH));
         int day = intent.getIntExtra("day", calendar.get(Calendar.DAY_OF_MONTH));
-        int chn = intent.getIntExtra("chn", -1);
+        int chn = intent.getIntExtra("chn", intent.getIntExtra("channel_val", -1));
         boolean isCloud = intent.getBooleanExtra("isCloud", false);
         // Only the date fields change; the hour, minute and second of the current time are kept.
         calendar.set(year, month, day);

@@ -1,26 +1,11 @@
 package com.mobile.myeye.mainpage.maindevlist.contract;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+
 import com.lib.IFunSDKResult;
 import com.lib.sdk.struct.SDBDeviceInfo;
 
+/** The device tab: the list screen and the presenter that asks the devices. */
 public interface DeviceListContract {
     public interface IDeviceListPresenter extends IFunSDKResult {
         void requestSafetyAbility(SDBDeviceInfo info, int position);

@@ -176,6 +176,14 @@ public class DeviceListPresenter implements DeviceListContract.IDeviceListPresen
             }
             break;
             case 5009: { //刷新设备状态
+                // The state is applied first, so the view told on the last reply sees it.
+                for (SDBDeviceInfo info : mDeviceList) {
+                    if (msg.arg1 >= 0 && G.ToString(info.st_0_Devmac).equals(msgContent.str)) {
+                        // arg1 of 0 marks the device offline, and any positive value marks it
+                        // online.
+                        info.isOnline = !(msg.arg1 == 0);
+                    }
+                }
                 // In list mode every 5009 reply is counted, failed ones included, and the view is
                 // told once the count reaches the list size, so three devices report on the third
                 // reply. The reply to a retry below is counted too.
@@ -193,13 +201,6 @@ public class DeviceListPresenter implements DeviceListContract.IDeviceListPresen
                     break;
                 }
 
-                for (SDBDeviceInfo info : mDeviceList) {
-                    if (G.ToString(info.st_0_Devmac).equals(msgContent.str)) {
-                        // arg1 of 0 marks the device offline, and any positive value marks it
-                        // online.
-                        info.isOnline = !(msg.arg1 == 0);
-                    }
-                }
                 if (mRefreshSingleDevice) {
                     mView.refreshListResult(true);
                     mRefreshSingleDevice = false;

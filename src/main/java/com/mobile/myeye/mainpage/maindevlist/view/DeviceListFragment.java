@@ -180,6 +180,12 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     }
 
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      *   start push service
      */

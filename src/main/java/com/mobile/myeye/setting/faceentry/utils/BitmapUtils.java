@@ -1,24 +1,16 @@
 package com.mobile.myeye.setting.faceentry.utils;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.mobile.utils.XUtils;
 
 public class BitmapUtils {
-    public static void showImage(Context ctx, ImageView iv, String path) { }
+
+    /** Shows the picture file at {@code path} in {@code iv}, decoded no larger than the view (or 320 x 180 dp before layout). */
+    public static void showImage(Context ctx, ImageView iv, String path) {
+        int w = iv.getWidth() > 0 ? iv.getWidth() : XUtils.dp2px(ctx, 320);
+        int h = iv.getHeight() > 0 ? iv.getHeight() : XUtils.dp2px(ctx, 180);
+        iv.setImageBitmap(XUtils.dealBitmapAdaptationSize(path, w, h));
+    }
 }

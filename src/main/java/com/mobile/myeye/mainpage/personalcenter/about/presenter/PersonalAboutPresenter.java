@@ -1,27 +1,21 @@
 package com.mobile.myeye.mainpage.personalcenter.about.presenter;
 
-import java.util.*;
-import java.io.*;
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.*;
-import android.content.res.*;
-import android.graphics.drawable.*;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import java.util.List;
-import java.util.Map;
 import com.mobile.myeye.MyEyeApplication;
 import com.mobile.myeye.mainpage.personalcenter.about.contract.PersonalAboutContract;
 
+/**
+ * Presenter of the About screen: hands the view the application object whose photo and video
+ * paths it shows.
+ */
 public class PersonalAboutPresenter implements PersonalAboutContract.IPersonalAboutPresenter {
-    public PersonalAboutPresenter(PersonalAboutContract.IPersonalAboutView view) { }
-    public MyEyeApplication getMyEyeApplication() { return null; }
+    private PersonalAboutContract.IPersonalAboutView mView;
+
+    public PersonalAboutPresenter(PersonalAboutContract.IPersonalAboutView view) {
+        mView = view;
+    }
+
+    @Override
+    public MyEyeApplication getMyEyeApplication() {
+        return (MyEyeApplication) mView.getContext().getApplication();
+    }
 }
