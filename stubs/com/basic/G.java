@@ -1,3 +1,4 @@
+// Working replacement for the SDK's struct and C-string helpers.
 package com.basic;
 
 import java.lang.reflect.Array;

@@ -1,3 +1,4 @@
+// Plain stand-in for the SDK's device helpers.
 package com.lib;
 
 /** Plain stand-in for the SDK's device helpers: a default bit rate for an encoding. */

@@ -1,3 +1,4 @@
+// Plain stand-in for the maker's SDK (cameras, recorders, cloud sign-in); the data-file format is below.
 package com.lib;
 
 import android.app.Application;
@@ -456,7 +457,18 @@ public class FunSDK {
         return 0;
     }
 
+    /** GetSafetyQuestion answers the questions last saved in General.PwdSafety, when there are. */
     public static int DevConfigJsonNotLogin(int user, String devId, String cmdName, String json, int cmdId, int chn, int p7, int timeoutMs, int seq) {
+        JSONObject c = device(devId) == null ? null : device(devId).optJSONObject("configs");
+        JSONObject pwdSafety = c == null ? null : c.optJSONObject("General.PwdSafety");
+        JSONArray saved = pwdSafety == null ? null : pwdSafety.optJSONArray("PwdReset");
+        if ("GetSafetyQuestion".equals(cmdName) && saved != null) {
+            JSONArray q = new JSONArray();
+            for (int i = 0; i < saved.length(); i++) {
+                q.put(array(c, "QuestionDelivery").optString(saved.optJSONObject(i).optInt("QuestionIndex")));
+            }
+            put(object(c, "GetSafetyQuestion"), "Question", q);
+        }
         read(user, 5150, devId, cmdName, chn, seq, false);
         return 0;
     }

@@ -1,3 +1,4 @@
+// Plain stand-in for the SDK's result callback.
 package com.lib;
 
 import android.os.Message;

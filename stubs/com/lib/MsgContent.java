@@ -1,3 +1,4 @@
+// Plain stand-in for the SDK's reply content.
 package com.lib;
 
 /** Plain stand-in for the SDK's reply content: name or serial, data, the call's seq, the player. */

@@ -1,3 +1,4 @@
+// Plain stand-in for the SDK's plumbing shared by FunSDK.
 package com.lib;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Plain stand-in for the maker's push and alarm-message server.
 package com.lib.Mps;
 
 import com.lib.FunSDK;
@@ -85,7 +86,15 @@ public class MpsClient {
         return 0;
     }
 
+    /** An alarm another push channel carried ({"SerialNumber": sn, "AlarmInfo": {...}}): 6008 with it, str the serial. */
     public static int OnRecvAlarmJsonData(int user, String json, int seq) {
+        String sn = "";
+        try {
+            sn = new JSONObject(json).optString("SerialNumber");
+        } catch (Exception e) {
+            // not JSON: no serial
+        }
+        post(user, 6008, 0, 0, sn, StandInData.bytes(json), seq);
         return 0;
     }
 

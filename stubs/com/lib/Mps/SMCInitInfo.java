@@ -1,3 +1,4 @@
+// Working replacement for the push client's init struct.
 package com.lib.Mps;
 
 /** Working replacement for the push client's init struct (see com.basic.G for the layout). */

@@ -1,3 +1,4 @@
+// Plain stand-in for the maker's cloud storage directory.
 package com.lib.cloud;
 
 import com.basic.G;

@@ -1,3 +1,4 @@
+// Working replacement for the cloud's record-days struct.
 package com.lib.cloud;
 
 /**

@@ -1,3 +1,4 @@
+// Plain stand-in for the SDK's video decoder manager.
 package com.lib.decoder;
 
 /** Plain stand-in for the SDK's video decoder manager: there is no decoder, the choice is kept. */

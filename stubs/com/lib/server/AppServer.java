@@ -19,7 +19,8 @@ import java.nio.file.Paths;
  * - GET /checkcode?content=TEXT answers the entry of TEXT (a scanned code or a device serial) in
  *   the data file's "checkcode" object, e.g. {"sn":"...","notifyPhone":"..."}, or
  *   {"code":10004} for a text it does not know;
- * - GET /areacode answers {"areaCodes":[...]} from the data file's "areaCodes" array.
+ * - GET /areacode answers {"areaCodes":[...]} from the data file's "areaCodes" array;
+ * - GET /cloud?devId=SN answers the cloud-storage service page of the maker's store: never paid.
  * The data file is JSON, read on every request: {"checkcode":{TEXT:{...}},"areaCodes":[...]}.
  * A sample for the start is server-data.json beside this file.
  */
@@ -53,6 +54,8 @@ public class AppServer {
                 JSONObject codes = data.optJSONObject("checkcode");
                 JSONObject entry = codes == null ? null : codes.optJSONObject(param(exchange, "content"));
                 reply = entry != null ? entry.toString() : "{\"code\":10004}";
+            } else if (path.endsWith("/cloud")) {
+                reply = "<html><body><p>" + param(exchange, "devId") + "</p><p>TR_Cloud_Not_Opened</p></body></html>";
             } else {
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
@@ -62,7 +65,7 @@ public class AppServer {
             reply = "{\"code\":10001}";
         }
         byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (reply.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -21,7 +21,12 @@ public class XUtils {
     }
 
     public static boolean isInteger(String s) {
-        return s != null && s.matches("-?[0-9]{1,9}");
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public static String date2Str(String pattern, Date d) {

@@ -30,10 +30,11 @@ public class ListSelectItem extends LinearLayout {
             title.setText(res != 0 ? context.getText(res) : attrs.getAttributeValue(ns, "text"));
         }
         title.setTextColor(0xFF333333);
-        addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mRight = new TextView(context);
         mRight.setTextColor(0xFF999999);
-        addView(mRight, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        mRight.setGravity(Gravity.END);
+        addView(mRight, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
 
     public void setRightText(String t) {

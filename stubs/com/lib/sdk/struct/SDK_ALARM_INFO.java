@@ -1,3 +1,4 @@
+// Working replacement for the SDK's LAN alarm struct.
 package com.lib.sdk.struct;
 
 /** Working replacement for the SDK's LAN alarm struct (see com.basic.G for the layout). */

@@ -1,3 +1,4 @@
+// Working replacement for the SDK's channel-name struct.
 package com.lib.sdk.struct;
 
 import com.basic.G;

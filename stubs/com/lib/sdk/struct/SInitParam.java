@@ -1,3 +1,4 @@
+// Working replacement for the SDK's init parameter struct.
 package com.lib.sdk.struct;
 
 /** Working replacement for the SDK's init parameter struct (see com.basic.G for the layout). */

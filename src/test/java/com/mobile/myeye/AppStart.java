@@ -47,6 +47,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         mOut.mkdirs();
+        // The maker's web servers (check codes, area codes) on this machine, at the settings' port.
+        com.lib.server.AppServer.start(java.net.URI.create(System.getProperty("myeye.checkcode.url",
+                "http://127.0.0.1:8089")).getPort(), "stubs/com/lib/server/server-data.json");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

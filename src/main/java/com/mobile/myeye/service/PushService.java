@@ -152,6 +152,8 @@ public class PushService extends Service implements IFunSDKResult {
             Log.e(TAG, "PushService userName:" + mUserName);
         }
         mXMPushManager = new XMPushManager(this, this);
+        // Unlinks that failed before (kept in the push database) are retried at each start.
+        mXMPushManager.unLinkAllAlarmAbnormal(this, null);
         initPush();
         // 绑定推送
         initPushList();

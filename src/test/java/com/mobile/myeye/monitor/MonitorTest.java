@@ -233,9 +233,12 @@ public class MonitorTest {
         assertEquals(1, files(MyEyeApplication.PATH_PHOTO, "CAM1_0_" + today));
 
         a.findViewById(R.id.btn_record).performClick();
-        Thread.sleep(300);
-        idle();
         TextView timer = a.findViewById(R.id.txt_timer);
+        // The timer ticks on its own thread, the first tick at once.
+        for (int i = 0; i < 100 && timer.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
         assertTrue(timer.getText().toString().endsWith("'"));
         a.findViewById(R.id.btn_record).performClick();
         assertEquals("Record_Time_Too_Short", ShadowToast.getTextOfLatestToast());

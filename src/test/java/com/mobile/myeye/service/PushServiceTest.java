@@ -155,6 +155,7 @@ public class PushServiceTest {
         assertEquals("Push_Motion", title(2));
         assertEquals("Porch(Serial_Number2" + lan + " Channel22)", text(2));
         assertTrue(XMPushManager.isHaveNewPushMsg(mApp, A));
+        assertEquals(Notification.DEFAULT_SOUND, shadowOf(notifications()).getNotification(0).defaults);
         // A tap opens the device's alarm messages.
         shadowOf(notifications()).getNotification(0).contentIntent.send();
         Intent opened = shadowOf(mApp).getNextStartedActivity();

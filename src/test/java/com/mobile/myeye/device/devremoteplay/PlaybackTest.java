@@ -3,7 +3,7 @@ package com.mobile.myeye.device.devremoteplay;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +15,12 @@ import android.widget.EditText;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.lib.FunSDK;
 import com.lib.Mps.MpsClient;
@@ -253,7 +256,20 @@ public class PlaybackTest {
         windows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         windows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
-        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("mDeviceListDialog"));
+        DialogFragment list = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("mDeviceListDialog");
+        // Picking the device plays its channel 0 in that window, with its own day search.
+        ((ViewGroup) list.getView()).getChildAt(1).performClick();
+        idle();
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("mDeviceListDialog"));
+        t = android.os.SystemClock.uptimeMillis();
+        windows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        windows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("mDeviceListDialog"));
+        assertEquals(R.drawable.playback_play_selector, res(a, R.id.control_play));
+        HorizontalListView timeline = (HorizontalListView) ((FrameLayout) a.findViewById(R.id.banner_fl)).getChildAt(0);
+        assertEquals(1, ((char[]) timeline.getAdapter().getItem(3 + 48))[0]);
+        assertEquals(2, ((FixedGallery) a.findViewById(R.id.record_file_fg)).getAdapter().getCount());
 
         a.findViewById(R.id.tv_date_selected).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

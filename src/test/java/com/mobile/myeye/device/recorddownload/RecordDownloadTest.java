@@ -77,8 +77,10 @@ public class RecordDownloadTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static ListView openList() {
-        RecordDownloadActivity a = Robolectric.buildActivity(RecordDownloadActivity.class).setup().get();
+    private RecordDownloadActivity mPage;
+
+    private ListView openList() {
+        RecordDownloadActivity a = mPage = Robolectric.buildActivity(RecordDownloadActivity.class).setup().get();
         idle(500);
         return a.findViewById(R.id.file_download_list);
     }
@@ -167,7 +169,11 @@ public class RecordDownloadTest {
         root.findViewById(R.id.tv_download).performClick();
         deliver();
         idle(400);
-        DownloadTaskActivity page = Robolectric.buildActivity(DownloadTaskActivity.class).setup().get();
+        // The title's right button opens the task list.
+        ((ViewGroup) mPage.findViewById(R.id.record_download_title)).getChildAt(3).performClick();
+        Intent tasksIntent = shadowOf(mPage).getNextStartedActivity();
+        assertEquals(DownloadTaskActivity.class.getName(), tasksIntent.getComponent().getClassName());
+        DownloadTaskActivity page = Robolectric.buildActivity(DownloadTaskActivity.class, tasksIntent).setup().get();
         RecyclerView tasksView = (RecyclerView) ((ViewGroup) page.findViewById(R.id.layoutRoot)).getChildAt(1);
         assertEquals(2, tasksView.getAdapter().getItemCount());
         int running = tasks.get(0).getFileName().equals(done) ? 1 : 0;

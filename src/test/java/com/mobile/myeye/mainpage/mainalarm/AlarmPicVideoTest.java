@@ -50,6 +50,7 @@ public class AlarmPicVideoTest {
     private ActivityController<AlarmPicVideoShowActivity> mController;
     private AlarmPicVideoShowActivity mAct;
     private MyListView mList;
+    private String mData;
 
     @Before
     public void setUp() throws Exception {
@@ -58,13 +59,14 @@ public class AlarmPicVideoTest {
             many.append(i == 0 ? "" : ",").append("{'id':'").append(300 + i).append("','daysAgo':0,'time':'")
                     .append(String.format("%02d:%02d:00", 10 + i / 60, 59 - i % 60)).append("','event':'VideoMotion','pic':true}");
         }
-        AlarmTestData.loginWith("{'accounts':[{'name':'u','password':'p','devices':['" + A + "','" + B + "']}],"
+        mData = "{'accounts':[{'name':'u','password':'p','devices':['" + A + "','" + B + "']}],"
                 + "'devices':[{'sn':'" + A + "','name':'Door','password':'x','channels':['C1','C2'],"
                 + "'alarms':[{'id':'101','daysAgo':0,'time':'09:15:00','chn':0,'event':'VideoMotion','pic':true,'video':true,'videoLength':3},"
                 + "{'id':'102','daysAgo':0,'time':'08:15:00','chn':0,'event':'appEventHumanDetectAlarm','pic':true},"
                 + "{'id':'104','daysAgo':0,'time':'07:30:00','chn':1,'event':'VideoMotion','pic':true},{'id':'103','daysAgo':2,'time':'07:00:00','chn':0,'event':'VideoMotion','pic':true}]},"
                 + "{'sn':'" + B + "','name':'Yard','password':'x','alarms':[" + many + "]},"
-                + "{'sn':'" + C + "','name':'Other','password':'x'}]}");
+                + "{'sn':'" + C + "','name':'Other','password':'x'}]}";
+        AlarmTestData.loginWith(mData);
     }
 
     private void open(String devId, boolean showChn) {
@@ -92,17 +94,18 @@ public class AlarmPicVideoTest {
     }
 
     @Test
-    public void openListsTodaysAlarmsWithThumbnailsAndClosesForOtherDevices() {
+    public void openListsTodaysAlarmsWithThumbnailsAndClosesForOtherDevices() throws Exception {
         open(A, false);
         assertEquals(2, rows());
         View thumb = row(1).findViewById(R.id.iv_item_alarm_pic_video_pic_thumb);
         assertTrue(((ImageView) thumb).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 
+        AlarmTestData.loginWith(mData.replaceFirst("'alarms':\\[", "'alarms':[{'id':'105','daysAgo':0,'time':'06:00:00','pic':true},"));
         touch(mList, MotionEvent.ACTION_DOWN, 100);
         touch(mList, MotionEvent.ACTION_MOVE, 500);
         touch(mList, MotionEvent.ACTION_UP, 500);
         assertFalse(mList.isRefresh());
-        assertEquals(2, rows());
+        assertEquals(3, rows());
 
         open(C, false);
         assertTrue(mAct.isFinishing());

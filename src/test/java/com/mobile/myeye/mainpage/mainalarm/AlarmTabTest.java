@@ -33,6 +33,7 @@ import com.mobile.myeye.mainpage.mainalarm.view.SelectDateActivity;
 import com.mobile.myeye.push.manager.XMPushManager;
 import com.mobile.myeye.utils.SPUtil;
 import com.mobile.myeye.widget.ViewPager;
+import com.ui.base.APP;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -70,6 +72,7 @@ public class AlarmTabTest {
         mHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         mHost.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new DeviceListAlarmInfoFragment()).commitNow();
+        APP.SetCurActive(mHost);
         shadowOf(getMainLooper()).idle();
         mDevList = mHost.findViewById(R.id.rv_dev_list_alarm_info);
         AlarmTestData.layout(mDevList);
@@ -169,6 +172,20 @@ public class AlarmTabTest {
     }
 
     @Test
+    public void aWrongDevicePasswordAsksForItAndRetries() throws Exception {
+        AlarmTestData.loginWith(DATA.replace("'name':'Door','password':'x'", "'name':'Door','password':'x','savedPassword':'bad'"));
+        MpsClient.setCloudServiceForTest(A, true);
+        openTab();
+        row(0, R.id.tv_dev_alarm_cloud).performClick();
+        shadowOf(getMainLooper()).idle();
+        android.app.Dialog dlg = ShadowDialog.getLatestDialog();
+        ((TextView) dlg.findViewById(R.id.et_pass_err_input)).setText("x");
+        dlg.findViewById(R.id.btn_pass_err_ok).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(CloudServiceChannelListActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
     public void cloudWebLoadsTheServicePageFromTheSetHostAndReturns() {
         System.setProperty("myeye.cloud.url", "http://127.0.0.1:8089");
         Intent intent = new Intent().putExtra("devId", A).putExtra("chn", 1).putExtra("goodsType", "net.cellular");
@@ -212,7 +229,8 @@ public class AlarmTabTest {
         float x = (cell % 7 + 0.5f) * page.getWidth() / 7f, y = (cell / 7 + 0.5f) * page.getHeight() / 7f;
         Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
         page.draw(new Canvas(shot));
-        assertEquals(0xFF90CAF9, shot.getPixel((int) x - page.getWidth() / 30, (int) y - page.getHeight() / 30));
+        float r = Math.min(page.getWidth(), page.getHeight()) / 7f / 2.5f;
+        assertEquals(0xFF90CAF9, shot.getPixel((int) (x - 0.7f * r), (int) y));
         long t = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -10,66 +10,65 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.basic.G;
-import com.lib.FunSDK;
-import com.lib.sdk.struct.SDBDeviceInfo;
-import com.mobile.myeye.DataCenter;
-import com.mobile.myeye.R;
-import com.mobile.myeye.activity.RetrievePasswordActivity;
-import com.mobile.myeye.entity.PlayInfo;
-import com.mobile.myeye.entity.UseFrequency;
-import com.mobile.myeye.mainpage.maindevlist.view.DeviceListFragment;
-import com.mobile.myeye.monitor.view.MonitorActivity;
-import com.mobile.myeye.widget.DragRecyclerView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import com.mobile.myeye.mainpage.menu.view.MainPageActivity;
-import com.mobile.myeye.utils.CacheUtil;
-import com.mobile.myeye.utils.SPUtil;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import android.app.AlertDialog;
+import com.basic.G;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.lib.FunSDK;
+import com.lib.sdk.struct.SDBDeviceInfo;
 import com.lib.server.AppServer;
+import com.mobile.myeye.DataCenter;
+import com.mobile.myeye.R;
+import com.mobile.myeye.activity.RetrievePasswordActivity;
 import com.mobile.myeye.activity.ScanQRCodeActivity;
 import com.mobile.myeye.device.adddevice.view.AddDeviceActivity;
+import com.mobile.myeye.entity.PlayInfo;
+import com.mobile.myeye.entity.UseFrequency;
 import com.mobile.myeye.mainpage.mainalarm.view.AlarmPushInfoActivity;
+import com.mobile.myeye.mainpage.maindevlist.view.DeviceListFragment;
+import com.mobile.myeye.mainpage.menu.view.MainPageActivity;
+import com.mobile.myeye.monitor.view.MonitorActivity;
 import com.mobile.myeye.push.entity.PushMsgBean;
 import com.mobile.myeye.service.UpdateService;
+import com.mobile.myeye.utils.CacheUtil;
+import com.mobile.myeye.utils.SPUtil;
+import com.mobile.myeye.widget.DragRecyclerView;
+
 import org.greenrobot.eventbus.EventBus;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import java.awt.image.BufferedImage;
-import java.net.URLEncoder;
-import java.util.Base64;
-import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
+import javax.imageio.ImageIO;
 
 /** The device tab (issue 3), run from the main page with the SDK stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
@@ -517,6 +516,7 @@ public class DeviceListTest {
         assertEquals("bob", add.getStringExtra("user"));
         assertTrue(add.getBooleanExtra("isMD5Pwd", false));
         assertEquals("abc", add.getStringExtra("devPassword"));
+        answer(add, Activity.RESULT_CANCELED, null);
         // A bare serial.
         assertEquals("QQQQ00000008", scanned("QQQQ00000008").getStringExtra("devSn"));
         // A device code, fresh; the same code made 1801 s ago is refused.
@@ -533,8 +533,8 @@ public class DeviceListTest {
             waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("code_send_to"));
             assertEquals("code_send_to:138****0000  pls_check", ShadowToast.getTextOfLatestToast());
             assertNull(scanned("RESET-2"));
-            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            assertNotNull(withText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "4711"));
+            waitFor(() -> "4711".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+            assertEquals("code", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         } finally {
             AppServer.stop();
         }
@@ -552,11 +552,15 @@ public class DeviceListTest {
         assertEquals("TR_Invalid_QR_Code", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The scanner answers text; returns what the fragment opened then. */
+    /** The scanner answers text; returns what the fragment opened then, which the user leaves. */
     private Intent scanned(String text) {
         find(R.id.iv_dev_list_scan).performClick();
         answer(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("core_result", text));
-        return nextStarted();
+        Intent opened = nextStarted();
+        if (opened != null) {
+            answer(opened, Activity.RESULT_CANCELED, null);
+        }
+        return opened;
     }
 
     private static String base64(String s) {

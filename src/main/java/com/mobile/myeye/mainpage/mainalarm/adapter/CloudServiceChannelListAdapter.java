@@ -20,13 +20,11 @@ import java.util.Locale;
  * "yyyy-MM-dd HH:mm:ss".
  */
 public class CloudServiceChannelListAdapter extends RecyclerView.Adapter<CloudServiceChannelListAdapter.ViewHolder> {
-    private String mDevId;
     private String[] mExpirationTimes;
     private String[] mVideoEnables;
     private PlaybackClickListener mListener;
 
     public CloudServiceChannelListAdapter(String devId, String[] expirationTimes, String[] videoEnables) {
-        mDevId = devId;
         mExpirationTimes = expirationTimes;
         mVideoEnables = videoEnables;
     }

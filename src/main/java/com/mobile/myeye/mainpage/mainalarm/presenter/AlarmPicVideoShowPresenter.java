@@ -56,7 +56,7 @@ public class AlarmPicVideoShowPresenter implements IFunSDKResult {
     private List<AlarmInfo> mDeleting = new ArrayList<>();
     // The played video: a file with its length; the frames go to a renderer that draws nothing.
     private String mVideoPath;
-    private boolean mDownloaded, mVoice;
+    private boolean mDownloaded;
     private int mPlayState = STATE_NONE;
     private int mVideoLength, mPlayTime;
     private final Runnable mPlayTick = new Runnable() {
@@ -296,7 +296,6 @@ public class AlarmPicVideoShowPresenter implements IFunSDKResult {
         if (mPlayState != STATE_PLAYING && mPlayState != STATE_PAUSE) {
             return false;
         }
-        mVoice = open;
         return true;
     }
 
@@ -305,7 +304,6 @@ public class AlarmPicVideoShowPresenter implements IFunSDKResult {
         if (mPlayState == STATE_PLAYING || mPlayState == STATE_PAUSE) {
             mPlayState = STATE_END;
         }
-        mVoice = false;
     }
 
     public void destroyPlay() {
