@@ -215,7 +215,9 @@ public class PushServiceTest {
                 .applicationInfo.metaData.putBoolean("SUPPORT_XG_PUSH", true);
         SPUtil.getInstance(mApp).setSettingParam("is_support_google_push", false);
         loginAndStart();
-        waitFor(() -> linked(A) && linked(B));
+        // Both bind runs of the start (after the XM registration and at the end) have linked B.
+        waitFor(() -> ShadowLog.getLogsForTag("PushService").stream()
+                .filter(i -> i.msg.contains("msg.what--->6000;") && i.msg.contains(B)).count() >= 2);
         // The device list deleted B.
         mApp.sendBroadcast(new Intent("com.mobile.myeye.update_device").putExtra("device_sn", B).putExtra("device_update_flag", 1));
         idle();

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.lib.FunSDK;
 import com.mobile.myeye.DataCenter;
+import com.mobile.myeye.MyEyeApplication;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +25,8 @@ final class AlarmTestData {
         Files.write(f.toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         System.setProperty("funsdk.data", f.getPath());
         DataCenter.s_instance = null;
+        // The app's start sets its folders; a path left by an earlier test's app is out of reach.
+        MyEyeApplication.getInstance().onCreatePath();
         login("u");
     }
 
