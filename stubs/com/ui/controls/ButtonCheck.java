@@ -30,6 +30,10 @@ public class ButtonCheck extends ImageView {
         mPaint.setTextAlign(Paint.Align.CENTER);
         mPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
         setBtnValue(0);
+        String text = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
+        if (text != null) {
+            setBottomText(text);
+        }
     }
 
     public void setBottomText(String t) {
