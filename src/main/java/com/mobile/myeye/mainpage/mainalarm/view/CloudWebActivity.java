@@ -29,7 +29,7 @@ public class CloudWebActivity extends BaseActivity {
         mWebView = findViewById(R.id.wv_cloud_web);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
-        String url = Uri.parse(System.getProperty("myeye.cloud.url", "http://127.0.0.1:8090") + "/cloud").buildUpon()
+        String url = Uri.parse(System.getProperty("myeye.cloud.url", "http://127.0.0.1:8089") + "/cloud").buildUpon()
                 .appendQueryParameter("devId", getIntent().getStringExtra("devId"))
                 .appendQueryParameter("chn", String.valueOf(getIntent().getIntExtra("chn", 0)))
                 .appendQueryParameter("cloudType", String.valueOf(getIntent().getIntExtra("cloudType", 1)))
