@@ -35,22 +35,13 @@ import java.util.Set;
  * play state. Play states: 0 playing, 1 paused, 2 opening, 3 stopped, 13 failed (a tap restarts).
  */
 public class MonitorPlayer extends XMMediaPlayer implements IFunSDKResult {
-    public static final int STATE_PLAY = 0;
-    public static final int STATE_PAUSE = 1;
-    public static final int STATE_BUFFER = 2;
-    public static final int STATE_STOP = 3;
     public static final int STATE_FAIL = 13;
     /** Devices whose password dialog is open, so several windows of one device show one. */
     private static final Set<String> sPwdErrorDevs = new HashSet<>();
     private static final String[] PTZ_COMMANDS = {"DirectionUp", "DirectionDown", "DirectionLeft",
             "DirectionRight", "", "", "", "", "ZoomOut", "ZoomIn", "FocusFar", "FocusNear", "IrisLarge", "IrisSmall"};
 
-    private final Context mContext;
-    private final String mDevId;
-    private final int mChn;
     private final int mUserId;
-    private int mPlayHandle;
-    private int mPlayState = STATE_STOP;
     private int mStreamType = 1;
     private boolean mVoice;
     private int mTalkHandle;
@@ -67,26 +58,12 @@ public class MonitorPlayer extends XMMediaPlayer implements IFunSDKResult {
     private TalkManager.OnTalkButtonListener mTalkListener;
 
     public MonitorPlayer(Context ctx, int type, String devId, int chn) {
-        mContext = ctx;
-        mDevId = devId;
-        mChn = chn;
+        super(ctx, devId, chn);
         mUserId = FunSDK.GetId(0, this);
     }
 
     public String getOptDevSN() {
         return mDevId;
-    }
-
-    public int getCurrentPlayerChnnel() {
-        return mChn;
-    }
-
-    public int getlPlayHandle() {
-        return mPlayHandle;
-    }
-
-    public int getPlayState(int p) {
-        return mPlayState;
     }
 
     public int getStreamType(int p) {

@@ -28,20 +28,10 @@ import java.util.Locale;
  * Play states: 0 playing, 1 paused, 2 opening, 3 stopped.
  */
 public class RecordPlayer extends XMMediaPlayer implements IFunSDKResult {
-    public static final int STATE_PLAY = 0;
-    public static final int STATE_PAUSE = 1;
-    public static final int STATE_BUFFER = 2;
-    public static final int STATE_STOP = 3;
-
-    protected final Context mContext;
     protected final int mUserId;
-    protected String mDevId;
-    protected int mChn;
     protected H264_DVR_FINDINFO mFindInfo;
     protected int mStreamType;
     protected List<H264_DVR_FILE_DATA> mFiles = new ArrayList<>();
-    protected int mPlayHandle;
-    protected int mPlayState = STATE_STOP;
     protected int mLastAbsTime;
     private boolean mNeedSearchMain = true;
     private boolean mSupportExRecord;
@@ -56,9 +46,7 @@ public class RecordPlayer extends XMMediaPlayer implements IFunSDKResult {
     private OnMediaFileOperationListener mMediaSaveListener;
 
     protected RecordPlayer(Context ctx, String devId, int chn, H264_DVR_FINDINFO findInfo) {
-        mContext = ctx;
-        mDevId = devId;
-        mChn = chn;
+        super(ctx, devId, chn);
         mFindInfo = findInfo != null ? findInfo : new H264_DVR_FINDINFO();
         mFindInfo.st_0_nChannelN0 = chn;
         mStreamType = mFindInfo.st_6_StreamType;
@@ -67,18 +55,6 @@ public class RecordPlayer extends XMMediaPlayer implements IFunSDKResult {
 
     public String GetOptDevSN() {
         return mDevId;
-    }
-
-    public int getCurrentPlayerChnnel() {
-        return mChn;
-    }
-
-    public int getlPlayHandle() {
-        return mPlayHandle;
-    }
-
-    public int getPlayState(int p) {
-        return mPlayState;
     }
 
     public int getStreamType() {

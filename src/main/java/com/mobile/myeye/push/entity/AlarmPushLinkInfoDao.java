@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** greenDAO access to the ALARM_PUSH_LINK_INFO table. */
@@ -65,22 +66,7 @@ public class AlarmPushLinkInfoDao extends AbstractDao<AlarmPushLinkInfo, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, AlarmPushLinkInfo e) {
-        stmt.clearBindings();
-        if (e.getId() != null) {
-            stmt.bindLong(1, e.getId());
-        }
-        if (e.getDevId() != null) {
-            stmt.bindString(2, e.getDevId());
-        }
-        if (e.getTokenId() != null) {
-            stmt.bindString(3, e.getTokenId());
-        }
-        stmt.bindLong(4, e.getIsDoublePush() ? 1L : 0L);
-        stmt.bindLong(5, e.getPushType());
-        stmt.bindLong(6, e.getTime());
-        stmt.bindLong(7, e.getIsLink() ? 1L : 0L);
-        stmt.bindLong(8, e.getIsDelete() ? 1L : 0L);
-        stmt.bindLong(9, e.getIsUnLinkFailed() ? 1L : 0L);
+        bindValues(new StandardDatabaseStatement(stmt), e);
     }
 
     @Override
