@@ -184,6 +184,12 @@ public class VideoRecordAdapter extends BaseAdapter implements IFunSDKResult {
     }
 
     public void updatePlayState(int pos, boolean playing, boolean abnormal) {
+        // A position queued before the list changed to a shorter one: the strip takes the new count
+        // and keeps its selection within it.
+        if (pos >= mList.size()) {
+            notifyDataSetChanged();
+            return;
+        }
         if (playing && pos != mPlayPos) {
             mPlayPos = pos;
             mPlayTimes = null;

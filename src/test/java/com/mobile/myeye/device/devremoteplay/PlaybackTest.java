@@ -54,12 +54,16 @@ import java.util.Calendar;
 public class PlaybackTest {
     static final String SN = "PB12345678";
 
-    /** Today's recordings 08:00-08:30 and 09:00-09:10 on channel 0 of SN, in account u/p. */
+    /**
+     * Today's recordings 08:00-08:30 and 09:00-09:10 on channel 0 of SN, and one of two days ago at
+     * 12:00-12:20, in account u/p.
+     */
     static void data(String devExtra, String recExtra) throws Exception {
         String json = "{'accounts':[{'name':'u','password':'p','devices':['" + SN + "']}],"
                 + "'devices':[{'sn':'" + SN + "','name':'Yard','user':'admin','password':''" + devExtra + ","
                 + "'records':[{'daysAgo':0,'chn':0,'start':'08:00:00','end':'08:30:00'" + recExtra + "},"
-                + "{'daysAgo':0,'chn':0,'start':'09:00:00','end':'09:10:00'" + recExtra + "}]}]}";
+                + "{'daysAgo':0,'chn':0,'start':'09:00:00','end':'09:10:00'" + recExtra + "},"
+                + "{'daysAgo':2,'chn':0,'start':'12:00:00','end':'12:20:00'}]}]}";
         File f = File.createTempFile("funsdk", ".json");
         f.deleteOnExit();
         Files.write(f.toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
@@ -219,6 +223,30 @@ public class PlaybackTest {
         strip.performItemClick(second, 1, 1);
         idle();
         assertEquals("09:00:00", tip(a));
+    }
+
+    @Test
+    public void anotherDayAfterALaterFilePlayedShowsThatDaysFiles() {
+        DevRemotePlayActivity a = open(Calendar.getInstance(), false);
+        FixedGallery strip = a.findViewById(R.id.record_file_fg);
+        View second = strip.getAdapter().getView(1, null, strip);
+        strip.performItemClick(second, 1, 1);
+        strip.performItemClick(second, 1, 1);
+        idle();
+        assertEquals("09:00:00", tip(a));
+
+        a.findViewById(R.id.tv_date_selected).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -2);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        HorizontalListView timeline = (HorizontalListView) ((FrameLayout) a.findViewById(R.id.banner_fl)).getChildAt(0);
+        assertEquals(1, ((char[]) timeline.getAdapter().getItem(3 + 72))[0]);
+        assertEquals(1, strip.getAdapter().getCount());
+        assertEquals(0, strip.getSelectedItemPosition());
+        assertTrue(tip(a), tip(a).startsWith("12:00"));
     }
 
     static void rotate(ActivityController<DevRemotePlayActivity> c, int orientation) {
