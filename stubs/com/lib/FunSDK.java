@@ -55,9 +55,9 @@ import static com.lib.StandInData.put;
  *     "records": [ {"daysAgo": 0 | "date": "2026-12-01", "chn": 0, "start": "08:00:00",
  *                   "end": "08:30:00", "stream": 0 main / 1 sub (absent: both)} ],
  *     "cloudRecords": [ same form, the cloud's recordings (need the cloud service) ],
- *     "alarms": [ {"id": "a1", "daysAgo": 0, "time": "09:15:00", "chn": 0, "event": "VideoMotion",
+ *     "alarms": [ {"id": "101", "daysAgo": 0, "time": "09:15:00", "chn": 0, "event": "VideoMotion",
  *                  "eventCode": 4 (LAN alarm struct), "pic": true, "video": true, "videoLength": 10,
- *                  "push": true (pushed 6007 after LinkDevEx), "lan": true (5132 after DevSetAttrAlarm 1),
+ *                  "push": true (6007 to Init's user after a link), "lan": true (5132 after DevSetAttrAlarm 1),
  *                  "extInfo": ""} ] } ] }
  * </pre>
  * Failures (negative arg1): -11301 wrong device password, -11307 device offline or unknown,

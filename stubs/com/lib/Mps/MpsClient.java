@@ -19,7 +19,8 @@ import static com.lib.StandInData.put;
 /**
  * Plain stand-in for the maker's push and alarm-message server, answering from the data file
  * (format in FunSDK): linking, the alarm messages of a device with their pictures and videos, and
- * the alarm pushes of linked devices (each "push" alarm once, as 6007, to the handler that linked).
+ * the alarm pushes of linked devices (each "push" alarm once, as 6007, to the app's push receiver:
+ * the user that registered the phone's token with Init, whichever user made the link).
  */
 public class MpsClient {
 
@@ -32,6 +33,7 @@ public class MpsClient {
     }
 
     public static int Init(int user, byte[] smcInitInfo, int pushType) {
+        put(StandInData.data(), "_pushReceiver", user);
         return 0;
     }
 
@@ -46,12 +48,13 @@ public class MpsClient {
     private static int link(int user, String devId, int seq) {
         JSONObject d = device(devId);
         post(user, 6000, d != null ? 0 : -10001, 0, devId, null, seq);
+        int receiver = StandInData.data().optInt("_pushReceiver");
         if (d != null) {
             put(d, "_linked", true);
             for (JSONObject a : alarms(d)) {
-                if (a.optBoolean("push") && !a.optBoolean("_pushed")) {
+                if (receiver != 0 && a.optBoolean("push") && !a.optBoolean("_pushed")) {
                     put(a, "_pushed", true);
-                    post(500, user, 6007, 0, 0, devId, StandInData.bytes(StandInData.alarmJson(devId, a).toString()), seq, 0);
+                    post(500, receiver, 6007, 0, 0, devId, StandInData.bytes(StandInData.alarmJson(devId, a).toString()), seq, 0);
                 }
             }
         }
@@ -98,14 +101,16 @@ public class MpsClient {
         return 0;
     }
 
-    /** The device's alarms, each given an id ("sn_n") once. */
+    /** The device's alarms, each given a decimal id (the server's next message number) once. */
     private static List<JSONObject> alarms(JSONObject d) {
         List<JSONObject> out = new ArrayList<>();
         JSONArray a = array(d, "alarms");
         for (int i = 0; i < a.length(); i++) {
             JSONObject e = a.optJSONObject(i);
             if (!e.has("id")) {
-                put(e, "id", d.optString("sn") + "_" + i);
+                int n = StandInData.data().optInt("_lastAlarmId") + 1;
+                put(StandInData.data(), "_lastAlarmId", n);
+                put(e, "id", String.valueOf(n));
             }
             out.add(e);
         }

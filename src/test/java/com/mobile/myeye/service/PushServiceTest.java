@@ -13,13 +13,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Switch;
 
 import com.basic.G;
 import com.lib.FunSDK;
 import com.lib.StandInData;
 import com.mobile.myeye.DataCenter;
 import com.mobile.myeye.entity.PushDeviceInfo;
+import com.mobile.myeye.R;
 import com.mobile.myeye.mainpage.mainalarm.view.AlarmPushInfoActivity;
+import com.mobile.myeye.mainpage.mainalarm.view.AlarmPushSettingActivity;
 import com.mobile.myeye.mainpage.menu.view.MainPageActivity;
 import com.mobile.myeye.push.entity.AlarmPushLinkInfo;
 import com.mobile.myeye.push.manager.XMPushManager;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -144,10 +148,14 @@ public class PushServiceTest {
                 dev(A, "Alpha", "{'chn':1,'event':'VideoMotion','push':true}") + ","
                         + dev(B, "Bravo", "{'event':'ConsSensorAlarm','extInfo':'1,Door,2','push':true}") + ","
                         + dev(lan, "Porch", "{'chn':2,'eventCode':4,'lan':true}"));
-        push(A, true);
         push(B, true);
         push(lan, true);
         loginAndStart();
+        // A is switched on in its push setting page, which makes the link.
+        ActivityController<AlarmPushSettingActivity> setting = Robolectric.buildActivity(AlarmPushSettingActivity.class,
+                new Intent(mApp, AlarmPushSettingActivity.class).putExtra("devId", A)).setup();
+        ((Switch) setting.get().findViewById(R.id.sw_alarm_push)).performClick();
+        setting.pause().stop().destroy();
         waitFor(() -> shadowOf(notifications()).size() == 3);
         assertEquals("Motion_detection", title(0));
         assertEquals("Alpha(Serial_Number2" + A + " Channel22)", text(0));

@@ -56,8 +56,8 @@ public class AlarmTabTest {
             + "'serverAbilities':{'xmc.service.support':true,'xmc.css.vid.enable':true,'xmc.css.vid.normal':true,"
             + "'xmc.css.vid.expirationtime.channels':'2099-01-01 00:00:00_0','xmc.css.vid.enable.channels':'1_0','xmc.css.maxchannel':2},"
             + "'cloudRecords':[{'daysAgo':0,'chn':0,'start':'08:00:00','end':'08:10:00'}],"
-            + "'alarms':[{'id':'101','daysAgo':0,'time':'09:15:00','chn':0,'event':'VideoMotion','pic':true,'video':true,'videoLength':3},"
-            + "{'id':'102','daysAgo':0,'time':'08:15:00','chn':0,'event':'appEventHumanDetectAlarm','pic':true}]},"
+            + "'alarms':[{'daysAgo':0,'time':'09:15:00','chn':0,'event':'VideoMotion','pic':true,'video':true,'videoLength':3},"
+            + "{'daysAgo':0,'time':'08:15:00','chn':0,'event':'appEventHumanDetectAlarm','pic':true}]},"
             + "{'sn':'" + B + "','name':'Yard','password':'x'}]}";
 
     private FragmentActivity mHost;
@@ -137,7 +137,8 @@ public class AlarmTabTest {
         shadowOf(getMainLooper()).idle();
         Intent pic = shadowOf(info).getNextStartedActivity();
         assertEquals(PushResultPictureActivity.class.getName(), pic.getComponent().getClassName());
-        assertEquals(102L, pic.getLongExtra("current", 0));
+        // The server numbers the messages of the data file in its order: the tapped one is its second.
+        assertEquals(2L, pic.getLongExtra("current", 0));
         Activity picture = Robolectric.buildActivity(PushResultPictureActivity.class, pic).setup().get();
         shadowOf(getMainLooper()).idle();
         assertTrue(((android.widget.ImageView) picture.findViewById(R.id.iv_show_image)).getDrawable() != null);
