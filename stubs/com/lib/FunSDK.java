@@ -43,7 +43,7 @@ import static com.lib.StandInData.put;
  *   "devices": [ {
  *     "sn": "SN1", "name": "Door", "user": "admin", "password": "the device's password",
  *     "savedPassword": "what the list holds (default: password; another value gives -11301)",
- *     "type": 0, "port": 34567, "online": true, "searched": false (found by LAN search),
+ *     "type": 0, "port": 34567, "online": true, "searched": false (found by LAN search; the direct login's list),
  *     "mainStream": true (false: main stream refused, -400010), "connectType": 0 (reply arg2),
  *     "mixedChannel": -1, "channels": ["CAM01", ...] (default one channel),
  *     "abilities": {"OtherFunction/SupportWarnWeakPWD": 1, ...}          GetDevAbility
@@ -60,10 +60,10 @@ import static com.lib.StandInData.put;
  *                  "push": true (6007 to Init's user after a link), "lan": true (5132 after DevSetAttrAlarm 1),
  *                  "extInfo": ""} ] } ] }
  * </pre>
- * Failures (negative arg1): -11301 wrong device password, -11307 device offline or unknown,
- * -400010 no record / main stream refused, -11406 config or command the device lacks,
- * -10001 unknown account or device not in the list, -10002 wrong account password,
- * -10003 device already in the list.
+ * Failures (negative arg1): -11301 wrong device password, -11307 device offline or unknown (or
+ * none found by a direct login), -400010 no record / main stream refused, -11406 config or
+ * command the device lacks, -10001 unknown account or device not in the list, -10002 wrong
+ * account password, -10003 device already in the list.
  * Replies: SysGetDevList 5000 (arg1 the count, pData SDBDeviceInfo structs), SysAddDevice 5004,
  * SysChangeDevInfo 5005, SysDeleteDev 5006, SysGetDevState 5009 per serial, DevGetChnName 5100,
  * DevFindFile 5101, DevGetConfigByJson 5128 / DevSetConfigByJson 5129 / DevCmdGeneral 5131 /
@@ -122,12 +122,21 @@ public class FunSDK {
     /** Cloud login mode: SysGetDevList then signs in to an account of the data file. */
     public static int SysInitNet(String hosts, int port) {
         data().remove("_local");
+        data().remove("_direct");
         return 0;
     }
 
     /** Local login mode: SysGetDevList then lists the data file's "local" devices. */
     public static int SysInitLocal(String dbPath) {
         put(data(), "_local", true);
+        data().remove("_direct");
+        return 0;
+    }
+
+    /** Direct login mode (the phone on a device's own Wi-Fi): SysGetDevList then lists the "searched" devices. */
+    public static int SysInitAP() {
+        data().remove("_local");
+        put(data(), "_direct", true);
         return 0;
     }
 
@@ -157,13 +166,24 @@ public class FunSDK {
         return info;
     }
 
-    /** Cloud login (after SysInitNet) or local login (after SysInitLocal): 5000 with the list's structs. */
+    /** Cloud, local or direct login (after SysInitNet, SysInitLocal, SysInitAP): 5000 with the list's structs. */
     public static int SysGetDevList(int user, String userName, String pwd, int seq) {
         JSONObject root = data();
         JSONArray sns = null;
         int err = -10001;
         if (root.optBoolean("_local")) {
             sns = array(root, "local");
+        } else if (root.optBoolean("_direct")) {
+            JSONArray devices = array(root, "devices");
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < devices.length(); i++) {
+                if (devices.optJSONObject(i).optBoolean("searched")) {
+                    found.put(devices.optJSONObject(i).optString("sn"));
+                }
+            }
+            // No device found on the network: as for a device that does not answer.
+            err = -11307;
+            sns = found.length() > 0 ? found : null;
         } else {
             JSONArray accounts = array(root, "accounts");
             for (int i = 0; i < accounts.length(); i++) {

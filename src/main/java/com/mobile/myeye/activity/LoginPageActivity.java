@@ -17,8 +17,10 @@ import com.ui.base.APP;
 import com.ui.base.ErrorManager;
 
 /**
- * Login: with a cloud account (the account's devices) or locally (the devices kept on the phone).
- * The device list arrives in reply 5000; then the main page opens.
+ * Login: with a cloud account (the account's devices), locally (the devices kept on the phone) or
+ * directly (the phone on a device's own Wi-Fi: the devices found on that network). The device
+ * list arrives in reply 5000; then the main page opens. Opened with "is_aoto_login", it logs in
+ * to the saved cloud account at once.
  */
 public class LoginPageActivity extends BaseActivity {
     private EditText mEtUserName;
@@ -33,6 +35,9 @@ public class LoginPageActivity extends BaseActivity {
         SPUtil sp = SPUtil.getInstance(this);
         mEtUserName.setText(sp.getSettingParam("user_username", ""));
         mEtPassword.setText(sp.getSettingParam("user_password", ""));
+        if (getIntent().getBooleanExtra("is_aoto_login", false) && !mEtUserName.getText().toString().isEmpty()) {
+            OnClicked(R.id.btn_login);
+        }
     }
 
     @Override
@@ -53,6 +58,12 @@ public class LoginPageActivity extends BaseActivity {
                 mLoginType = 2;
                 APP.ShowProgess(FunSDK.TS("Logining2"));
                 FunSDK.SysInitLocal(MyUtils.getMediaPath(this) + "/DBFile.db");
+                FunSDK.SysGetDevList(GetId(), "", "", 0);
+                break;
+            case R.id.btn_direct_login:
+                mLoginType = 3;
+                APP.ShowProgess(FunSDK.TS("Logining2"));
+                FunSDK.SysInitAP();
                 FunSDK.SysGetDevList(GetId(), "", "", 0);
                 break;
         }

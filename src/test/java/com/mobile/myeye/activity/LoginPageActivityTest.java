@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.basic.G;
@@ -24,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -76,6 +78,39 @@ public class LoginPageActivityTest {
         assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, DataCenter.Instance().getLoginAttribute().getLoginType());
         assertEquals("0123456789abcde2", G.ToString(DataCenter.Instance().GetDevList().get(0).st_0_Devmac));
+    }
+
+    @Test
+    public void directLoginListsTheDevicesFoundOnTheWifiOrShowsThatNoneAnswered() throws Exception {
+        assertNull(login(R.id.btn_direct_login, "", ""));
+        assertEquals("Device_not_online (-11307)", ShadowToast.getTextOfLatestToast());
+        assertFalse(mLogin.isFinishing());
+
+        Files.write(new File(System.getProperty("funsdk.data")).toPath(), ("{\"devices\":[{\"sn\":\"0123456789abcdef\"},"
+                + "{\"sn\":\"0123456789abcde2\",\"name\":\"Room\",\"searched\":true}]}").getBytes("UTF-8"));
+        Intent next = login(R.id.btn_direct_login, "", "");
+        assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, DataCenter.Instance().getLoginAttribute().getLoginType());
+        assertEquals(1, DataCenter.Instance().GetDevList().size());
+        assertEquals("Room", G.ToString(DataCenter.Instance().GetDevList().get(0).st_1_Devname));
+        // The device list of a direct login offers no adding.
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class, next).setup().get();
+        assertEquals(View.GONE, main.findViewById(R.id.iv_dev_list_add).getVisibility());
+    }
+
+    @Test
+    public void autoLoginSignsInToTheSavedAccountOrWaits() {
+        Intent fromWelcome = new Intent(RuntimeEnvironment.getApplication(), LoginPageActivity.class)
+                .putExtra("is_aoto_login", true);
+        LoginPageActivity page = Robolectric.buildActivity(LoginPageActivity.class, fromWelcome).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        login(R.id.btn_login, "ann", "pw1");
+        page = Robolectric.buildActivity(LoginPageActivity.class, fromWelcome).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainPageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, DataCenter.Instance().getLoginAttribute().getLoginType());
     }
 
     @Test
