@@ -121,22 +121,19 @@ public class FunSDK {
 
     /** Cloud login mode: SysGetDevList then signs in to an account of the data file. */
     public static int SysInitNet(String hosts, int port) {
-        data().remove("_local");
-        data().remove("_direct");
+        data().remove("_mode");
         return 0;
     }
 
     /** Local login mode: SysGetDevList then lists the data file's "local" devices. */
     public static int SysInitLocal(String dbPath) {
-        put(data(), "_local", true);
-        data().remove("_direct");
+        put(data(), "_mode", "local");
         return 0;
     }
 
     /** Direct login mode (the phone on a device's own Wi-Fi): SysGetDevList then lists the "searched" devices. */
     public static int SysInitAP() {
-        data().remove("_local");
-        put(data(), "_direct", true);
+        put(data(), "_mode", "direct");
         return 0;
     }
 
@@ -171,9 +168,10 @@ public class FunSDK {
         JSONObject root = data();
         JSONArray sns = null;
         int err = -10001;
-        if (root.optBoolean("_local")) {
+        String mode = root.optString("_mode");
+        if (mode.equals("local")) {
             sns = array(root, "local");
-        } else if (root.optBoolean("_direct")) {
+        } else if (mode.equals("direct")) {
             JSONArray devices = array(root, "devices");
             JSONArray found = new JSONArray();
             for (int i = 0; i < devices.length(); i++) {
