@@ -44,6 +44,7 @@ import static com.lib.StandInData.put;
  *     "sn": "SN1", "name": "Door", "user": "admin", "password": "the device's password",
  *     "savedPassword": "what the list holds (default: password; another value gives -11301)",
  *     "type": 0, "port": 34567, "online": true, "searched": false (found by LAN search; the direct login's list),
+ *     "stateError": -10005 (the state query fails with it),
  *     "mainStream": true (false: main stream refused, -400010), "connectType": 0 (reply arg2),
  *     "mixedChannel": -1, "channels": ["CAM01", ...] (default one channel),
  *     "abilities": {"OtherFunction/SupportWarnWeakPWD": 1, ...}          GetDevAbility
@@ -218,7 +219,7 @@ public class FunSDK {
         for (String sn : devIds.split(";")) {
             if (!sn.isEmpty()) {
                 JSONObject d = device(sn);
-                post(user, 5009, d != null && d.optBoolean("online", true) ? 1 : 0, 0, sn, null, seq);
+                post(user, 5009, d != null && d.has("stateError") ? d.optInt("stateError") : d != null && d.optBoolean("online", true) ? 1 : 0, 0, sn, null, seq);
             }
         }
         return 0;

@@ -58,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -226,6 +227,40 @@ public class DeviceListTest {
         idle();
         assertEquals("Bravo,Alpha", groups());
         assertNotNull(withText(row("Bravo"), "Online"));
+    }
+
+    @Test
+    public void aFailedStateIsAskedOnceMoreAndTheRefreshEnds() throws Exception {
+        twoDevices();
+        openMainPage();
+        data("'" + A + "','" + B + "'", "{'sn':'" + A + "','stateError':-10005},{'sn':'" + B + "'}");
+        mFragment.onRefresh();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        ShadowLooper looper = shadowOf(getMainLooper());
+        for (int i = 0; i < 50 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.isIdle());
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void repliesForARowTheSearchFilteredOutAreDropped() throws Exception {
+        data("'" + A + "','" + B + "'", "{'sn':'" + A + "','name':'Alpha'},{'sn':'" + B + "','name':'Bravo',"
+                + "'configs':{'SystemFunction':{'EncodeFunction':{'MultiChannel':true}},'ChannelSystemFunction':{'SupportIPCTalk':[1]}}}");
+        openMainPage();
+        View v = row("Bravo");
+        int pos = list().getPositionForView(v);
+        list().performItemClick(v, pos, list().getItemIdAtPosition(pos));
+        // Bravo's SystemInfo arrives and asks for its channels and functions.
+        for (int i = 0; i < 20 && DataCenter.Instance().isFirstLoginDev(mMain, B); i++) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        find(R.id.iv_dev_list_search).performClick();
+        ((EditText) find(R.id.et_dev_list_search)).setText("Alpha");
+        idle();
+        assertEquals("Alpha", groups());
+        assertEquals(0, SPUtil.getInstance(mMain).getSettingParam(B + "MultiChannel", 0));
     }
 
     @Test
@@ -438,6 +473,18 @@ public class DeviceListTest {
         assertEquals("Front,Bravo", groups());
         assertNotNull(withText(row("Front"), "Front"));
         assertEquals("pw2", FunSDK.DevGetLocalPwd(A));
+        // A device the account does not hold is refused: it keeps its name.
+        SDBDeviceInfo stray = new SDBDeviceInfo();
+        G.SetValue(stray.st_0_Devmac, "SSSS00000005");
+        G.SetValue(stray.st_1_Devname, "Stray");
+        DataCenter.Instance().GetDevList().add(stray);
+        open();
+        rowMenu("Stray", "Edit");
+        ((EditText) find(R.id.et_name)).setText("Gate");
+        find(R.id.btn_confirm).performClick();
+        idle();
+        assertEquals("Save_Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Front,Bravo,Stray", groups());
     }
 
     @Test

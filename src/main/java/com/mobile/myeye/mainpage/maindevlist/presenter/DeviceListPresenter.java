@@ -24,6 +24,7 @@ import com.ui.base.APP;
 import com.ui.base.ErrorManager;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONException;
@@ -41,6 +42,7 @@ public class DeviceListPresenter implements DeviceListContract.IDeviceListPresen
     private String mChannelCacheFileName = "ChannelFile";
     private int _msgId = 0xff00ff;
     private int mCallbackCount;
+    private HashSet<String> mRetriedDevices = new HashSet<>();
     private boolean mRefreshSingleDevice = false;
     private boolean mShowDialog, mShowError;  //用于请求SystemInfo(DevGetConfigByJson)判断是否显示等待框，是否显示错误信息
 
@@ -99,6 +101,7 @@ public class DeviceListPresenter implements DeviceListContract.IDeviceListPresen
             mView.showProgress(false, FunSDK.TS("refresh_device_list"));
             // List mode makes the 5009 handler count replies until every device has answered.
             mRefreshSingleDevice = false;
+            mRetriedDevices.clear();
             FunSDK.SysGetDevState(GetId(), strDevMac.toString(), 0);
             return true;
         }
@@ -110,6 +113,7 @@ public class DeviceListPresenter implements DeviceListContract.IDeviceListPresen
         mView.showProgress(false, FunSDK.TS("Waiting2"));
         // Single mode makes the 5009 reply report to the view at once.
         mRefreshSingleDevice = true;
+        mRetriedDevices.clear();
         FunSDK.SysGetDevState(GetId(), G.ToString(info.st_0_Devmac), position);
     }
 
@@ -141,7 +145,8 @@ public class DeviceListPresenter implements DeviceListContract.IDeviceListPresen
                     break;
                 }
 
-                if (msgContent.pData != null) {
+                // The list may have shrunk since the request was sent.
+                if (msgContent.pData != null && msgContent.seq < mDeviceList.size()) {
                     SDK_ChannelNameConfigAll channelNameConfigAll = DataCenter.Instance().ChannelNameConfigAll(msgContent.pData);
                     channelNameConfigAll.nChnCount = msg.arg1;
 
@@ -184,10 +189,12 @@ public class DeviceListPresenter implements DeviceListContract.IDeviceListPresen
                         info.isOnline = !(msg.arg1 == 0);
                     }
                 }
-                // In list mode every 5009 reply is counted, failed ones included, and the view is
-                // told once the count reaches the list size, so three devices report on the third
-                // reply. The reply to a retry below is counted too.
-                if (!mRefreshSingleDevice) {
+                // A device's first failure is asked again below and not counted; its retry's reply
+                // is.
+                boolean retry = msg.arg1 < 0 && mRetriedDevices.add(msgContent.str);
+                // In list mode every other 5009 reply is counted, and the view is told once the
+                // count reaches the list size, so three devices report on the third reply.
+                if (!mRefreshSingleDevice && !retry) {
                     mCallbackCount++;
                     if (mCallbackCount == mDeviceList.size()) {
                         mView.refreshListResult(true);
@@ -195,8 +202,8 @@ public class DeviceListPresenter implements DeviceListContract.IDeviceListPresen
                     }
                 }
                 // On failure msgContent.str holds the mac, and the state of that one device is
-                // asked for again, with the trailing ";" used by the list request.
-                if (msg.arg1 < 0) {   //失败时重新请求该设备状态
+                // asked for again once, with the trailing ";" used by the list request.
+                if (retry) {   //失败时重新请求该设备状态
                     FunSDK.SysGetDevState(GetId(), msgContent.str + ";", 0);
                     break;
                 }
@@ -274,7 +281,7 @@ public class DeviceListPresenter implements DeviceListContract.IDeviceListPresen
                         HandleConfigData configData = new HandleConfigData();
                         if (configData.getDataObj(G.ToStringJson(msgContent.pData), SystemFunctionBean.class)) {
                             SystemFunctionBean systemFunctionBean = (SystemFunctionBean) configData.getObj();
-                            SDBDeviceInfo deviceInfo = mDeviceList.get(msgContent.seq);
+                            SDBDeviceInfo deviceInfo = msgContent.seq < mDeviceList.size() ? mDeviceList.get(msgContent.seq) : null;
                             if (deviceInfo != null) {
                                 //是否支持多通道
                                 SPUtil.getInstance(mView.getContext()).setSettingParam(G.ToString(deviceInfo.st_0_Devmac) + "MultiChannel", (systemFunctionBean.EncodeFunction.MultiChannel == true) ? 1 : 0);
@@ -291,7 +298,7 @@ public class DeviceListPresenter implements DeviceListContract.IDeviceListPresen
 
                 if ("ChannelSystemFunction".equals(msgContent.str)) {
                     ChannelSystemFunction channelSystemFunction = new ChannelSystemFunction();
-                    if (channelSystemFunction.onParse(G.ToString(msgContent.pData), "ChannelSystemFunction")) {
+                    if (channelSystemFunction.onParse(G.ToString(msgContent.pData), "ChannelSystemFunction") && msgContent.seq < mDeviceList.size()) {
                         SDBDeviceInfo deviceInfo = mDeviceList.get(msgContent.seq);
                         // Only the list entry changes here, and no view callback follows.
                         deviceInfo.SupportIPCTalk = channelSystemFunction.getSupportIPCTalk();

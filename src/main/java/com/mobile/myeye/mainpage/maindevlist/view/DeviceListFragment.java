@@ -159,6 +159,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     private long mLastRefreshTime;
 
     private SweetAlertDialog mDeleteDlg;
+    private SDBDeviceInfo mOldDeviceInfo;
 
     private DeviceListContract.IDeviceListPresenter mPresenter;
 
@@ -181,9 +182,9 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
 
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
@@ -611,9 +612,10 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             return;
         }
         // The clone is taken before any field is written. mDeviceInfo is the very object held in
-        // mDeviceList (see editDevice), so the edits land in the list at once. The clone only
-        // restores the serial and the DMZ port.
+        // mDeviceList (see editDevice), so the edits land in the list at once. The clone restores
+        // the serial and the DMZ port, and the name and credentials if the server refuses the edit.
         SDBDeviceInfo oldDeviceInfo  =(SDBDeviceInfo) mDeviceInfo.clone();
+        mOldDeviceInfo = oldDeviceInfo;
         // Progress is shown before validation, so each early return below must hide it again.
         APP.setProgressCancelable(false);
         APP.ShowProgess(FunSDK.TS("Saving2"));
@@ -981,12 +983,21 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     public void editDeviceResult(boolean success, int pos) {
         APP.HideProgess();
         mLlEditDevice.setVisibility(View.GONE);
+        if (!success) {
+            // The server kept the old name and credentials, so the entry gets them back.
+            mDeviceList.get(pos).st_1_Devname = mOldDeviceInfo.st_1_Devname;
+            mDeviceList.get(pos).st_4_loginName = mOldDeviceInfo.st_4_loginName;
+            mDeviceList.get(pos).st_5_loginPsw = mOldDeviceInfo.st_5_loginPsw;
+            Toast.makeText(mActivity, FunSDK.TS("Save_Failed"), Toast.LENGTH_SHORT).show();
+        }
         if (mDeviceListAdapter != null) {
             mDeviceListAdapter.notifyDataSetChanged();
         }
-        // The entry at pos already holds the edited fields, so push info is refreshed from it by
-        // serial.
-        DataCenter.Instance().updatePushInfo(G.ToString(mDeviceList.get(pos).st_0_Devmac),mDeviceList.get(pos));
+        // On success the entry at pos holds the edited fields, so push info is refreshed from it
+        // by serial.
+        if (success) {
+            DataCenter.Instance().updatePushInfo(G.ToString(mDeviceList.get(pos).st_0_Devmac),mDeviceList.get(pos));
+        }
     }
 
     /**

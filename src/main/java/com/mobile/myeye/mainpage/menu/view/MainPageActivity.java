@@ -280,6 +280,8 @@ public class MainPageActivity extends BaseActivity {
                             }
                         })
                         .show();
+                // The page stays until the dialog's OK.
+                return;
             } else {
                 stopDownLoadService();
                 sp.edit().clear().apply();//清除保存的下载数

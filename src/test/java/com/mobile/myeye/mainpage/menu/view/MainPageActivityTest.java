@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,10 +19,13 @@ import com.mobile.myeye.mainpage.mainalarm.view.DeviceListAlarmInfoFragment;
 import com.mobile.myeye.mainpage.maindevlist.view.DeviceListFragment;
 import com.mobile.myeye.mainpage.personalcenter.menu.view.PersonalCenterFragment;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +71,21 @@ public class MainPageActivityTest {
         assertEquals("Press_again_exit", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backTwiceWhileDownloadingWaitsForTheConfirmation() {
+        MainPageActivity main = open(2);
+        main.getSharedPreferences("test", Context.MODE_PRIVATE).edit().putInt("Downloading", 1).apply();
+        main.onBackPressed();
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        assertTrue(dlg.isShowing());
+        ArrayList<View> ok = new ArrayList<>();
+        dlg.getWindow().getDecorView().findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
         assertTrue(main.isFinishing());
     }
 }
