@@ -345,7 +345,8 @@ public class PushService extends Service implements IFunSDKResult {
                 removeBindDevice(devSn);
             }
         }
-        return super.onStartCommand(intent, Service.START_REDELIVER_INTENT, startId);
+        super.onStartCommand(intent, flags, startId);
+        return Service.START_REDELIVER_INTENT;
     }
 
     // 绑定推送
@@ -357,8 +358,11 @@ public class PushService extends Service implements IFunSDKResult {
             @Override
             public void run() {
                 if (baseVector != null && baseVector.size() > 0) {
-                    for (int i = 0; i < baseVector.size(); i++) {
-                        PushDeviceInfo info = baseVector.get(i);
+                    // A copy (taken under the vector's lock), as the main thread may rebuild
+                    // baseVector in initPushList while this loop runs.
+                    List<PushDeviceInfo> devices = new ArrayList<>(baseVector);
+                    for (int i = 0; i < devices.size(); i++) {
+                        PushDeviceInfo info = devices.get(i);
                         if (!info.getPush(getApplicationContext(), false)) {
                             continue;
                         }
@@ -530,7 +534,7 @@ public class PushService extends Service implements IFunSDKResult {
                     for (int i = 0; i < baseVector.size(); i++) {
                         if (baseVector.get(i).getSn().equals(seriNo)) {
                             index = i;
-                            mPushName = G.ToString(mDeviceList.get(i).st_1_Devname) + "(" + FunSDK.TS("Serial_Number2")
+                            mPushName = G.ToString(baseVector.get(i).getInfo().st_1_Devname) + "(" + FunSDK.TS("Serial_Number2")
                                     + seriNo + " " + FunSDK.TS("Channel2") + alarmInfo.st_0_nChannel + ")";
                             break;
                         }
@@ -745,6 +749,7 @@ public class PushService extends Service implements IFunSDKResult {
         }
         if (!MyUtils.isEmpty(sn) && util.getSettingParam("device_push_" + sn, false)) {
             int index = 1;
+            mPushName = null;
             //设置推送的前缀
             for (int i = 0; i < baseVector.size(); i++) {
                 if (baseVector.get(i).getSn().equals(sn)) {
@@ -752,10 +757,10 @@ public class PushService extends Service implements IFunSDKResult {
                     if (pObject != null && pObject.has("Channel")) {
                         // Alarm channels start at 0, so Channel 0 is shown as channel 1.
                         int channelNum = pObject.optInt("Channel") + 1;//报警的时候的通道是从0开始的
-                        mPushName = mDeviceList.get(i).getDeviceName()
+                        mPushName = baseVector.get(i).getInfo().getDeviceName()
                                 + "(" + FunSDK.TS("Serial_Number2") + sn + " " + FunSDK.TS("Channel2") + channelNum + ")";
                     } else {
-                        mPushName = mDeviceList.get(i).getDeviceName()
+                        mPushName = baseVector.get(i).getInfo().getDeviceName()
                                 + "(" + FunSDK.TS("Serial_Number2") + sn + ")";
                     }
                     break;
@@ -848,8 +853,8 @@ public class PushService extends Service implements IFunSDKResult {
         Toast.makeText(PushService.this, FunSDK.TS("have_alarm_info") + ":" + mPushName, Toast.LENGTH_LONG).show();
         try {
             // The id is the device's position in the list. A new alarm from the same device
-            // replaces its previous notification instead of stacking. It falls back to 0 here and
-            // to 1 in dealWithReceiveAlarm when the serial is not found.
+            // replaces its previous notification instead of stacking. It falls back to 0 for a LAN
+            // alarm whose serial is not found; dealWithReceiveAlarm then shows none.
             manager.notify(index, notification);
             // Sits after notify inside the try, so the ring is skipped whenever posting the
             // notification throws.
@@ -963,12 +968,13 @@ public class PushService extends Service implements IFunSDKResult {
         filter.addAction(ACTION_PUSH_MSG);
         filter.addAction(ACTION_TOKEN);
         mPushMsgBroadcastReceiver = new PushMsgBroadcastReceiver();
-        // From API 33 the receiver is registered as not exported, so only broadcasts sent from
-        // inside this app reach it.
+        // From API 33 the receiver is registered as not exported; below it, it asks senders for the
+        // app's own signature permission. Either way only broadcasts sent from inside this app
+        // reach it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mPushMsgBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mPushMsgBroadcastReceiver, filter);
+            registerReceiver(mPushMsgBroadcastReceiver, filter, getPackageName() + ".permission.PUSH_MSG", null);
         }
     }
 

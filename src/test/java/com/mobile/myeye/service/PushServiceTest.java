@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Switch;
@@ -129,7 +130,9 @@ public class PushServiceTest {
         // A is switched off: the service is told, unlinks it, and the next start leaves it alone.
         push(A, false);
         push(B, true);
-        service.withIntent(new Intent(mApp, PushService.class).putExtra("pushFlag", false).putExtra("sn", A)).startCommand(0, 2);
+        // The request is redelivered should the system kill the service before it is done.
+        assertEquals(Service.START_REDELIVER_INTENT, service.get().onStartCommand(
+                new Intent(mApp, PushService.class).putExtra("pushFlag", false).putExtra("sn", A), 0, 2));
         idle();
         assertFalse(linked(A));
         assertTrue(PushService.closedVector.contains(new PushDeviceInfo(A, null)));
@@ -240,6 +243,29 @@ public class PushServiceTest {
                 .putExtra("content", "{\"SerialNumber\":\"" + A + "\",\"AlarmInfo\":{\"Event\":\"VideoMotion\",\"Channel\":0}}"));
         idle();
         assertEquals("Motion_detection", title(0));
+    }
+
+    @Test
+    public void unlinkAllWaitsForEveryReplyAndARetryWithoutContextUpdatesTheRow() throws Exception {
+        String lan = "cam-lan";
+        data("'" + A + "','" + lan + "'", dev(A, "Alpha", "") + "," + dev(lan, "Porch", ""));
+        loginAndStart();
+        // lan (no serial) is unlinked alone, A in one batch per token (Google's and XM's): three replies.
+        List<Integer> replies = new ArrayList<>();
+        List<Integer> fired = new ArrayList<>();
+        new XMPushManager(mApp, (msg, ex) -> {
+            replies.add(msg.what);
+            return 0;
+        }).unLinkAllAlarm(mApp, () -> fired.add(replies.size()));
+        idle();
+        assertEquals(java.util.Arrays.asList(6001, 6020, 6020), replies);
+        assertEquals(java.util.Arrays.asList(2), fired);
+        // A manager made without a context retries B's failed unlink: the row is written anew, unflagged.
+        XMPushManager.savePushLinkInfo(mApp, new AlarmPushLinkInfo(B, "old", true, 2, 0, true));
+        XMPushManager.updateUnlinkFailed(mApp, B);
+        new XMPushManager((msg, ex) -> 0).unLinkAllAlarmAbnormal(mApp, null);
+        idle();
+        assertFalse(XMPushManager.getPushLinkInfo(mApp, B).getIsUnLinkFailed());
     }
 
     NotificationManager notifications() {

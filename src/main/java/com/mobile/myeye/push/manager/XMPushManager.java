@@ -206,6 +206,7 @@ public class XMPushManager implements IFunSDKResult {
         if (userId == 0) {
             this.userId = FunSDK.GetId(this.userId, this);
         }
+        this.context = context;
         List<AlarmPushLinkInfo> linkInfos = getPushLinkInfos(context);
         // Reset before counting so leftovers from an earlier run cannot hold back or trigger the
         // listener.
@@ -233,6 +234,9 @@ public class XMPushManager implements IFunSDKResult {
 
 
     public void linkAllAlarm(String userName, String password) {
+        if (userId == 0) {
+            this.userId = FunSDK.GetId(this.userId, this);
+        }
         MpsClient.LinkDevsBatch(userId, userName, password, "", "", "", "", 0);
     }
 
@@ -279,6 +283,7 @@ public class XMPushManager implements IFunSDKResult {
                         buffer.append(G.ToString(deviceInfo.st_0_Devmac)).append(";");
                     } else {
                         Log.e("lmy", "XMPushManager   unLinkAllAlarm---> UnlinkDev:" + G.ToString(deviceInfo.st_0_Devmac));
+                        countUnLink.incrementAndGet();
                         MpsClient.UnlinkDev(userId, G.ToString(deviceInfo.st_0_Devmac), hashCode);
                     }
                 }
@@ -353,7 +358,7 @@ public class XMPushManager implements IFunSDKResult {
                 // unlink-all call has answered.
                 if (countUnLink.decrementAndGet() <= 0) {
                     if (linkAlarmResultLsHashMap != null) {
-                        OnLinkAlarmResultListener listener = linkAlarmResultLsHashMap.get(msgContent.seq);
+                        OnLinkAlarmResultListener listener = linkAlarmResultLsHashMap.remove(msgContent.seq);
                         if (listener != null) {
                             listener.onAllUnLinkResult();
                         }
@@ -371,7 +376,7 @@ public class XMPushManager implements IFunSDKResult {
 
                 if (countUnLink.decrementAndGet() <= 0) {
                     if (linkAlarmResultLsHashMap != null) {
-                        OnLinkAlarmResultListener listener = linkAlarmResultLsHashMap.get(msgContent.seq);
+                        OnLinkAlarmResultListener listener = linkAlarmResultLsHashMap.remove(msgContent.seq);
                         if (listener != null) {
                             listener.onAllUnLinkResult();
                         }
