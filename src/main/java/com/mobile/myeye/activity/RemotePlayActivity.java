@@ -477,7 +477,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
             mCountService[i].shutdown();
             mCountService[i] = null;
             mTimeCount[i] = 0;
-            mHandler.removeMessages(100+mSurface.getSelectedId());
+            mHandler.removeMessages(100+i);
         }
     }
 
@@ -783,6 +783,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
 
     @Override
     public void searchError(Message msg,MsgContent msgContent) {
+        APP.HideProgess();
         // Code -11301 opens a password prompt for that window's device, and any other code goes to
         // the shared error display. Devices missing from DataCenter are skipped silently.
         if (msg.arg1==-11301){

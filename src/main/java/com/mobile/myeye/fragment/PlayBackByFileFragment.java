@@ -242,7 +242,7 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
         // a successful search.
         synchronized (mModel.mList) {
             mModel.mList.clear();
-            mModel.mList.addAll(data);
+            if (data != null) mModel.mList.addAll(data);
             searchResult(data, 0);
         }
     }
@@ -662,6 +662,7 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
         }
         if (mAdapter != null)
             mAdapter.onDestroy();
+        FunSDK.UnRegUser(mUserId);
     }
 
     /**

@@ -249,6 +249,43 @@ public class PlaybackTest {
         assertTrue(tip(a), tip(a).startsWith("12:00"));
     }
 
+    @Test
+    public void lateRepliesAfterFourWindowsShrinkToOneAndItsCaptureShows() throws Exception {
+        data(",'configs':{'SystemFunction':{'OtherFunction':{'SupportExtPlayBack':true}}}", "");
+        DevRemotePlayActivity a = open(Calendar.getInstance(), false);
+        a.findViewById(R.id.switch_window).performClick();
+        idle();
+        View windows = a.findViewById(R.id.mywndviews);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = windows.getWidth() * 3 / 4f, y = windows.getHeight() / 4f;
+        windows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        windows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        DialogFragment list = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("mDeviceListDialog");
+        // The second window's capability replies come after the layout is back to one window.
+        ((ViewGroup) list.getView()).getChildAt(1).performClick();
+        a.findViewById(R.id.switch_window).performClick();
+        idle();
+        assertEquals("08:00:00", tip(a));
+        a.findViewById(R.id.capture_picture).performClick();
+        idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.share_rl).getVisibility());
+    }
+
+    @Test
+    public void cloudPlaybackWithoutAChannelExtraPlaysTheStoredChannel() throws Exception {
+        data(",'channels':['A','B'],'cloudRecords':[{'daysAgo':0,'chn':0,'start':'10:00:00','end':'10:00:30'},"
+                + "{'daysAgo':0,'chn':1,'start':'11:00:00','end':'11:00:30'}]", "");
+        MpsClient.setCloudServiceForTest(SN, true);
+        DataCenter.Instance().strOptDevID = SN;
+        DataCenter.Instance().nOptChannel = 0;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevRemotePlayActivity.class)
+                .putExtra("devId", SN).putExtra("isCloud", true);
+        DevRemotePlayActivity a = Robolectric.buildActivity(DevRemotePlayActivity.class, intent).setup().get();
+        idle();
+        assertEquals(1, ((FixedGallery) a.findViewById(R.id.record_file_fg)).getAdapter().getCount());
+    }
+
     static void rotate(ActivityController<DevRemotePlayActivity> c, int orientation) {
         Configuration config = new Configuration(c.get().getResources().getConfiguration());
         config.orientation = orientation;
@@ -348,5 +385,17 @@ public class PlaybackTest {
                 shadowOf(((ImageView) a.findViewById(R.id.control_play)).getDrawable()).getCreatedFromResId());
         a.findViewById(R.id.hours).performClick();
         assertEquals(3 + 24 + 3, timeline.getAdapter().getCount());
+    }
+
+    @Test
+    public void bothPlaybackPagesHideTheSearchProgressWhenTheSearchFails() throws Exception {
+        data(",'online':false", "");
+        DataCenter.Instance().strOptDevID = SN;
+        DataCenter.Instance().nOptChannel = 0;
+        Robolectric.buildActivity(RemotePlayActivity.class).setup();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        open(Calendar.getInstance(), false);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

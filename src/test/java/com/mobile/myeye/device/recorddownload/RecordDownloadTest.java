@@ -198,6 +198,21 @@ public class RecordDownloadTest {
     }
 
     @Test
+    public void stopDialogClosedByBackShowsAgainOnTheNextTap() {
+        ListView list = openList();
+        list.performItemClick(null, 0, 0);
+        ((View) list.getParent()).findViewById(R.id.tv_download).performClick();
+        deliver();
+        idle(300);
+        list.performItemClick(null, 0, 0);
+        Dialog stop = ShadowDialog.getLatestDialog();
+        stop.cancel();
+        idle(100);
+        list.performItemClick(null, 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog() != stop && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void leavingTheAppWithADownloadRunningAsksAndStopsTheService() {
         ListView list = openList();
         ((View) list.getParent()).findViewById(R.id.record_all).performClick();

@@ -174,7 +174,7 @@ DevRemotePlayPresenter implements DevRemotePlayContract.IDevRemotePlayPresenter 
                 mModel.mMinutes = time / 60;
                 mModel.mSecond = time % 60;
             }
-            if (times > mModel.getLastFileTime()) {
+            if (mModel.getTimes() > mModel.getLastFileTime()) {
                 long lastTime = mModel.getLastFileTime();
                 mModel.mMinutes = (int) (lastTime / 60);
                 mModel.mSecond = (int) (lastTime % 60);
@@ -376,6 +376,7 @@ DevRemotePlayPresenter implements DevRemotePlayContract.IDevRemotePlayPresenter 
 
     @Override
     public void searchError(Message msg, MsgContent ex) {
+        this.mDevRemotePlayView.setProgressNet(false, "");
         // Code -11301 is handled as a wrong password and opens the password dialog. Every other
         // code goes to ErrorManager.
         if (msg.arg1 == -11301) {//密码错误

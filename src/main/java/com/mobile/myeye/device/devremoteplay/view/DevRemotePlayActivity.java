@@ -341,13 +341,13 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
                 // SupportExtRecord reply in OnFunSDKResult, so the stream type is settled before
                 // the first search.
                 if (mIsCloud) {
-                    mFileFragment.setDevId(playInfos.get(i).getDevId(), channel, 1);
+                    mFileFragment.setDevId(playInfos.get(i).getDevId(), playInfos.get(i).getChannel(), 1);
                     mRecordPlayers[i] = new CloudRecordPlayer(
                             this,
                             1,
                             new CloudMediaFilesBean(mCalendar),
                             playInfos.get(i).getDevId(),
-                            channel
+                            playInfos.get(i).getChannel()
                     );
                     searchFile(i);
                 } else {
@@ -1047,7 +1047,8 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         // sent with the request.
         if (msg.what == 5128) {
             //SystemFunction配置获取结果
-            if (msg.arg1 > 0 && ex.pData != null && ex.pData.length > 0 && "SystemFunction".equals(ex.str)) {
+            if (msg.arg1 > 0 && ex.pData != null && ex.pData.length > 0 && "SystemFunction".equals(ex.str)
+                    && ex.seq < mRecordPlayers.length) {
                 HandleConfigData handleConfigData = new HandleConfigData<>();
                 if (handleConfigData.getDataObj(G.ToString(ex.pData), SystemFunctionBean.class)) {
                     SystemFunctionBean systemFunction = (SystemFunctionBean) handleConfigData.getObj();
@@ -1060,7 +1061,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
                     }
                 }
             }
-        } else if (msg.what == 5131 && ex.str.equals("SupportExtRecord")) {
+        } else if (msg.what == 5131 && ex.str.equals("SupportExtRecord") && ex.seq < mRecordPlayers.length) {
             //是否支持辅码流录像的查询结果
             if (msg.arg1 < 0) {
                 // A failed capability query still searches, on the stream type already set.
@@ -1450,6 +1451,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
             mRecordPlayers[i].setOnPlayInfoListener(mDevRemotePlayPresenter);
             mRecordPlayers[i].setOnPlayStateListener(mDevRemotePlayPresenter);
             mRecordPlayers[i].setShowErrorPwdListener(mDevRemotePlayPresenter);
+            mRecordPlayers[i].setMediaSaveListener(mDevRemotePlayPresenter);
 
             // As in initData, searching waits for these replies, identified by window index.
             FunSDK.DevCmdGeneral(GetId(), mRecordPlayers[i].GetOptDevSN(), 1360, "SupportExtRecord", -1, 5000, null, 1, i);

@@ -226,6 +226,12 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
                                     sweetAlertDialog.dismiss();
                                 }
                             });
+                    sweetAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            isDialogShow = false;
+                        }
+                    });
                     // The dialog is built on every tap but shown only if none is already open, so
                     // repeated taps do not stack confirmations.
                     if (!isDialogShow) {
@@ -260,13 +266,14 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
             case R.id.ll_record_download:
             case R.id.tv_download:
                 boolean isTrue = false;
-                // Only checked rows that have no progress and are neither queued (-1) nor in
-                // progress (2) are started. Start_Download is shown if at least one row qualified.
+                // Only checked rows that have no progress and are neither queued (-1), started (1)
+                // nor in progress (2) are started. Start_Download is shown if at least one row qualified.
                 for (int i = 0; i < dataList.size(); ++i) {
                     H264_DVR_FILE_DATA data = dataList.get(i);
                     if (data != null && data.isChecked &&
                             data.currentPos <= 0 &&
                             data.downloadType != -1 &&
+                            data.downloadType != 1 &&
                             data.downloadType != 2) {
                         isTrue = true;
                         popData(i, data);
