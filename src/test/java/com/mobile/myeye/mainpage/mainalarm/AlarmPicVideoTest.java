@@ -206,9 +206,16 @@ public class AlarmPicVideoTest {
     }
 
     @Test
-    public void deleteOneOrSeveralAndShareAPicture() {
+    public void deleteOneOrSeveralAndShareAPictureOrAVideo() {
         open(A, false);
         row(1).findViewById(R.id.tv_share_item_alarm_pic_video_pic).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(mAct).getNextStartedActivity().getAction());
+        // Reopened on the picture's alarm, the list reloads with no video loaded: sharing one fetches it first.
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new java.util.Date());
+        mController.newIntent(new Intent(mAct.getIntent()).putExtra("alarmTime", today + " 08:15:00"));
+        shadowOf(getMainLooper()).idle();
+        row(0).findViewById(R.id.tv_share_item_alarm_pic_video_video).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(mAct).getNextStartedActivity().getAction());
 

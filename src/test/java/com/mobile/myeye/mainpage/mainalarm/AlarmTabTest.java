@@ -2,6 +2,7 @@ package com.mobile.myeye.mainpage.mainalarm;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +198,24 @@ public class AlarmTabTest {
         web.onBackPressed();
         assertTrue(web.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+    }
+
+    @Test
+    public void selectDateOpensDevicePlaybackForDeviceRecordsAndLetsGoWhenClosed() {
+        openTab();
+        Intent intent = new Intent().putExtra("devId", A).putExtra("mediaType", 0);
+        // Closed before the device answers its login check: the late reply must not hide the next screen's progress.
+        Robolectric.buildActivity(SelectDateActivity.class, intent).create().destroy();
+        APP.SetCurActive(mHost);
+        APP.ShowProgess("Waiting2");
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        SelectDateActivity act = Robolectric.buildActivity(SelectDateActivity.class, intent).setup().get();
+        act.onDaySelectedChanged(Calendar.getInstance());
+        Intent play = shadowOf(act).getNextStartedActivity();
+        assertEquals(DevRemotePlayActivity.class.getName(), play.getComponent().getClassName());
+        assertFalse(play.getBooleanExtra("isCloud", true));
     }
 
     @Test

@@ -119,10 +119,10 @@ public class AlarmPicVideoAdapter extends BaseAdapter implements CloudImageManag
         if (pVideoInfo != null) {
             // 判断是不是nvr，决定是否显示通道号
             boolean isNvrOrDvr = SPUtil.getInstance(mContext).getSettingParam("is_nvr_or_dvr" + mDevId, false);
-            // Without the stored flag, a channel number above 1 alone is enough to show the
+            // Without the stored flag, a channel number above 0 alone is enough to show the
             // channel label.
             if (!isNvrOrDvr) {
-                if (pVideoInfo.getAlarmInfo().getChannel() > 1) {
+                if (pVideoInfo.getAlarmInfo().getChannel() > 0) {
                     isNvrOrDvr = true;
                 } else {
                     isNvrOrDvr = false;
@@ -232,9 +232,9 @@ public class AlarmPicVideoAdapter extends BaseAdapter implements CloudImageManag
                 }
             } else {
                 if (holder.videoHolder.rlLayout.getVisibility() == View.VISIBLE) {
-                    holder.videoHolder.ivBottomLine.setVisibility(View.GONE);
+                    holder.videoHolder.ivBottomLine.setVisibility(View.VISIBLE);
                 } else if (holder.picHolder.rlLayout.getVisibility() == View.VISIBLE) {
-                    holder.videoHolder.ivBottomLine.setVisibility(View.GONE);
+                    holder.picHolder.ivBottomLine.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -382,19 +382,21 @@ public class AlarmPicVideoAdapter extends BaseAdapter implements CloudImageManag
         Calendar calendar = TimeUtils.getNormalFormatCalenderByDate(time);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
 
         long alarmTime = calendar.getTimeInMillis();
         Calendar currentCa = Calendar.getInstance();
 
         currentCa.set(Calendar.SECOND, 0);
         currentCa.set(Calendar.MILLISECOND, 0);
-        currentCa.set(Calendar.HOUR, 0);
+        currentCa.set(Calendar.MINUTE, 0);
+        currentCa.set(Calendar.HOUR_OF_DAY, 0);
         long currentTime = currentCa.getTimeInMillis();
 
         // The difference is in seconds, and a negative value (an alarm ahead of the clock) also
-        // counts as TODAY. For example, an alarm 10 hours earlier gives 36000, which is below
-        // 86400, so it returns TODAY.
+        // counts as TODAY. For example, an alarm earlier today gives 0 and one from yesterday
+        // 86400, so only the first returns TODAY.
         long diff = (currentTime - alarmTime) / 1000;
 
         // 当前

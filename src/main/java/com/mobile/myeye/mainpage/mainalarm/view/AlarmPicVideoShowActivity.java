@@ -105,7 +105,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
     private AutoHideManager mAutoHideManager;
     private String mCurShowImagePath, mAlarmTime;
     /** 播放或下载当前报警视频 */
-    private int mCurrentPosition, mChannel;
+    private int mCurrentPosition = -1, mChannel;
     /**
      * True while a share waits for its video search or download. It keeps the progress visible and
      * gates onShareSearchResult.
@@ -1109,6 +1109,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
         mIvPlay.setVisibility(View.GONE);
         mAutoHideManager.removeView(mPlayCtrlBar);
         mPresenter.destroyPlay();
+        mCurrentPosition = -1;
     }
 
     /**
@@ -1188,6 +1189,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
     private void showPlayVideoError() {
         mIsDoSharing = false;
         APP.HideProgess();
+        APP.SetCancelable(true);
         mIvImageSurface.setVisibility(View.VISIBLE);
         mPlayCtrlBar.setVisibility(View.GONE);
         mIvPlay.setVisibility(View.GONE);

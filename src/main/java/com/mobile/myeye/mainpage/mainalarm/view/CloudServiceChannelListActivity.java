@@ -62,7 +62,7 @@ public class CloudServiceChannelListActivity extends BaseActivity {
         initData();
 
         if (!MyUtils.isEmpty(mDevSn)) {
-            requestCloudService();
+            checkDevLogin();
         }
     }
 

@@ -78,8 +78,10 @@ public class SelectDateActivity extends BaseActivity implements
 		initCalendar = Calendar.getInstance();
 		devId = intent.getStringExtra("devId");
 		channel = intent.getIntExtra("chn", 0);
-		// getStringExtra returns null when the extra is absent, which replaces the "h264" default.
-		fileType = intent.getStringExtra("fileType");
+		// getStringExtra returns null when the extra is absent; the "h264" default then stays.
+		if (intent.getStringExtra("fileType") != null) {
+			fileType = intent.getStringExtra("fileType");
+		}
 		// 回放：0 录像，1 云录
 		mediaType = intent.getIntExtra("mediaType", 1);
 		streamType = intent.getIntExtra("streamType", 0);
@@ -98,7 +100,7 @@ public class SelectDateActivity extends BaseActivity implements
 		// middle page corresponds to the current month
 		pager.setCurrentItem(1073741823);
 
-		userId = FunSDK.RegUser(this);
+		userId = GetId();
 		pageViewMap = new HashMap<Integer, CalendarPageView>();
 		opsCalendar = new OPSCalendarMonth();
 		/* 查询条件 */
@@ -414,7 +416,7 @@ public class SelectDateActivity extends BaseActivity implements
 		DataCenter.Instance().nOptChannel = 0;
 
 		Intent intent;
-		if (mediaType == 1) {
+		if (mediaType != 2) {
 			intent = new Intent(SelectDateActivity.this,
 					DevRemotePlayActivity.class);
 		} else {
@@ -427,7 +429,7 @@ public class SelectDateActivity extends BaseActivity implements
 		intent.putExtra("day", target.get(Calendar.DAY_OF_MONTH));
 		intent.putExtra("devId", devId);
 		intent.putExtra("chn", channel);
-		intent.putExtra("isCloud", true);
+		intent.putExtra("isCloud", mediaType != 0);
 		startActivity(intent);
 		// The activity closes once playback opens, so going back does not return to the calendar.
 		finish();
