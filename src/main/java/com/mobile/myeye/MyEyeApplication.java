@@ -276,6 +276,7 @@ public class MyEyeApplication extends Application {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            actList.remove(activity);
         }
 
         @Override
@@ -332,7 +333,7 @@ public class MyEyeApplication extends Application {
     Resources getResourcesByLocale(Resources resources, Locale desiredLocale) {
         Configuration conf = new Configuration(resources.getConfiguration());
         conf.locale = desiredLocale;
-        return new Resources(resources.getAssets(), resources.getDisplayMetrics(), conf);
+        return createConfigurationContext(conf).getResources();
     }
 
     private boolean isDirExist(String path) {
@@ -345,8 +346,8 @@ public class MyEyeApplication extends Application {
     }
 
     /**
-     * Finishes the tracked activities but leaves actList unchanged. The SDK teardown runs on its
-     * own thread so the caller does not wait for it.
+     * Finishes the tracked activities; each leaves actList when it is destroyed. The SDK
+     * teardown runs on its own thread so the caller does not wait for it.
      */
     public void exit() {
         for (Activity act : actList) {

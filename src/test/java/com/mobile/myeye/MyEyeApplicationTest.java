@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -38,10 +39,12 @@ public class MyEyeApplicationTest {
         app.InitLanguage();
         assertEquals("en", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
 
-        LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class).setup().get();
+        ActivityController<LoginPageActivity> login = Robolectric.buildActivity(LoginPageActivity.class).setup();
         assertTrue(app.isActivityExist(LoginPageActivity.class));
         assertFalse(app.isActivityExist(MainPageActivity.class));
         app.exit();
-        assertTrue(login.isFinishing());
+        assertTrue(login.get().isFinishing());
+        login.destroy();
+        assertFalse(app.isActivityExist(LoginPageActivity.class));
     }
 }

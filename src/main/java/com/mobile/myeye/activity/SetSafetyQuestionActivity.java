@@ -273,8 +273,8 @@ public class SetSafetyQuestionActivity extends BaseActivity {
                     if (msgContent.pData != null && msgContent.pData.length > 0) {
                         try {
                             JSONObject object = new JSONObject(G.ToString(msgContent.pData));
-                            JSONObject jsonObject = object.optJSONObject("GetSafetyQuestion");
-                            JSONArray jsonArray = jsonObject.optJSONArray("Question");
+                            JSONObject jsonObject = object.getJSONObject("GetSafetyQuestion");
+                            JSONArray jsonArray = jsonObject.getJSONArray("Question");
                             mLastQuestions = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 mLastQuestions.add((String) jsonArray.get(i));

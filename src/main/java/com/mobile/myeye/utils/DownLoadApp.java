@@ -39,6 +39,8 @@ public final class DownLoadApp extends AsyncTask<String, Integer, Boolean>
     {
 		HttpClient client = new DefaultHttpClient();
 		HttpGet get = new HttpGet(strUrl);
+        InputStream inputStream = null;
+        FileOutputStream fos = null;
         
     	try {
     		HttpResponse response = client.execute(get);
@@ -51,8 +53,6 @@ public final class DownLoadApp extends AsyncTask<String, Integer, Boolean>
             	return false;
             }
             
-            InputStream inputStream = null;
-            FileOutputStream fos = null;
             if ((inputStream = entity.getContent()) != null)
             {	
             	File file = new File(Environment.getExternalStorageDirectory(),
@@ -83,6 +83,15 @@ public final class DownLoadApp extends AsyncTask<String, Integer, Boolean>
         {
 			e.printStackTrace();
 		}
+        finally
+        {
+            try {
+                if (inputStream != null) inputStream.close();
+                if (fos != null) fos.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     	
     	return false;
     }

@@ -138,7 +138,7 @@ public class TabsAndScreensTest {
     private SetSafetyQuestionActivity openSafetyQuestions() throws Exception {
         File data = tmp.newFile();
         Files.write(data.toPath(), ("{\"devices\":[{\"sn\":\"" + SN + "\",\"online\":true,\"configs\":"
-                + "{\"QuestionDelivery\":[\"Choose\",\"Pet\",\"City\",\"School\"]}}]}").getBytes("UTF-8"));
+                + "{\"QuestionDelivery\":[\"Choose\",\"Pet\",\"City\",\"School\"],\"GetSafetyQuestion\":{}}}]}").getBytes("UTF-8"));
         System.setProperty("funsdk.data", data.getPath());
         DataCenter.Instance().strOptDevID = SN;
         SetSafetyQuestionActivity screen = Robolectric.buildActivity(SetSafetyQuestionActivity.class).setup().get();
@@ -176,6 +176,8 @@ public class TabsAndScreensTest {
 
     @Test
     public void sameQuestionTwiceOrEmptyAnswerIsRefusedAndAFailureShowsTheError() throws Exception {
+        // Mode 1 on a device with no questions set yet still loads the list.
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).setSettingParam(SN + "QuestionORVerifyQRCode", 1);
         SetSafetyQuestionActivity screen = openSafetyQuestions();
         save(screen, 1, 1, "Rex", "Paris");
         assertEquals("pls_choose_different_question", ShadowToast.getTextOfLatestToast());
