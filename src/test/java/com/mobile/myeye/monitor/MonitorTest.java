@@ -36,6 +36,7 @@ import com.mobile.myeye.mainpage.mainalarm.view.CloudWebActivity;
 import com.mobile.myeye.mainpage.mainalarm.view.SelectDateActivity;
 import com.mobile.myeye.mainpage.menu.view.MainPageActivity;
 import com.mobile.myeye.utils.SPUtil;
+import com.mobile.myeye.widget.SwitchFishEyeView;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -221,6 +222,16 @@ public class MonitorTest {
         m.findViewById(R.id.btnWndSelect9).performClick();
         idle();
         assertEquals(9, config("NVR2", "OPMultiChannelSplit").getInt("SplitWinType"));
+
+        // A mixed channel that fails to open falls back to one player per channel, replacing the old.
+        StandInData.device("NVR2").put("online", false);
+        ViewGroup fl = open("NVR2", 0, 1, 2, 3).findViewById(R.id.fl);
+        assertEquals(4, mController.get().getMonitorPlayerArray().length);
+        int fish = 0;
+        for (int i = 0; i < fl.getChildCount(); i++) {
+            fish += fl.getChildAt(i) instanceof SwitchFishEyeView ? 1 : 0;
+        }
+        assertEquals(1, fish);
     }
 
     @Test
@@ -386,6 +397,8 @@ public class MonitorTest {
         level.setSelection(2);
         idle();
         assertEquals(5, config("CAM3", "Camera.WhiteLight").getJSONObject("MoveTrigLight").getInt("Level"));
+        // An empty number field reads as 0.
+        assertEquals(0, a.getMonitorPlayerArray()[0].getExtendFunctionView().GetIntValue(new EditText(a)));
 
         panel.findViewById(R.id.setting_open_time_rl_white_light).performClick();
         idle();

@@ -59,12 +59,12 @@ public abstract class BaseView implements Application.ActivityLifecycleCallbacks
             params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         }
-        // A view may have only one parent, and addView throws if mView is still attached. Clearing
-        // the old parent detaches mView, along with every other child of that parent.
+        // A view may have only one parent, and addView throws if mView is still attached. mView
+        // alone is removed from the old parent.
         if(mView.getParent() != null) {
             ViewGroup parent = ((ViewGroup) mView.getParent());
             if(parent != null)
-                parent.removeAllViews();
+                parent.removeView(mView);
         }
         container.addView(mView,params);
     }
@@ -151,8 +151,12 @@ public abstract class BaseView implements Application.ActivityLifecycleCallbacks
         if(view == null)
             return 0;
         if(view instanceof EditText) {
-            // Empty or non-numeric text makes Integer.valueOf throw NumberFormatException.
-            return Integer.valueOf(((EditText)view).getText().toString());
+            // Empty or non-numeric text reads as 0, like a view of no known type.
+            try {
+                return Integer.valueOf(((EditText)view).getText().toString());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         } else if(view instanceof CheckBox) {
             return ((CheckBox)view).isChecked()?1:0;
         } else if(view instanceof SeekBar) {

@@ -133,7 +133,7 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnTouchLi
     @Override
     public void onActivityDestroyed(Activity activity) {
         super.onActivityDestroyed(activity);
-
+        mDevAbilityManager.removeListener(this);
     }
 
     @Override

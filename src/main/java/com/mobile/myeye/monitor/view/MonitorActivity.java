@@ -985,22 +985,22 @@ public class MonitorActivity extends NoListenBaseActivity implements
     }
 
     /**
-     * The selected index may exceed the timer array. The guard avoids
+     * The window index may exceed the timer array. The guard avoids
      * ArrayIndexOutOfBoundsException.
      */
-    private void stopTimeRunning() {
-        if (mSurface.getSelectedId() > mCountService.length - 1)
+    private void stopTimeRunning(int index) {
+        if (index > mCountService.length - 1)
             return;
 
-        if (mCountService[mSurface.getSelectedId()] != null) {
-            mCountService[mSurface.getSelectedId()].shutdown();
-            mCountService[mSurface.getSelectedId()] = null;
-            mTimeCount[mSurface.getSelectedId()] = 0;
+        if (mCountService[index] != null) {
+            mCountService[index].shutdown();
+            mCountService[index] = null;
+            mTimeCount[index] = 0;
             TextView timer = (TextView) findViewById(R.id.txt_timer);
             timer.setText("");
             TextView timer_fs = (TextView) findViewById(R.id.txt_timer_fullscreen);
             timer_fs.setText("");
-            mHandler.removeMessages(mSurface.getSelectedId());
+            mHandler.removeMessages(index);
         }
 
     }
@@ -1022,7 +1022,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
                         Toast.LENGTH_SHORT).show();
             }
             mFullWndHolder.getAutoHide().setCanAutoHide(true);
-            stopTimeRunning();
+            stopTimeRunning(mSurface.getSelectedId());
         } else {
             if (mMonitorPlayers[mSurface.getSelectedId()].startRecord(0, MyEyeApplication.PATH_VIDEO)) {
                 //录制中  不能自动隐藏
@@ -1443,10 +1443,10 @@ public class MonitorActivity extends NoListenBaseActivity implements
 
     /**
      * type is the player index. A recording under 4000 ms is passed false to stopRecord and gets
-     * no success toast. stopTimeRunning acts on the selected window's timer.
+     * no success toast. stopTimeRunning acts on that window's timer.
      */
     private void stopRecording(int type) {
-        stopTimeRunning();
+        stopTimeRunning(type);
         boolean ret = true;
         if (mMonitorPlayers[type].getRecordTime() < 4*1000) {
             ret = false;
@@ -2402,6 +2402,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
         List<PlayInfo> devices = bundlea.getParcelableArrayList("devIds");//重新刷新一次集合
         mDevice.clear();
         mDevice.addAll(devices);
+        // The failed players and their fisheye view give way to the ones startInitView makes.
+        destroyPlayers();
+        mLayout.removeView(mSwitchFishEyeView);
         tryRebuildDevice(mDevice, false);
         startInitView();
         startPlayers(mMonitorPlayers);
@@ -2887,6 +2890,8 @@ public class MonitorActivity extends NoListenBaseActivity implements
         for (MonitorPlayer player : mMonitorPlayers) {
             player.pause();
         }
+        // onResume registers the rotation observer again.
+        mObserver.stopObserver();
         super.onPause();
     }
 
