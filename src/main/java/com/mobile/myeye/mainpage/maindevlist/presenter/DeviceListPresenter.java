@@ -339,7 +339,7 @@ public class DeviceListPresenter implements DeviceListContract.IDeviceListPresen
                     HandleConfigData<GetSafetyAbility> configData = new HandleConfigData<>();
                     if (configData.getDataObj(G.ToStringJson(msgContent.pData), GetSafetyAbility.class)) {
                         GetSafetyAbility safetyAbility = configData.getObj();
-                        SDBDeviceInfo info = mDeviceList.get(msgContent.seq);
+                        SDBDeviceInfo info = msgContent.seq < mDeviceList.size() ? mDeviceList.get(msgContent.seq) : null;
                         if (info != null) {
                             // Nothing is stored when either value is at most 0, QR code 0 or 2
                             // stores the question value as is (0, 1 or 2), and QR code 1 stores
