@@ -255,12 +255,7 @@ public class PlaybackTest {
         DevRemotePlayActivity a = open(Calendar.getInstance(), false);
         a.findViewById(R.id.switch_window).performClick();
         idle();
-        View windows = a.findViewById(R.id.mywndviews);
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = windows.getWidth() * 3 / 4f, y = windows.getHeight() / 4f;
-        windows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        windows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        tapSecondWindow(a);
         DialogFragment list = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("mDeviceListDialog");
         // The second window's capability replies come after the layout is back to one window.
         ((ViewGroup) list.getView()).getChildAt(1).performClick();
@@ -284,6 +279,16 @@ public class PlaybackTest {
         DevRemotePlayActivity a = Robolectric.buildActivity(DevRemotePlayActivity.class, intent).setup().get();
         idle();
         assertEquals(1, ((FixedGallery) a.findViewById(R.id.record_file_fg)).getAdapter().getCount());
+    }
+
+    /** Taps the upper right of the four windows, as a finger does. */
+    static void tapSecondWindow(DevRemotePlayActivity a) {
+        View windows = a.findViewById(R.id.mywndviews);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = windows.getWidth() * 3 / 4f, y = windows.getHeight() / 4f;
+        windows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        windows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     static void rotate(ActivityController<DevRemotePlayActivity> c, int orientation) {
@@ -315,21 +320,13 @@ public class PlaybackTest {
         a.findViewById(R.id.switch_window).performClick();
         idle();
         assertEquals("08:00:00", tip(a));
-        View windows = a.findViewById(R.id.mywndviews);
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = windows.getWidth() * 3 / 4f, y = windows.getHeight() / 4f;
-        windows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        windows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        tapSecondWindow(a);
         DialogFragment list = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("mDeviceListDialog");
         // Picking the device plays its channel 0 in that window, with its own day search.
         ((ViewGroup) list.getView()).getChildAt(1).performClick();
         idle();
         assertNull(a.getSupportFragmentManager().findFragmentByTag("mDeviceListDialog"));
-        t = android.os.SystemClock.uptimeMillis();
-        windows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        windows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        tapSecondWindow(a);
         assertNull(a.getSupportFragmentManager().findFragmentByTag("mDeviceListDialog"));
         assertEquals(R.drawable.playback_play_selector, res(a, R.id.control_play));
         HorizontalListView timeline = (HorizontalListView) ((FrameLayout) a.findViewById(R.id.banner_fl)).getChildAt(0);

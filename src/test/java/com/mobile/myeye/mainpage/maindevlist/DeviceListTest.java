@@ -174,10 +174,15 @@ public class DeviceListTest {
 
     /** Taps the row showing text, as a finger does. */
     void tapRow(String text) {
+        clickRow(text);
+        idle();
+    }
+
+    /** Clicks the row showing text, leaving its replies queued. */
+    void clickRow(String text) {
         View v = row(text);
         int pos = list().getPositionForView(v);
         list().performItemClick(v, pos, list().getItemIdAtPosition(pos));
-        idle();
     }
 
     /** The view under root whose text is text. */
@@ -249,9 +254,7 @@ public class DeviceListTest {
         data("'" + A + "','" + B + "'", "{'sn':'" + A + "','name':'Alpha'},{'sn':'" + B + "','name':'Bravo',"
                 + "'configs':{'SystemFunction':{'EncodeFunction':{'MultiChannel':true}},'ChannelSystemFunction':{'SupportIPCTalk':[1]}}}");
         openMainPage();
-        View v = row("Bravo");
-        int pos = list().getPositionForView(v);
-        list().performItemClick(v, pos, list().getItemIdAtPosition(pos));
+        clickRow("Bravo");
         // Bravo's SystemInfo arrives and asks for its channels and functions.
         for (int i = 0; i < 20 && DataCenter.Instance().isFirstLoginDev(mMain, B); i++) {
             shadowOf(getMainLooper()).runOneTask();
