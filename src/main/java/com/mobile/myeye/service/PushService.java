@@ -722,7 +722,7 @@ public class PushService extends Service implements IFunSDKResult {
         // An alarm for a serial not in the device list is unlinked, with seq -1, and not shown.
         if (deviceInfo == null) {
             if (!TextUtils.isEmpty(sn)) {
-                mXMPushManager.unLinkAlarmAbnoraml(this, sn, -1);
+                mXMPushManager.unLinkAlarmAbnormal(this, sn, -1);
             }
             return;
         }
@@ -1018,7 +1018,7 @@ public class PushService extends Service implements IFunSDKResult {
                         String sn = msg.substring(index + 2, index + 18);
                         //判断DeviceList有没有此设备，如果没有，则取消XG订阅
                         if (getDevice(sn) == null) {
-                            mXMPushManager.unLinkAlarmAbnoraml(PushService.this, sn, -1);
+                            mXMPushManager.unLinkAlarmAbnormal(PushService.this, sn, -1);
                         } else {
                             mXMPushManager.recvAlarmJsonData(msg, 1);
                         }

@@ -173,7 +173,7 @@ public class XMPushManager implements IFunSDKResult {
      * saved token. A negative return falls back to a plain UnlinkDev, and so does any exception.
      * The record is written back whether or not the abnormal call succeeded.
      */
-    public void unLinkAlarmAbnoraml(Context context, String devSn, int seq) {
+    public void unLinkAlarmAbnormal(Context context, String devSn, int seq) {
         if (userId == 0) {
             this.userId = FunSDK.GetId(this.userId, this);
         }
