@@ -424,10 +424,10 @@ public class XMPushManager implements IFunSDKResult {
     /**
      * Returns the first row for the device ID, or null when there is none or the query fails.
      */
-    public static AlarmPushLinkInfo getPushLinkInfo(Context context, String knId) {
+    public static AlarmPushLinkInfo getPushLinkInfo(Context context, String devId) {
         try {
             AlarmPushLinkInfoDao pushLinkInfoDao = AlarmPushDataBase.getDaoSession(context).getAlarmPushLinkInfoDao();
-            List<AlarmPushLinkInfo> infos = pushLinkInfoDao.queryRaw("where DEV_ID=?", knId);
+            List<AlarmPushLinkInfo> infos = pushLinkInfoDao.queryRaw("where DEV_ID=?", devId);
             if (infos != null && !infos.isEmpty()) {
                 return infos.get(0);
             }
