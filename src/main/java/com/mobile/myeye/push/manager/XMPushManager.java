@@ -413,8 +413,7 @@ public class XMPushManager implements IFunSDKResult {
     public static List<AlarmPushLinkInfo> getPushLinkInfos(Context context) {
         try {
             AlarmPushLinkInfoDao pushLinkInfoDao = AlarmPushDataBase.getDaoSession(context).getAlarmPushLinkInfoDao();
-            List<AlarmPushLinkInfo> infos = pushLinkInfoDao.loadAll();
-            return infos;
+            return pushLinkInfoDao.loadAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
