@@ -540,11 +540,11 @@ public class XMPushManager implements IFunSDKResult {
     public static String getAlarmName(String messageType) {
         switch (messageType) {
             case XMPushManager.TYPE_VIDEO_MOTION:
-                return com.lib.FunSDK.TS("Motion_detection");
+                return FunSDK.TS("Motion_detection");
             case XMPushManager.TYPE_VIDEO_ANALYZE:
-                return com.lib.FunSDK.TS("smart_analyze");
+                return FunSDK.TS("smart_analyze");
             case XMPushManager.TYPE_EXCEPTION_MSG:
-                return com.lib.FunSDK.TS("Exception_Message");
+                return FunSDK.TS("Exception_Message");
             case XMPushManager.TYPE_PIR_ALARM:
                 return FunSDK.TS("IDR_MSG_LOITERING");
             case XMPushManager.TYPE_RESERVER_WAKE:
