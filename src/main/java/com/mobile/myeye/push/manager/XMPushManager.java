@@ -394,11 +394,11 @@ public class XMPushManager implements IFunSDKResult {
         return 0;
     }
 
-    private void dealWithUnlinkDevsBatch(String str, boolean flag) {
+    private void dealWithUnlinkDevsBatch(String str, boolean success) {
         if (!StringUtils.isStringNULL(str)) {
             List<String> devSns = Arrays.asList(str.split(";"));
             for (String devSn : devSns) {
-                if (flag) {
+                if (success) {
                     deletePushLinkInfo(context, devSn);
                 } else {
                     updateUnlinkFailed(context, devSn);
