@@ -295,11 +295,11 @@ public class XMPushManager implements IFunSDKResult {
                 count = 0;
                 // One batch request is sent per "&&"-separated token, and each request raises
                 // countUnLink, so the listener waits for all of them.
-                String[] token = tokenId.split("&&");
-                if (token != null && token.length > 0) {
-                    for (String tmp : token) {
+                String[] tokens = tokenId.split("&&");
+                if (tokens != null && tokens.length > 0) {
+                    for (String token : tokens) {
                         countUnLink.incrementAndGet();
-                        MpsClient.UnLinkDevsBatch(userId, buffer.toString(), tmp, 0, hashCode);
+                        MpsClient.UnLinkDevsBatch(userId, buffer.toString(), token, 0, hashCode);
                         System.out.println("unlink:1" + buffer.toString());
                     }
                 } else {
@@ -315,11 +315,11 @@ public class XMPushManager implements IFunSDKResult {
             // Sends the tail of serials left over when the list size is not a multiple of
             // LINK_COUNT.
             if (buffer.length() > 0) {
-                String[] token = tokenId.split("&&");
-                if (token != null && token.length > 0) {
-                    for (String tmp : token) {
+                String[] tokens = tokenId.split("&&");
+                if (tokens != null && tokens.length > 0) {
+                    for (String token : tokens) {
                         countUnLink.incrementAndGet();
-                        MpsClient.UnLinkDevsBatch(userId, buffer.toString(), tmp, 0, hashCode);
+                        MpsClient.UnLinkDevsBatch(userId, buffer.toString(), token, 0, hashCode);
                         System.out.println("unlink:3" + buffer.toString());
                     }
                 } else {
