@@ -227,7 +227,7 @@ public class PushService extends Service implements IFunSDKResult {
             if (SPUtil.getInstance(PushService.this).getSettingParam("is_support_xg_push", true)) {
                 String tokenXgPush = SPUtil.getInstance(PushService.this).getSettingParam("token_xg_push" + getPackageName(), null);
                 if (tokenXgPush != null) {
-                    initXGPush(tokenXgPush, 1);
+                    initXGPush(tokenXgPush, PUSH_TYPE_XM);
                 }
                 initXGServer();
             } else {
@@ -238,7 +238,7 @@ public class PushService extends Service implements IFunSDKResult {
 
                 String tokenXgPush = SPUtil.getInstance(PushService.this).getSettingParam("token_xg_push" + getPackageName(), null);
                 if (tokenXgPush != null) {
-                    initXGPush(tokenXgPush, 1);
+                    initXGPush(tokenXgPush, PUSH_TYPE_XM);
                 }
                 initXGServer();
             } else {
