@@ -995,11 +995,11 @@ public class PushService extends Service implements IFunSDKResult {
                 } else {
                     // With no token in the broadcast, a stored XG token is reused when available.
                     // Otherwise the service falls back to XM registration.
-                    String newToken = null;
+                    String savedToken = null;
                     if (!StringUtils.contrast(intent.getStringExtra("pushType"), "huawei") && StringUtils.contrast(intent.getStringExtra("pushType"), "xg")) {
-                        newToken = SPUtil.getInstance(PushService.this).getSettingParam("token_xg_push" + getPackageName(), null);
-                        if (newToken != null) {
-                            initXGPush(newToken, PUSH_TYPE_XM);
+                        savedToken = SPUtil.getInstance(PushService.this).getSettingParam("token_xg_push" + getPackageName(), null);
+                        if (savedToken != null) {
+                            initXGPush(savedToken, PUSH_TYPE_XM);
                             return;
                         }
                     }
