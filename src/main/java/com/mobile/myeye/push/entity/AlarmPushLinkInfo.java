@@ -44,16 +44,16 @@ public class AlarmPushLinkInfo {
         return tokenId;
     }
 
-    public void setTokenId(String t) {
-        this.tokenId = t;
+    public void setTokenId(String tokenId) {
+        this.tokenId = tokenId;
     }
 
     public boolean getIsDoublePush() {
         return isDoublePush;
     }
 
-    public void setIsDoublePush(boolean b) {
-        this.isDoublePush = b;
+    public void setIsDoublePush(boolean isDoublePush) {
+        this.isDoublePush = isDoublePush;
     }
 
     public int getPushType() {
@@ -76,23 +76,23 @@ public class AlarmPushLinkInfo {
         return isLink;
     }
 
-    public void setIsLink(boolean b) {
-        this.isLink = b;
+    public void setIsLink(boolean isLink) {
+        this.isLink = isLink;
     }
 
     public boolean getIsDelete() {
         return isDelete;
     }
 
-    public void setIsDelete(boolean b) {
-        this.isDelete = b;
+    public void setIsDelete(boolean isDelete) {
+        this.isDelete = isDelete;
     }
 
     public boolean getIsUnLinkFailed() {
         return isUnLinkFailed;
     }
 
-    public void setIsUnLinkFailed(boolean b) {
-        this.isUnLinkFailed = b;
+    public void setIsUnLinkFailed(boolean isUnLinkFailed) {
+        this.isUnLinkFailed = isUnLinkFailed;
     }
 }

@@ -11,31 +11,31 @@ public class PushMsgBean {
         return sn;
     }
 
-    public void setSn(String s) {
-        sn = s;
+    public void setSn(String sn) {
+        this.sn = sn;
     }
 
     public String getAlarmID() {
         return alarmID;
     }
 
-    public void setAlarmID(String s) {
-        alarmID = s;
+    public void setAlarmID(String alarmID) {
+        this.alarmID = alarmID;
     }
 
     public String getAlarmEvent() {
         return alarmEvent;
     }
 
-    public void setAlarmEvent(String s) {
-        alarmEvent = s;
+    public void setAlarmEvent(String alarmEvent) {
+        this.alarmEvent = alarmEvent;
     }
 
     public String getAlarmTime() {
         return alarmTime;
     }
 
-    public void setAlarmTime(String s) {
-        alarmTime = s;
+    public void setAlarmTime(String alarmTime) {
+        this.alarmTime = alarmTime;
     }
 }
