@@ -800,7 +800,7 @@ public class PushService extends Service implements IFunSDKResult {
     /**
      * 消息推送
      */
-    private void showNotification(String strId, String content, String sn, boolean flag, int index) {
+    private void showNotification(String strId, String content, String sn, boolean openOnTap, int index) {
         if (content.equals("") || content == null) {
             content = strId == null ? FunSDK.TS("ON_AlarmCb") : strId;
         }
@@ -823,7 +823,7 @@ public class PushService extends Service implements IFunSDKResult {
             manager.createNotificationChannel(notificationChannel);
         }
 
-        if (flag) {
+        if (openOnTap) {
             ComponentName cn = new ComponentName(getPackageName(), AlarmPushInfoActivity.class.getName());
             Intent intent = new Intent();
             intent.setClass(this, AlarmPushInfoActivity.class);
