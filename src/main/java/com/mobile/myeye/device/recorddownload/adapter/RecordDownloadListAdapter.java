@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lib.FunSDK;
 import com.lib.sdk.struct.H264_DVR_FILE_DATA;
 import com.mobile.myeye.R;
+import com.mobile.myeye.utils.Define;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -85,17 +86,17 @@ public class RecordDownloadListAdapter extends BaseAdapter {
             }
         });
         switch (data.downloadType) {
-            case -1:
-            case 1:
+            case Define.ON_DOWNLOAD_IN_DOWNLOAD_LIST:
+            case Define.ON_DOWNLOAD_START:
                 state.setText(FunSDK.TS("Waiting2"));
                 break;
-            case 2:
+            case Define.ON_DOWNLOADING:
                 state.setText((int) data.currentPos + "%");
                 break;
-            case 3:
+            case Define.ON_DOWNLOAD_COMPLETE:
                 state.setText("100%");
                 break;
-            case 7:
+            case Define.ON_DOWNLOAD_FAILED:
                 state.setText(FunSDK.TS("Download_Failed"));
                 break;
             default:

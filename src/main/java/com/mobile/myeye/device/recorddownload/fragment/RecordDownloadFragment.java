@@ -14,6 +14,7 @@ import com.lib.sdk.struct.H264_DVR_FILE_DATA;
 import com.lib.sdk.struct.H264_DVR_FINDINFO;
 import com.mobile.myeye.DataCenter;
 import com.mobile.myeye.fragment.BaseFragment;
+import com.mobile.myeye.utils.Define;
 import com.mobile.myeye.utils.MyUtils;
 
 import java.util.ArrayList;
@@ -38,19 +39,19 @@ public abstract class RecordDownloadFragment extends BaseFragment implements IFu
                 if (data != null && MyUtils.getDownloadFileNameByData("n-" + devId, data).equals(fileName)) {
                     String downloadId = devId + "_" + data.toString();
                     switch (intent.getIntExtra("download_status", 0)) {
-                        case 1:
+                        case Define.ON_DOWNLOAD_START:
                             onDownloadStart(downloadId);
                             break;
-                        case 2:
+                        case Define.ON_DOWNLOADING:
                             updateView(downloadId, data.st_3_beginTime.toString(), intent.getIntExtra("download_progress", 0));
                             break;
-                        case 3:
+                        case Define.ON_DOWNLOAD_COMPLETE:
                             onDownloadComplete(downloadId, fileName);
                             break;
-                        case 4:
+                        case Define.ON_DOWNLOAD_STOP:
                             updateView(downloadId, data.st_3_beginTime.toString(), -1);
                             break;
-                        case 7:
+                        case Define.ON_DOWNLOAD_FAILED:
                             onDownloadFailed(downloadId);
                             break;
                         default:

@@ -29,6 +29,7 @@ import com.mobile.myeye.device.recorddownload.adapter.RecordDownloadListAdapter;
 import com.mobile.myeye.entity.DownloadInfo;
 import com.mobile.myeye.other.FileUpdate;
 import com.mobile.myeye.service.DownLoadService;
+import com.mobile.myeye.utils.Define;
 import com.mobile.myeye.utils.MyUtils;
 import com.mobile.myeye.view.sweetAlert.SweetAlertDialog;
 import com.ui.base.APP;
@@ -193,9 +194,9 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
         final H264_DVR_FILE_DATA data = dataList.get(position);
         if (data != null) {
             switch (data.downloadType) {
-                case -1:
-                case 1:
-                case 2:
+                case Define.ON_DOWNLOAD_IN_DOWNLOAD_LIST:
+                case Define.ON_DOWNLOAD_START:
+                case Define.ON_DOWNLOADING:
                     final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity);
                     sweetAlertDialog.setTitleText(FunSDK.TS("Stop_Download"))
                             .setContentText(FunSDK.TS("Stop_Download_confirm"))
@@ -214,7 +215,7 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
                                     isDialogShow = false;
                                     // A stopped row gets type 7, the same state as a failed
                                     // download, and is unchecked so the download button skips it.
-                                    data.downloadType = 7;
+                                    data.downloadType = Define.ON_DOWNLOAD_FAILED;
                                     data.isChecked = false;
                                     DownloadInfo<H264_DVR_FILE_DATA> downloadInfo
                                             = new DownloadInfo<H264_DVR_FILE_DATA>(position, DataCenter.Instance().strOptDevID, data);
@@ -272,9 +273,9 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
                     H264_DVR_FILE_DATA data = dataList.get(i);
                     if (data != null && data.isChecked &&
                             data.currentPos <= 0 &&
-                            data.downloadType != -1 &&
-                            data.downloadType != 1 &&
-                            data.downloadType != 2) {
+                            data.downloadType != Define.ON_DOWNLOAD_IN_DOWNLOAD_LIST &&
+                            data.downloadType != Define.ON_DOWNLOAD_START &&
+                            data.downloadType != Define.ON_DOWNLOADING) {
                         isTrue = true;
                         popData(i, data);
                     }
@@ -387,7 +388,7 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
         }
         // Type -1 marks the row as queued so it is not started twice and can be stopped from
         // onCheckChange.
-        data.downloadType = -1;
+        data.downloadType = Define.ON_DOWNLOAD_IN_DOWNLOAD_LIST;
         DownloadInfo<H264_DVR_FILE_DATA> downloadInfo
                 = new DownloadInfo<H264_DVR_FILE_DATA>(position, DataCenter.Instance().strOptDevID, data);
         Intent service = new Intent(activity, DownLoadService.class);
@@ -429,7 +430,7 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
             int pos = GetPosById(sDownloadId);
             if (pos < 0)
                 return;
-            dataList.get(pos).downloadType = 1;
+            dataList.get(pos).downloadType = Define.ON_DOWNLOAD_START;
             adapter.notifyDataSetChanged();
         }
     }
@@ -441,7 +442,7 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
             if (pos < 0)
                 return;
             H264_DVR_FILE_DATA data = dataList.get(pos);
-            data.downloadType = 3;
+            data.downloadType = Define.ON_DOWNLOAD_COMPLETE;
             // The device id is the text before the first "_" in the id. This gives the same file
             // name as popData only when the device id has no underscore.
             String fileName = MyUtils.getDownloadFileNameByData("n-" + sDownloadId.split("_")[0], data);
@@ -457,7 +458,7 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
             if (pos < 0)
                 return;
             H264_DVR_FILE_DATA data = dataList.get(pos);
-            data.downloadType = 7;
+            data.downloadType = Define.ON_DOWNLOAD_FAILED;
             adapter.notifyDataSetChanged();
         }
     }
@@ -473,13 +474,13 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
             if (currentPos < 0) {
                 data.currentPos = 0;
                 data.isChecked = false;
-                data.downloadType = 4;
+                data.downloadType = Define.ON_DOWNLOAD_STOP;
             } else {
                 // Progress is applied only if its begin time equals this row's, so progress for a
                 // different file mapped to the same index is dropped.
                 if (beginTime.equals(data.st_3_beginTime.toString())) {
                     data.currentPos = currentPos;
-                    data.downloadType = 2;
+                    data.downloadType = Define.ON_DOWNLOADING;
                 }
             }
             // Only this row is redrawn, which avoids rebuilding the whole list on every progress
