@@ -76,23 +76,23 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
                 calendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
 
         dpd = new DatePickerDialog(activity, null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        int mCurrentYear = calendar.get(Calendar.YEAR);
+        int currentYear = calendar.get(Calendar.YEAR);
         try {
             // The Date constructor counts years from 1900. The picker is limited to the end of the
             // current year Y, and "- 1920" gives 1 January of Y-20 as the earliest date.
-            dpd.getDatePicker().setMaxDate(new Date(mCurrentYear - 1900, 11, 31, 23, 59, 59).getTime());
-            dpd.getDatePicker().setMinDate(new Date(mCurrentYear - 1920, 0, 1, 0, 0, 0).getTime());
+            dpd.getDatePicker().setMaxDate(new Date(currentYear - 1900, 11, 31, 23, 59, 59).getTime());
+            dpd.getDatePicker().setMinDate(new Date(currentYear - 1920, 0, 1, 0, 0, 0).getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Both buttons are replaced so the chosen date is read in timePickerDialogListener rather
+        // Both buttons are replaced so the chosen date is read in datePickerDialogListener rather
         // than through a date-set callback.
-        dpd.setButton(DialogInterface.BUTTON_POSITIVE, FunSDK.TS("Yes"), timePickerDialogListener);
-        dpd.setButton(DialogInterface.BUTTON_NEGATIVE, FunSDK.TS("Cancel"), timePickerDialogListener);
+        dpd.setButton(DialogInterface.BUTTON_POSITIVE, FunSDK.TS("Yes"), datePickerDialogListener);
+        dpd.setButton(DialogInterface.BUTTON_NEGATIVE, FunSDK.TS("Cancel"), datePickerDialogListener);
 
     }
 
-    private DialogInterface.OnClickListener timePickerDialogListener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener datePickerDialogListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
@@ -266,7 +266,7 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
             case R.id.record_download:
             case R.id.ll_record_download:
             case R.id.tv_download:
-                boolean isTrue = false;
+                boolean anyStarted = false;
                 // Only checked rows that have no progress and are neither queued (-1), started (1)
                 // nor in progress (2) are started. Start_Download is shown if at least one row qualified.
                 for (int i = 0; i < dataList.size(); ++i) {
@@ -276,11 +276,11 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
                             data.downloadType != Define.ON_DOWNLOAD_IN_DOWNLOAD_LIST &&
                             data.downloadType != Define.ON_DOWNLOAD_START &&
                             data.downloadType != Define.ON_DOWNLOADING) {
-                        isTrue = true;
+                        anyStarted = true;
                         popData(i, data);
                     }
                 }
-                if (isTrue) {
+                if (anyStarted) {
                     Toast.makeText(activity, FunSDK.TS("Start_Download"), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, FunSDK.TS("seleceted_time_for_download"), Toast.LENGTH_SHORT).show();
@@ -397,21 +397,21 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
         adapter.notifyDataSetChanged();
     }
 
-    int _nLastPost = -1;
-    H264_DVR_FILE_DATA _nLastData = null;
+    int mLastPos = -1;
+    H264_DVR_FILE_DATA mLastData = null;
 
     int GetPosById(String sDownloadId) {
-        if (_nLastPost != -1 && _nLastPost < dataList.size() && _nLastData != null) {
-            H264_DVR_FILE_DATA data = dataList.get(_nLastPost);
-            if (!_nLastData.equals(data)) {
-                _nLastPost = -1;
+        if (mLastPos != -1 && mLastPos < dataList.size() && mLastData != null) {
+            H264_DVR_FILE_DATA data = dataList.get(mLastPos);
+            if (!mLastData.equals(data)) {
+                mLastPos = -1;
             }
         }
-        if (_nLastPost == -1) {
+        if (mLastPos == -1) {
             for (int i = 0; i < dataList.size(); i++) {
                 H264_DVR_FILE_DATA data = dataList.get(i);
                 if (data == null) {
-                    return _nLastPost;
+                    return mLastPos;
                 }
                 // A download id is the device id, "_", then the file's toString(). A match gives
                 // the row index. Reaching the null end row or no match returns -1, which every
@@ -421,7 +421,7 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
                 }
             }
         }
-        return _nLastPost;
+        return mLastPos;
     }
 
     @Override
