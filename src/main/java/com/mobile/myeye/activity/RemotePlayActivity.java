@@ -170,16 +170,16 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
     }
 
     private void initView(){
-        mSurface = (NewMultiWinLayout) findViewById(R.id.mywndviews);
-        switchTimeType = (RadioGroup) findViewById(R.id.switch_time_type);
-        mSWitchWindows = (ImageView) findViewById(R.id.switch_window);
+        mSurface = findViewById(R.id.mywndviews);
+        switchTimeType = findViewById(R.id.switch_time_type);
+        mSWitchWindows = findViewById(R.id.switch_window);
         switchTimeType.setOnCheckedChangeListener(this);
 
-        mCursorLayout = (FrameLayout) findViewById(R.id.banner_fl);
-        mTimePicker = (TextView) findViewById(R.id.time_pick);
-        mLayout = (FrameLayout) findViewById(R.id.fl);
-        mShowCurrentPosition = (TextView) findViewById(R.id.tv_tip);
-        adjustPlaySpeed = (LinearLayout) findViewById(R.id.control_speed_bar);
+        mCursorLayout = findViewById(R.id.banner_fl);
+        mTimePicker = findViewById(R.id.time_pick);
+        mLayout = findViewById(R.id.fl);
+        mShowCurrentPosition = findViewById(R.id.tv_tip);
+        adjustPlaySpeed = findViewById(R.id.control_speed_bar);
 
         mHorizontalListView = new HorizontalListView(this, null);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -191,11 +191,11 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         mDeviceListDialog = new DeviceListDialog();
         mDeviceListDialog.setOnBackClickListener(this);
 
-        mControlSpeed = (TextView) findViewById(R.id.play_speed);
+        mControlSpeed = findViewById(R.id.play_speed);
 
-        mFragmentLayout = (LinearLayout) findViewById(R.id.remote_activity_ll_fragment);
+        mFragmentLayout = findViewById(R.id.remote_activity_ll_fragment);
         mFileFragment = (PlayBackByFileFragment) getSupportFragmentManager().findFragmentById(R.id.record_by_file_fragment);
-        mScrollView = (ScrollView) findViewById(R.id.scrollView);
+        mScrollView = findViewById(R.id.scrollView);
 
     }
 
@@ -240,10 +240,10 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
                     case 102:
                     case 103:
                         if (mRecordPlayers[mSurface.getSelectedId()].isRecord(0)) {
-                            TextView textView = (TextView) findViewById(R.id.txt_timer);
+                            TextView textView = findViewById(R.id.txt_timer);
                             textView.setText(mTimeCount[mSurface.getSelectedId()] + "'");
                         } else {
-                            TextView textView = (TextView) findViewById(R.id.txt_timer);
+                            TextView textView = findViewById(R.id.txt_timer);
                             textView.setText("");
                         }
                         break;
@@ -468,7 +468,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         }
         if (i==mSurface.getSelectedId()){
             SetImageButtonSrc(R.id.record_video, R.drawable.btn_record);
-            TextView text = (TextView) findViewById(R.id.txt_timer);
+            TextView text = findViewById(R.id.txt_timer);
             text.setText("");
         }
         // The counter is reset only if a timer was running, so the next recording starts counting
@@ -620,7 +620,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
                 mCountService[mSurface.getSelectedId()].shutdown();
                 mCountService[mSurface.getSelectedId()] = null;
                 mTimeCount[mSurface.getSelectedId()] = 0;
-                TextView text = (TextView) findViewById(R.id.txt_timer);
+                TextView text = findViewById(R.id.txt_timer);
                 text.setText("");
                 mHandler.removeMessages(100+mSurface.getSelectedId());
             }
@@ -652,7 +652,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
             SetImageButtonSrc(R.id.record_video, R.drawable.btn_recording1);
         } else {
             SetImageButtonSrc(R.id.record_video, R.drawable.btn_record1);
-            TextView text = (TextView) findViewById(R.id.txt_timer);
+            TextView text = findViewById(R.id.txt_timer);
             text.setText("");
         }
     }
@@ -702,7 +702,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
             }
     
             if (mRecordPlayers[player].isRecord(0)) {
-                TextView text = (TextView) findViewById(R.id.txt_timer);
+                TextView text = findViewById(R.id.txt_timer);
                 text.setText(mTimeCount[player] + "'");
             }
 

@@ -86,10 +86,10 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
     }
 
     private void initLayout() {
-        mThumbnailGallery = (FixedGallery) mLayout.findViewById(R.id.record_file_fg);
+        mThumbnailGallery = mLayout.findViewById(R.id.record_file_fg);
         mThumbnailGallery.setOnTouchListener(this);
 
-        mThumbByTimeIt = (ImageTextView) mLayout.findViewById(R.id.thumb_by_time_it);
+        mThumbByTimeIt = mLayout.findViewById(R.id.thumb_by_time_it);
     }
 
     private void initData() {
@@ -770,7 +770,7 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
                 } else {
                     //每批次删除成功后，继续删除剩下的ID
                     if (mAlarmIds != null && !mAlarmIds.isEmpty()) {
-                        MpsClient.DeleteMediaFile(mUserId, mModel.mDevId, "VIDEO", mAlarmIds.get(0).toString(), -1);
+                        MpsClient.DeleteMediaFile(mUserId, mModel.mDevId, "VIDEO", mAlarmIds.get(0), -1);
                         mAlarmIds.remove(0);
                     } else {
                         //删除成功

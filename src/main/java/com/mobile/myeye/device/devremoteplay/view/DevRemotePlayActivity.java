@@ -857,7 +857,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
             // shown and hasRecordData is false, which blocks the play button and scroll seeking.
             if (mDevRemotePlayPresenter.getRecordInfo().get(id) != null) {
                 System.out.println(TAG + (mSurface.getSelectedId()));
-                mDevRemotePlayPresenter.getModel().setData((char[][]) mDevRemotePlayPresenter.getRecordInfo().get(id));
+                mDevRemotePlayPresenter.getModel().setData(mDevRemotePlayPresenter.getRecordInfo().get(id));
                 mDevRemotePlayPresenter.getModel().hasRecordData = true;
                 mAdapter.notifyDataSetChanged();
             } else {

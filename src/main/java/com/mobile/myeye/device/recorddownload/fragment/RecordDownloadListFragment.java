@@ -140,20 +140,20 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_download_record_list, container, false);
 
-        list = (ListView) view.findViewById(R.id.file_download_list);
-        checkDate = (ImageView) view.findViewById(R.id.ib_check_date);
-        downloadLayout = (RelativeLayout) view.findViewById(R.id.rl_download_layout);
-        download = (TextView) view.findViewById(R.id.tv_download);
-        isCheckingAll = (CheckBox) view.findViewById(R.id.cb_is_checked_all);
-        record_all = (ImageView) view.findViewById(R.id.record_all);
-        ll_record_all = (LinearLayout) view.findViewById(R.id.ll_record_all);
-        record_download = (ImageView) view.findViewById(R.id.record_download);
-        ll_record_download = (LinearLayout) view.findViewById(R.id.ll_record_download);
+        list = view.findViewById(R.id.file_download_list);
+        checkDate = view.findViewById(R.id.ib_check_date);
+        downloadLayout = view.findViewById(R.id.rl_download_layout);
+        download = view.findViewById(R.id.tv_download);
+        isCheckingAll = view.findViewById(R.id.cb_is_checked_all);
+        record_all = view.findViewById(R.id.record_all);
+        ll_record_all = view.findViewById(R.id.ll_record_all);
+        record_download = view.findViewById(R.id.record_download);
+        ll_record_download = view.findViewById(R.id.ll_record_download);
         list.setAdapter(adapter);
 
-        ll_stream_type = (LinearLayout) view.findViewById(R.id.ll_stream_type);
-        mIvStreamType = (ImageView) view.findViewById(R.id.iv_stream_type);
-        mTvStreamType = (TextView) view.findViewById(R.id.tv_stream_type);
+        ll_stream_type = view.findViewById(R.id.ll_stream_type);
+        mIvStreamType = view.findViewById(R.id.iv_stream_type);
+        mTvStreamType = view.findViewById(R.id.tv_stream_type);
 
         initListener();
         BaseActivity.InitItemLaguage(GetRootLayout(view));
