@@ -406,7 +406,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         DataCenter.Instance().clearShowErrorPwd();
         for (int i = 0; i < mRecordPlayers.length; i++) {
             // Any player in play state 1 has its recording ended before pause(0) is called.
-            if (mRecordPlayers[i].getPlayState(0) == 1) {
+            if (mRecordPlayers[i].getPlayState(0) == XMMediaPlayer.STATE_PAUSE) {
                 if (mRecordPlayers[i].isRecord(0)) stopRecording(i);
                 mRecordPlayers[i].pause(0);
             }
@@ -512,7 +512,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
                 // a pause.
                 stopRecording(mSurface.getSelectedId());
                 mRecordPlayers[mSurface.getSelectedId()].pause(0);
-                if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == 1) {
+                if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == XMMediaPlayer.STATE_PAUSE) {
                     if (mRecordPlayers[mSurface.getSelectedId()].isVoice(0)) {
                         mRecordPlayers[mSurface.getSelectedId()].closeVoice(0);
                         SetImageViewSrc(R.id.voice_switch, R.drawable.btn_voice_normal);
@@ -625,7 +625,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
                 mHandler.removeMessages(100+mSurface.getSelectedId());
             }
         } else {
-            if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == 0) {
+            if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == XMMediaPlayer.STATE_PLAY) {
                 String shortSN= mRecordPlayers[mSurface.getSelectedId()].GetOptDevSN();
                 String filePath = MyEyeApplication.getPathVideo(shortSN);
                 boolean openRecord = mRecordPlayers[mSurface.getSelectedId()].startRecord(0, filePath);
@@ -683,7 +683,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         if (needChange) {
             DataCenter.Instance().strOptDevID=mPlayInfos.get(player).getDevId();
             DataCenter.Instance().nOptChannel=mPlayInfos.get(player).getChannel();
-            if (mRecordPlayers[player].getPlayState(0) == 0) {
+            if (mRecordPlayers[player].getPlayState(0) == XMMediaPlayer.STATE_PLAY) {
                 if (!mRecordPlayers[player].isVoice(0)) {
                     mRecordPlayers[player].closeVoice(0);
                     SetImageButtonSrc(R.id.voice_switch, R.drawable.btn_voice_normal);
@@ -730,7 +730,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         if (v.getId() == mLastSelected) {
             stopRecording(mSurface.getSelectedId());
             mRecordPlayers[mSurface.getSelectedId()].pause(0);
-            if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == 1) {
+            if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == XMMediaPlayer.STATE_PAUSE) {
                 SetImageViewSrc(R.id.control_play, R.drawable.btn_play_highlighted);
             } else {
                 SetImageViewSrc(R.id.control_play, R.drawable.btn_play_normal);
@@ -1063,20 +1063,19 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE. In landscape
-        // the video fills the screen and the surrounding bars are hidden.
-        if (1 == newConfig.orientation) {//竖直
+        // In landscape the video fills the screen and the surrounding bars are hidden.
+        if (Configuration.ORIENTATION_PORTRAIT == newConfig.orientation) {//竖直
             findViewById(R.id.top_window).setVisibility(View.VISIBLE);
             findViewById(R.id.bottom).setVisibility(View.VISIBLE);
             mWndLP.height = (int) (mScreenWidth / 1.3333334f);
             mWndLP.width = mScreenWidth;
-            setLayoutParams(1);
-        } else if (2 == newConfig.orientation) {//横向
+            setLayoutParams(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else if (Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation) {//横向
             findViewById(R.id.top_window).setVisibility(View.GONE);
             findViewById(R.id.bottom).setVisibility(View.GONE);
             mWndLP.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             mWndLP.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            setLayoutParams(0);
+            setLayoutParams(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
         super.onConfigurationChanged(newConfig);
@@ -1104,7 +1103,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
     public void setLayoutParams(int orientation){
         if (mFishEyeView!=null){
             switch (orientation){
-                case 0:
+                case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
                     mLayoutParams=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL|Gravity.START);
                     mFishEyeView.setLayoutParams(mLayoutParams);
                     break;
@@ -1156,7 +1155,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         // voice.
         onSelectedWnd(position,true);
         onSelectedWnd(current,false);
-        if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0)==1){
+        if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0)==XMMediaPlayer.STATE_PAUSE){
             SetImageViewSrc(R.id.control_play,R.drawable.btn_play_highlighted);
         }else {
             SetImageViewSrc(R.id.control_play,R.drawable.btn_play_normal);

@@ -408,7 +408,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         // before pause(0) is called on it.
         for (int i = 0; i < mRecordPlayers.length; i++) {
             RecordPlayer player = mRecordPlayers[i];
-            if (player.getPlayState(0) == 1) {
+            if (player.getPlayState(0) == XMMediaPlayer.STATE_PAUSE) {
                 if (player.isRecord(0)) {
                     stopRecording(i);
                 }
@@ -618,7 +618,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         for (int i = 0; i < mRecordPlayers.length; i++) {
             // Search results carry 10000 + window index (see searchFile). Only the matching window
             // seeks.
-            if (result == 10000 + i) {
+            if (result == DevRemotePlayPresenter.SEQ_VALUE + i) {
                 mRecordPlayers[i].seekToTime(model.getTimes(), absoluteTime);
             }
         }
@@ -631,7 +631,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         // searchMainRecord clears that flag, so the fallback happens once.
         boolean ret = false;
         for (int i = 0; i < mRecordPlayers.length; i++) {
-            if (result == 10000 + i) {
+            if (result == DevRemotePlayPresenter.SEQ_VALUE + i) {
                 ret = mRecordPlayers[i].getStreamType() == 1 && mRecordPlayers[i].isNeedSearchMain();
             }
         }
@@ -644,7 +644,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         // Switches the matching window to stream 0 and clears the flag before searching again, so
         // the next result is not sent back here.
         for (int i = 0; i < mRecordPlayers.length; i++) {
-            if (result == 10000 + i) {
+            if (result == DevRemotePlayPresenter.SEQ_VALUE + i) {
                 mRecordPlayers[i].setStreamType(0);
                 mRecordPlayers[i].setNeedSearchMain(false);
                 if (i == mSurface.getSelectedId()) {
@@ -788,7 +788,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
     @Override
     public void recordSearchFilePlay(int[] time, int result) {
         // result is 10000 + window index, so subtracting 10000 picks the player.
-        mRecordPlayers[result - 10000].searchFileByTime(time, result);
+        mRecordPlayers[result - DevRemotePlayPresenter.SEQ_VALUE].searchFileByTime(time, result);
     }
 
     @Override
@@ -839,7 +839,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         // State 0 is the state in which montage allows recording, so the voice button follows that
         // window's voice flag.
         if (isSelected) {
-            if (mRecordPlayers[id].getPlayState(0) == 0) {
+            if (mRecordPlayers[id].getPlayState(0) == XMMediaPlayer.STATE_PLAY) {
                 if (mRecordPlayers[id].isVoice(0)) {
                     SetImageButtonSrc(R.id.voice_switch, R.drawable.playback_voice_open_selector);
                 } else {
@@ -902,7 +902,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
     public void SingleTapConfirmedPlay() {
         // State 1 is passed to pause(0) here as well. The tap also toggles the auto-hidden
         // controls.
-        if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == 1) {
+        if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == XMMediaPlayer.STATE_PAUSE) {
             mRecordPlayers[mSurface.getSelectedId()].pause(0);
             changePlayBtnState(true);
         }
@@ -925,7 +925,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
 
     @Override
     public void stateChangedPlay() {
-        if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == 1) {
+        if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == XMMediaPlayer.STATE_PAUSE) {
             changePlayBtnState(false);
         } else {
             changePlayBtnState(true);
@@ -959,7 +959,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
     private void stopRecording(int surfaceId) {
         // Saved as a full file once playback has left state 0 or at least 4000 ms have been
         // recorded. montage applies the same 4 s limit before it stops.
-        boolean isRecordTimeEnough = mRecordPlayers[surfaceId].getPlayState(0) != 0 || mRecordPlayers[surfaceId].getRecordTime() >= 4 * 1000;
+        boolean isRecordTimeEnough = mRecordPlayers[surfaceId].getPlayState(0) != XMMediaPlayer.STATE_PLAY || mRecordPlayers[surfaceId].getRecordTime() >= 4 * 1000;
         mRecordPlayers[surfaceId].stopRecord(isRecordTimeEnough);
         mRecordPlayers[surfaceId].setRecording(false);
         mHandler.removeMessages(RECORDING_TIME);
@@ -1156,7 +1156,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
                 // When pause(0) returns false, playback restarts at the current timeline offset
                 // through seekToTime.
                 if (mRecordPlayers[mSurface.getSelectedId()].pause(0)) {
-                    if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == 1) {
+                    if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == XMMediaPlayer.STATE_PAUSE) {
                         if (mRecordPlayers[mSurface.getSelectedId()].isVoice(0)) {
                             mRecordPlayers[mSurface.getSelectedId()].closeVoice(0);
                             SetImageViewSrc(R.id.voice_switch, R.drawable.playback_voice_close_selector);
@@ -1369,7 +1369,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
             int playState = mRecordPlayers[mSurface.getSelectedId()].getPlayState(0);
             // Recording starts only in state 0. State 1 gets the paused message, any other state
             // the buffering message.
-            if (playState == 0) {//开始录像
+            if (playState == XMMediaPlayer.STATE_PLAY) {//开始录像
                 String devId = mRecordPlayers[mSurface.getSelectedId()].GetOptDevSN();
                 boolean success = mRecordPlayers[mSurface.getSelectedId()].startRecord(0, MyEyeApplication.getPathVideo(devId));
                 if (success) {
@@ -1377,9 +1377,9 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
                     mHandler.sendEmptyMessage(RECORDING_TIME);
                     mAutoHideAnimManager.setCanAutoHide(false);
                 }
-            } else if (playState == 1) {
+            } else if (playState == XMMediaPlayer.STATE_PAUSE) {
                 Toast.makeText(this, FunSDK.TS("record_failure_pause"), Toast.LENGTH_SHORT).show();
-            } else if (playState != 0) {
+            } else if (playState != XMMediaPlayer.STATE_PLAY) {
                 Toast.makeText(this, FunSDK.TS("waiting_buffering"), Toast.LENGTH_SHORT).show();
             }
         }
@@ -1475,7 +1475,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         for (int i = 0; i < mRecordPlayers.length; i++) {
             mRecordPlayers[i].searchFileByTime(
                     time,
-                    10000 + i
+                    DevRemotePlayPresenter.SEQ_VALUE + i
             );
         }
         // Cached per-window record data is dropped because fresh results arrive window by window.
@@ -1497,7 +1497,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         int nMonth = mDevRemotePlayPresenter.getCalendar().get(Calendar.MONTH);
         int nDay = mDevRemotePlayPresenter.getCalendar().get(Calendar.DATE);
         int[] time = {nYear, (nMonth + 1), nDay};
-        mRecordPlayers[id].searchFileByTime(time, id + 10000);
+        mRecordPlayers[id].searchFileByTime(time, id + DevRemotePlayPresenter.SEQ_VALUE);
         mDevRemotePlayPresenter.getRecordInfo().clear();
         if (!mIsCloud) {
             mFileFragment.setStreamType(mRecordPlayers[mSurface.getSelectedId()].getStreamType());
