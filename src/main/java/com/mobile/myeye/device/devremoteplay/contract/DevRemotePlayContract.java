@@ -78,7 +78,7 @@ public interface DevRemotePlayContract {
 
         void OnFingerMovePlay();
 
-        void ingerGoScreen();
+        void OnFingerGoScreenPlay();
 
         void onScrollPlay();
 

@@ -34,8 +34,7 @@ import java.util.Map;
  * restores sensor orientation. mHandler stays null until initHandler() runs, so handler-using
  * callbacks must not arrive before it.
  */
-public class
-DevRemotePlayPresenter implements DevRemotePlayContract.IDevRemotePlayPresenter {
+public class DevRemotePlayPresenter implements DevRemotePlayContract.IDevRemotePlayPresenter {
     private DevRemotePlayContract.IDevRemotePlayView mDevRemotePlayView;
     private int CurrentWindowsCount = 1;
     private int mLastSelected = -1;
@@ -77,14 +76,14 @@ DevRemotePlayPresenter implements DevRemotePlayContract.IDevRemotePlayPresenter 
     /**
      * 接口方法，更新当前播放时间，展示给用户
      *
-     * @param RadioGroup
-     * @param mViewId
+     * @param group
+     * @param checkedId
      */
     @Override
-    public void onCheckedChanged(RadioGroup RadioGroup, int mViewId) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Both choices are ignored while there is no record data. Hours sets a 60 interval and
         // minutes a 10 interval, then the time is redrawn for the new scale.
-        switch (mViewId) {
+        switch (checkedId) {
             case R.id.hours:
                 if (mModel.mList.size() == 0) {
                     return;
@@ -138,7 +137,7 @@ DevRemotePlayPresenter implements DevRemotePlayContract.IDevRemotePlayPresenter 
         } else {
             isScroll = false;
         }
-        mDevRemotePlayView.ingerGoScreen();
+        mDevRemotePlayView.OnFingerGoScreenPlay();
     }
 
     @Override
@@ -380,10 +379,9 @@ DevRemotePlayPresenter implements DevRemotePlayContract.IDevRemotePlayPresenter 
         // Code -11301 is handled as a wrong password and opens the password dialog. Every other
         // code goes to ErrorManager.
         if (msg.arg1 == -11301) {//密码错误
-            PlayInfo play_info;
             // ex.seq must be SEQ_VALUE plus a valid mPlayInfos index.
-            play_info = mPlayInfos.get(ex.seq - SEQ_VALUE);
-            final SDBDeviceInfo sdbDevice = DataCenter.Instance().GetDBDeviceInfo(play_info.getDevId());
+            PlayInfo playInfo = mPlayInfos.get(ex.seq - SEQ_VALUE);
+            final SDBDeviceInfo sdbDevice = DataCenter.Instance().GetDBDeviceInfo(playInfo.getDevId());
             if (sdbDevice == null)
                 return;
 
@@ -442,22 +440,22 @@ DevRemotePlayPresenter implements DevRemotePlayContract.IDevRemotePlayPresenter 
     }
 
     @Override
-    public void onPlayInfo(String[] ChanelNmae, String[] mChannelName, MsgContent msgContent) {
+    public void onPlayInfo(String[] info, String[] times, MsgContent msgContent) {
         //媒体播放信息回调
-        mDevRemotePlayView.onPlayInfoRecord(ChanelNmae, mChannelName, msgContent);
+        mDevRemotePlayView.onPlayInfoRecord(info, times, msgContent);
     }
 
     /**
      * 播放状态回调
      *
-     * @param index
+     * @param playerIdx
+     * @param chn
      * @param state
-     * @param param1
      */
     @Override
-    public void onState(int index, int state, int param1) {
+    public void onState(int playerIdx, int chn, int state) {
         //当前播放状态
-        mDevRemotePlayView.onStatePlay(index, state, param1);
+        mDevRemotePlayView.onStatePlay(playerIdx, chn, state);
     }
 
     /**

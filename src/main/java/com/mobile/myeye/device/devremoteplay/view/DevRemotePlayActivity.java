@@ -727,7 +727,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
             mFileFragment.showThumbByTime(absoluteTime);
         }
         // Smooth scrolling of the outer ScrollView stays off while the timeline is dragged.
-        // ingerGoScreen turns it back on.
+        // OnFingerGoScreenPlay turns it back on.
         mScrollView.setSmoothScrollingEnabled(false);
     }
 
@@ -1537,7 +1537,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
     }
 
     @Override
-    public void ingerGoScreen() {
+    public void OnFingerGoScreenPlay() {
         if (mFileFragment != null) {
             mFileFragment.hideThumbByTime();
         }
