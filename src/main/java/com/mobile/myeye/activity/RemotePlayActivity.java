@@ -115,7 +115,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
     private ScheduledExecutorService[] mCountService;
     private static final String TAG = "zyy ";
     private HashMap<String,PlayInformation> mPlayInformation;
-    private DialogInterface.OnClickListener timePickerDialogListener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener datePickerDialogListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
@@ -258,8 +258,8 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         calendar = Calendar.getInstance();
         mTimePicker.setText(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH));
         mDatePickerDialog = new DatePickerDialog(this, null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        mDatePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, FunSDK.TS("Yes"), timePickerDialogListener);
-        mDatePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, FunSDK.TS("Cancel"), timePickerDialogListener);
+        mDatePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, FunSDK.TS("Yes"), datePickerDialogListener);
+        mDatePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, FunSDK.TS("Cancel"), datePickerDialogListener);
 
         // With one PlayInfo this gives a single window.
         mSurface.setViewCount(getWindowsCount(mCount));
@@ -416,8 +416,8 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         }
         // Forces full brightness only when the setting is on. winLayoutParams was captured in
         // MyOnCreate.
-        Boolean mIsAutoBrightest=SPUtil.getInstance(this).getSettingParam("is_auto_brightest",false);
-        if (mIsAutoBrightest){
+        boolean isAutoBrightest=SPUtil.getInstance(this).getSettingParam("is_auto_brightest",false);
+        if (isAutoBrightest){
             winLayoutParams.screenBrightness=1;
             this.getWindow().setAttributes(winLayoutParams);
         }
@@ -455,9 +455,9 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
      * only when i is the selected window.
      */
     private void stopRecording( int i) {
-        long mRecordTime = mRecordPlayers[i].getRecordTime();
+        long recordTime = mRecordPlayers[i].getRecordTime();
         boolean isSave = true;
-        if (mRecordTime < 4000) {
+        if (recordTime < 4000) {
             isSave = false;
         }
         mRecordPlayers[i].stopRecord(isSave);
@@ -609,8 +609,8 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
      */
     private void montage() {
         if (mRecordPlayers[mSurface.getSelectedId()].isRecord(0)) {
-            long mRecordTime = mRecordPlayers[mSurface.getSelectedId()].getRecordTime();
-            if (mRecordTime < 4000) {
+            long recordTime = mRecordPlayers[mSurface.getSelectedId()].getRecordTime();
+            if (recordTime < 4000) {
                 Toast.makeText(this, FunSDK.TS("Record_Time_Too_Short"), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -840,19 +840,19 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
             updateTime(times);
     }
     @Override
-    public void onState(int seq, int sender, int state) {
+    public void onState(int playerIdx, int chn, int state) {
         // State 0 selects the fish-eye mode, state 1 restores the record icon only while
         // recording, and state 10 resets the voice icon.
         if (state == 0) {
-            if (mRecordPlayers[mSurface.getSelectedId()].isFishSW360(sender)) {
+            if (mRecordPlayers[mSurface.getSelectedId()].isFishSW360(chn)) {
                 mFishEyeView.show360VR();
-            }else if (mRecordPlayers[mSurface.getSelectedId()].isFishSW180(sender)){
+            }else if (mRecordPlayers[mSurface.getSelectedId()].isFishSW180(chn)){
                 mFishEyeView.show180VR();
             }
         }
     
         if (state == 1) {
-            if (!mRecordPlayers[mSurface.getSelectedId()].isRecord(sender)) return;
+            if (!mRecordPlayers[mSurface.getSelectedId()].isRecord(chn)) return;
             SetImageButtonSrc(R.id.record_video, R.drawable.btn_record);
         }
         if (state == 10) {
@@ -892,20 +892,20 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
     }
 
     /**
-     * The mCount parameter here is a layout request, not the field: 0 sizes the grid from the
+     * windowMode is a layout request: 0 sizes the grid from the
      * list, 1 forces one window and 4 forces four. Every existing player has its recording ended
      * and is destroyed before the arrays are rebuilt. This keeps mRecordPlayers, mCountService and
      * mTimeCount aligned by index.
      */
-    public void setMultiWindows(List<PlayInfo> mPlayInfos, int mCount) {
-        this.mPlayInfos = mPlayInfos;
+    public void setMultiWindows(List<PlayInfo> infos, int windowMode) {
+        this.mPlayInfos = infos;
 
         for (int i=0;i<mRecordPlayers.length;i++){
             RecordPlayer player=mRecordPlayers[i];
             if (player.isRecord(0)) stopRecording(i);
             player.destroy(0);
         }
-        switch (mCount){
+        switch (windowMode){
             case 0:
                 mSurface.setViewCount(getWindowsCount(mPlayInfos.size()));
                 break;
@@ -918,8 +918,8 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         }
         // Only an explicit 1 limits playback to the first entry. Otherwise every PlayInfo gets a
         // player.
-        int count = mCount==1?1:mPlayInfos.size();
-        if (mCount==0&&count==1){
+        int count = windowMode==1?1:mPlayInfos.size();
+        if (windowMode==0&&count==1){
             mSWitchWindows.setImageResource(R.drawable.remote_playback_single);
             CurrentWindowsCount=1;
         }
@@ -1212,10 +1212,9 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
 
     @Override
     public void onSeekToTime(java.lang.Class<?> cls, int timeValue) {
-        int times=0;
         // Midnight of the picked day plus timeValue seconds gives the absolute seek time for the
         // selected player.
-        times = FunSDK.ToTimeType(new int[]{calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+1, calendar.get(Calendar.DAY_OF_MONTH),0,0,0})+timeValue;
+        int times = FunSDK.ToTimeType(new int[]{calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+1, calendar.get(Calendar.DAY_OF_MONTH),0,0,0})+timeValue;
         mRecordPlayers[mSurface.getSelectedId()].seekToTime(timeValue, times);
         updateTime(timeValue);
     }
