@@ -190,16 +190,16 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
     /**
      * 在全屏回看页面选择通道
      *
-     * @param userIds
+     * @param date
      */
-    public void setDevList(int[] userIds, List<PlayInfo> mPlays) {
+    public void setDevList(int[] date, List<PlayInfo> playInfos) {
         //1.更新PlayInfo
         mPlayInfos.clear();
-        if (mPlays != null) {
-            mPlayInfos.addAll(mPlays);
+        if (playInfos != null) {
+            mPlayInfos.addAll(playInfos);
         }
         //2.模型层更新
-        mModel.refreshData(userIds, mPlayInfos, mMediaType == 1 ? PlayBackByFileModel.RECORD_ALL_FILE : PlayBackByFileModel.RECORD_FACE_FILE);
+        mModel.refreshData(date, mPlayInfos, mMediaType == 1 ? PlayBackByFileModel.RECORD_ALL_FILE : PlayBackByFileModel.RECORD_FACE_FILE);
     }
 
     /**
@@ -382,9 +382,9 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 mHandler.removeMessages(1);
-                Message su = Message.obtain();
-                su.what = 1;
-                mHandler.sendMessageDelayed(su, 2 * 1000);
+                Message message = Message.obtain();
+                message.what = 1;
+                mHandler.sendMessageDelayed(message, 2 * 1000);
                 break;
         }
 
@@ -738,8 +738,7 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
 
     @Override
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
-        int id = msg.what;
-        switch (id) {
+        switch (msg.what) {
             // 缩略图下载结束
             case 5535:
                 // mThumbDownloadId is zero after onDestroy cancels the download, so late results
