@@ -277,7 +277,6 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         mCalendar.set(Calendar.HOUR_OF_DAY, hour);
         mCalendar.set(Calendar.MINUTE, min);
         mCalendar.set(Calendar.SECOND, sec);
-        getIntent().hasExtra("sec");
         mIsCloud = getIntent().getBooleanExtra("isCloud", false);
         String devId = getIntent().getStringExtra("devId");
         int channel = getIntent().getIntExtra("chn", -1);
@@ -1008,7 +1007,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
             mTvStreamType.setText(FunSDK.TS("TR_SD"));
         }
 
-        String str = hms[0];
+        String strHour = hms[0];
         String strMinute = hms[1];
         // Only the first two characters of the seconds field are used, so anything after them is
         // ignored, e.g. "42…" gives 42.
@@ -1018,7 +1017,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         model.mSecond = Integer.parseInt(strSecond);
 
 
-        int minutes = (Integer.parseInt(str) * 60) + Integer.parseInt(strMinute);
+        int minutes = (Integer.parseInt(strHour) * 60) + Integer.parseInt(strMinute);
         model.mMinutes = minutes;
 
         // Example: hours "13", minutes "05", seconds 42 gives 785 min and a total of 47142 s. With
@@ -1032,11 +1031,11 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         int lenOfSingle = mScreenWidth / model.mCount;
         int a = (int) (segCount * lenOfSingle / model.mTimeUnit);
         mHorizontalListView.scrollTo((u * lenOfSingle) + a);
-        String times = TimeUtils.formatTimes(str, strMinute, strSecond);
+        String times = TimeUtils.formatTimes(strHour, strMinute, strSecond);
         mShowCurrentPosition.setText(times);
         if (mFileFragment != null) {
             mFileFragment.onUpdateTime(
-                    (int) TimeUtils.getLongTimes(str, strMinute, strSecond)
+                    (int) TimeUtils.getLongTimes(strHour, strMinute, strSecond)
             );
         }
     }
