@@ -126,7 +126,7 @@ public interface DevRemotePlayContract {
 
         void onPlayInfoRecord(String[] key, String[] value, MsgContent msgContent);
 
-        void onStatePlay(int msg, int p1, int p2);
+        void onStatePlay(int playerIdx, int chn, int state);
 
         void setCancel();
 

@@ -801,22 +801,22 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
     }
 
     @Override
-    public void onStatePlay(int msg, int param1, int param2) {
-        // param2 0 starts playback and picks the fish-eye mode from param1. Other values, except 9
+    public void onStatePlay(int playerIdx, int chn, int state) {
+        // state 0 starts playback and picks the fish-eye mode from chn. Other values, except 9
         // and 10, end playback and close any recording on the selected window.
-        if (param2 == 0) {//开始播放
-            if (mRecordPlayers[mSurface.getSelectedId()].isFishSW360(param1)) {
+        if (state == 0) {//开始播放
+            if (mRecordPlayers[mSurface.getSelectedId()].isFishSW360(chn)) {
                 mFishEyeView.show360VR();
-            } else if (mRecordPlayers[mSurface.getSelectedId()].isFishSW180(param1)) {
+            } else if (mRecordPlayers[mSurface.getSelectedId()].isFishSW180(chn)) {
                 mFishEyeView.show180VR();
             }
             changePlayBtnState(true);
-        } else if (param2 != 9 && param2 != 10) {
+        } else if (state != 9 && state != 10) {
             changePlayBtnState(false);
             stopRecording(mSurface.getSelectedId());
         }
         // Value 10 also switches the voice button to closed.
-        if (param2 == 10) {
+        if (state == 10) {
             SetImageButtonSrc(R.id.voice_switch, R.drawable.playback_voice_close_selector);
         }
     }
