@@ -115,7 +115,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
     private ScheduledExecutorService[] mCountService;
     private static final String TAG = "zyy ";
     private HashMap<String,PlayInformation> mPlayInformation;
-    private DialogInterface.OnClickListener timePickerDialogListener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener datePickerDialogListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
@@ -170,16 +170,16 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
     }
 
     private void initView(){
-        mSurface = (NewMultiWinLayout) findViewById(R.id.mywndviews);
-        switchTimeType = (RadioGroup) findViewById(R.id.switch_time_type);
-        mSWitchWindows = (ImageView) findViewById(R.id.switch_window);
+        mSurface = findViewById(R.id.mywndviews);
+        switchTimeType = findViewById(R.id.switch_time_type);
+        mSWitchWindows = findViewById(R.id.switch_window);
         switchTimeType.setOnCheckedChangeListener(this);
 
-        mCursorLayout = (FrameLayout) findViewById(R.id.banner_fl);
-        mTimePicker = (TextView) findViewById(R.id.time_pick);
-        mLayout = (FrameLayout) findViewById(R.id.fl);
-        mShowCurrentPosition = (TextView) findViewById(R.id.tv_tip);
-        adjustPlaySpeed = (LinearLayout) findViewById(R.id.control_speed_bar);
+        mCursorLayout = findViewById(R.id.banner_fl);
+        mTimePicker = findViewById(R.id.time_pick);
+        mLayout = findViewById(R.id.fl);
+        mShowCurrentPosition = findViewById(R.id.tv_tip);
+        adjustPlaySpeed = findViewById(R.id.control_speed_bar);
 
         mHorizontalListView = new HorizontalListView(this, null);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -191,11 +191,11 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         mDeviceListDialog = new DeviceListDialog();
         mDeviceListDialog.setOnBackClickListener(this);
 
-        mControlSpeed = (TextView) findViewById(R.id.play_speed);
+        mControlSpeed = findViewById(R.id.play_speed);
 
-        mFragmentLayout = (LinearLayout) findViewById(R.id.remote_activity_ll_fragment);
+        mFragmentLayout = findViewById(R.id.remote_activity_ll_fragment);
         mFileFragment = (PlayBackByFileFragment) getSupportFragmentManager().findFragmentById(R.id.record_by_file_fragment);
-        mScrollView = (ScrollView) findViewById(R.id.scrollView);
+        mScrollView = findViewById(R.id.scrollView);
 
     }
 
@@ -240,10 +240,10 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
                     case 102:
                     case 103:
                         if (mRecordPlayers[mSurface.getSelectedId()].isRecord(0)) {
-                            TextView textView = (TextView) findViewById(R.id.txt_timer);
+                            TextView textView = findViewById(R.id.txt_timer);
                             textView.setText(mTimeCount[mSurface.getSelectedId()] + "'");
                         } else {
-                            TextView textView = (TextView) findViewById(R.id.txt_timer);
+                            TextView textView = findViewById(R.id.txt_timer);
                             textView.setText("");
                         }
                         break;
@@ -258,8 +258,8 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         calendar = Calendar.getInstance();
         mTimePicker.setText(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH));
         mDatePickerDialog = new DatePickerDialog(this, null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        mDatePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, FunSDK.TS("Yes"), timePickerDialogListener);
-        mDatePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, FunSDK.TS("Cancel"), timePickerDialogListener);
+        mDatePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, FunSDK.TS("Yes"), datePickerDialogListener);
+        mDatePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, FunSDK.TS("Cancel"), datePickerDialogListener);
 
         // With one PlayInfo this gives a single window.
         mSurface.setViewCount(getWindowsCount(mCount));
@@ -406,7 +406,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         DataCenter.Instance().clearShowErrorPwd();
         for (int i = 0; i < mRecordPlayers.length; i++) {
             // Any player in play state 1 has its recording ended before pause(0) is called.
-            if (mRecordPlayers[i].getPlayState(0) == 1) {
+            if (mRecordPlayers[i].getPlayState(0) == XMMediaPlayer.STATE_PAUSE) {
                 if (mRecordPlayers[i].isRecord(0)) stopRecording(i);
                 mRecordPlayers[i].pause(0);
             }
@@ -416,8 +416,8 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         }
         // Forces full brightness only when the setting is on. winLayoutParams was captured in
         // MyOnCreate.
-        Boolean mIsAutoBrightest=SPUtil.getInstance(this).getSettingParam("is_auto_brightest",false);
-        if (mIsAutoBrightest){
+        boolean isAutoBrightest=SPUtil.getInstance(this).getSettingParam("is_auto_brightest",false);
+        if (isAutoBrightest){
             winLayoutParams.screenBrightness=1;
             this.getWindow().setAttributes(winLayoutParams);
         }
@@ -455,9 +455,9 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
      * only when i is the selected window.
      */
     private void stopRecording( int i) {
-        long mRecordTime = mRecordPlayers[i].getRecordTime();
+        long recordTime = mRecordPlayers[i].getRecordTime();
         boolean isSave = true;
-        if (mRecordTime < 4000) {
+        if (recordTime < 4000) {
             isSave = false;
         }
         mRecordPlayers[i].stopRecord(isSave);
@@ -468,7 +468,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         }
         if (i==mSurface.getSelectedId()){
             SetImageButtonSrc(R.id.record_video, R.drawable.btn_record);
-            TextView text = (TextView) findViewById(R.id.txt_timer);
+            TextView text = findViewById(R.id.txt_timer);
             text.setText("");
         }
         // The counter is reset only if a timer was running, so the next recording starts counting
@@ -512,7 +512,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
                 // a pause.
                 stopRecording(mSurface.getSelectedId());
                 mRecordPlayers[mSurface.getSelectedId()].pause(0);
-                if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == 1) {
+                if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == XMMediaPlayer.STATE_PAUSE) {
                     if (mRecordPlayers[mSurface.getSelectedId()].isVoice(0)) {
                         mRecordPlayers[mSurface.getSelectedId()].closeVoice(0);
                         SetImageViewSrc(R.id.voice_switch, R.drawable.btn_voice_normal);
@@ -609,8 +609,8 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
      */
     private void montage() {
         if (mRecordPlayers[mSurface.getSelectedId()].isRecord(0)) {
-            long mRecordTime = mRecordPlayers[mSurface.getSelectedId()].getRecordTime();
-            if (mRecordTime < 4000) {
+            long recordTime = mRecordPlayers[mSurface.getSelectedId()].getRecordTime();
+            if (recordTime < 4000) {
                 Toast.makeText(this, FunSDK.TS("Record_Time_Too_Short"), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -620,12 +620,12 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
                 mCountService[mSurface.getSelectedId()].shutdown();
                 mCountService[mSurface.getSelectedId()] = null;
                 mTimeCount[mSurface.getSelectedId()] = 0;
-                TextView text = (TextView) findViewById(R.id.txt_timer);
+                TextView text = findViewById(R.id.txt_timer);
                 text.setText("");
                 mHandler.removeMessages(100+mSurface.getSelectedId());
             }
         } else {
-            if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == 0) {
+            if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == XMMediaPlayer.STATE_PLAY) {
                 String shortSN= mRecordPlayers[mSurface.getSelectedId()].GetOptDevSN();
                 String filePath = MyEyeApplication.getPathVideo(shortSN);
                 boolean openRecord = mRecordPlayers[mSurface.getSelectedId()].startRecord(0, filePath);
@@ -652,7 +652,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
             SetImageButtonSrc(R.id.record_video, R.drawable.btn_recording1);
         } else {
             SetImageButtonSrc(R.id.record_video, R.drawable.btn_record1);
-            TextView text = (TextView) findViewById(R.id.txt_timer);
+            TextView text = findViewById(R.id.txt_timer);
             text.setText("");
         }
     }
@@ -683,7 +683,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         if (needChange) {
             DataCenter.Instance().strOptDevID=mPlayInfos.get(player).getDevId();
             DataCenter.Instance().nOptChannel=mPlayInfos.get(player).getChannel();
-            if (mRecordPlayers[player].getPlayState(0) == 0) {
+            if (mRecordPlayers[player].getPlayState(0) == XMMediaPlayer.STATE_PLAY) {
                 if (!mRecordPlayers[player].isVoice(0)) {
                     mRecordPlayers[player].closeVoice(0);
                     SetImageButtonSrc(R.id.voice_switch, R.drawable.btn_voice_normal);
@@ -702,7 +702,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
             }
     
             if (mRecordPlayers[player].isRecord(0)) {
-                TextView text = (TextView) findViewById(R.id.txt_timer);
+                TextView text = findViewById(R.id.txt_timer);
                 text.setText(mTimeCount[player] + "'");
             }
 
@@ -730,7 +730,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         if (v.getId() == mLastSelected) {
             stopRecording(mSurface.getSelectedId());
             mRecordPlayers[mSurface.getSelectedId()].pause(0);
-            if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == 1) {
+            if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == XMMediaPlayer.STATE_PAUSE) {
                 SetImageViewSrc(R.id.control_play, R.drawable.btn_play_highlighted);
             } else {
                 SetImageViewSrc(R.id.control_play, R.drawable.btn_play_normal);
@@ -840,19 +840,19 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
             updateTime(times);
     }
     @Override
-    public void onState(int seq, int sender, int state) {
+    public void onState(int playerIdx, int chn, int state) {
         // State 0 selects the fish-eye mode, state 1 restores the record icon only while
         // recording, and state 10 resets the voice icon.
         if (state == 0) {
-            if (mRecordPlayers[mSurface.getSelectedId()].isFishSW360(sender)) {
+            if (mRecordPlayers[mSurface.getSelectedId()].isFishSW360(chn)) {
                 mFishEyeView.show360VR();
-            }else if (mRecordPlayers[mSurface.getSelectedId()].isFishSW180(sender)){
+            }else if (mRecordPlayers[mSurface.getSelectedId()].isFishSW180(chn)){
                 mFishEyeView.show180VR();
             }
         }
     
         if (state == 1) {
-            if (!mRecordPlayers[mSurface.getSelectedId()].isRecord(sender)) return;
+            if (!mRecordPlayers[mSurface.getSelectedId()].isRecord(chn)) return;
             SetImageButtonSrc(R.id.record_video, R.drawable.btn_record);
         }
         if (state == 10) {
@@ -892,20 +892,20 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
     }
 
     /**
-     * The mCount parameter here is a layout request, not the field: 0 sizes the grid from the
+     * windowMode is a layout request: 0 sizes the grid from the
      * list, 1 forces one window and 4 forces four. Every existing player has its recording ended
      * and is destroyed before the arrays are rebuilt. This keeps mRecordPlayers, mCountService and
      * mTimeCount aligned by index.
      */
-    public void setMultiWindows(List<PlayInfo> mPlayInfos, int mCount) {
-        this.mPlayInfos = mPlayInfos;
+    public void setMultiWindows(List<PlayInfo> infos, int windowMode) {
+        this.mPlayInfos = infos;
 
         for (int i=0;i<mRecordPlayers.length;i++){
             RecordPlayer player=mRecordPlayers[i];
             if (player.isRecord(0)) stopRecording(i);
             player.destroy(0);
         }
-        switch (mCount){
+        switch (windowMode){
             case 0:
                 mSurface.setViewCount(getWindowsCount(mPlayInfos.size()));
                 break;
@@ -918,8 +918,8 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         }
         // Only an explicit 1 limits playback to the first entry. Otherwise every PlayInfo gets a
         // player.
-        int count = mCount==1?1:mPlayInfos.size();
-        if (mCount==0&&count==1){
+        int count = windowMode==1?1:mPlayInfos.size();
+        if (windowMode==0&&count==1){
             mSWitchWindows.setImageResource(R.drawable.remote_playback_single);
             CurrentWindowsCount=1;
         }
@@ -1063,20 +1063,19 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE. In landscape
-        // the video fills the screen and the surrounding bars are hidden.
-        if (1 == newConfig.orientation) {//竖直
+        // In landscape the video fills the screen and the surrounding bars are hidden.
+        if (Configuration.ORIENTATION_PORTRAIT == newConfig.orientation) {//竖直
             findViewById(R.id.top_window).setVisibility(View.VISIBLE);
             findViewById(R.id.bottom).setVisibility(View.VISIBLE);
             mWndLP.height = (int) (mScreenWidth / 1.3333334f);
             mWndLP.width = mScreenWidth;
-            setLayoutParams(1);
-        } else if (2 == newConfig.orientation) {//横向
+            setLayoutParams(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else if (Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation) {//横向
             findViewById(R.id.top_window).setVisibility(View.GONE);
             findViewById(R.id.bottom).setVisibility(View.GONE);
             mWndLP.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             mWndLP.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            setLayoutParams(0);
+            setLayoutParams(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
         super.onConfigurationChanged(newConfig);
@@ -1104,7 +1103,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
     public void setLayoutParams(int orientation){
         if (mFishEyeView!=null){
             switch (orientation){
-                case 0:
+                case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
                     mLayoutParams=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL|Gravity.START);
                     mFishEyeView.setLayoutParams(mLayoutParams);
                     break;
@@ -1156,7 +1155,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         // voice.
         onSelectedWnd(position,true);
         onSelectedWnd(current,false);
-        if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0)==1){
+        if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0)==XMMediaPlayer.STATE_PAUSE){
             SetImageViewSrc(R.id.control_play,R.drawable.btn_play_highlighted);
         }else {
             SetImageViewSrc(R.id.control_play,R.drawable.btn_play_normal);
@@ -1213,10 +1212,9 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
 
     @Override
     public void onSeekToTime(java.lang.Class<?> cls, int timeValue) {
-        int times=0;
         // Midnight of the picked day plus timeValue seconds gives the absolute seek time for the
         // selected player.
-        times = FunSDK.ToTimeType(new int[]{calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+1, calendar.get(Calendar.DAY_OF_MONTH),0,0,0})+timeValue;
+        int times = FunSDK.ToTimeType(new int[]{calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+1, calendar.get(Calendar.DAY_OF_MONTH),0,0,0})+timeValue;
         mRecordPlayers[mSurface.getSelectedId()].seekToTime(timeValue, times);
         updateTime(timeValue);
     }

@@ -277,7 +277,6 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         mCalendar.set(Calendar.HOUR_OF_DAY, hour);
         mCalendar.set(Calendar.MINUTE, min);
         mCalendar.set(Calendar.SECOND, sec);
-        getIntent().hasExtra("sec");
         mIsCloud = getIntent().getBooleanExtra("isCloud", false);
         String devId = getIntent().getStringExtra("devId");
         int channel = getIntent().getIntExtra("chn", -1);
@@ -408,7 +407,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         // before pause(0) is called on it.
         for (int i = 0; i < mRecordPlayers.length; i++) {
             RecordPlayer player = mRecordPlayers[i];
-            if (player.getPlayState(0) == 1) {
+            if (player.getPlayState(0) == XMMediaPlayer.STATE_PAUSE) {
                 if (player.isRecord(0)) {
                     stopRecording(i);
                 }
@@ -618,7 +617,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         for (int i = 0; i < mRecordPlayers.length; i++) {
             // Search results carry 10000 + window index (see searchFile). Only the matching window
             // seeks.
-            if (result == 10000 + i) {
+            if (result == DevRemotePlayPresenter.SEQ_VALUE + i) {
                 mRecordPlayers[i].seekToTime(model.getTimes(), absoluteTime);
             }
         }
@@ -631,7 +630,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         // searchMainRecord clears that flag, so the fallback happens once.
         boolean ret = false;
         for (int i = 0; i < mRecordPlayers.length; i++) {
-            if (result == 10000 + i) {
+            if (result == DevRemotePlayPresenter.SEQ_VALUE + i) {
                 ret = mRecordPlayers[i].getStreamType() == 1 && mRecordPlayers[i].isNeedSearchMain();
             }
         }
@@ -644,7 +643,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         // Switches the matching window to stream 0 and clears the flag before searching again, so
         // the next result is not sent back here.
         for (int i = 0; i < mRecordPlayers.length; i++) {
-            if (result == 10000 + i) {
+            if (result == DevRemotePlayPresenter.SEQ_VALUE + i) {
                 mRecordPlayers[i].setStreamType(0);
                 mRecordPlayers[i].setNeedSearchMain(false);
                 if (i == mSurface.getSelectedId()) {
@@ -727,7 +726,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
             mFileFragment.showThumbByTime(absoluteTime);
         }
         // Smooth scrolling of the outer ScrollView stays off while the timeline is dragged.
-        // ingerGoScreen turns it back on.
+        // OnFingerGoScreenPlay turns it back on.
         mScrollView.setSmoothScrollingEnabled(false);
     }
 
@@ -788,7 +787,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
     @Override
     public void recordSearchFilePlay(int[] time, int result) {
         // result is 10000 + window index, so subtracting 10000 picks the player.
-        mRecordPlayers[result - 10000].searchFileByTime(time, result);
+        mRecordPlayers[result - DevRemotePlayPresenter.SEQ_VALUE].searchFileByTime(time, result);
     }
 
     @Override
@@ -802,22 +801,22 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
     }
 
     @Override
-    public void onStatePlay(int msg, int param1, int param2) {
-        // param2 0 starts playback and picks the fish-eye mode from param1. Other values, except 9
+    public void onStatePlay(int playerIdx, int chn, int state) {
+        // state 0 starts playback and picks the fish-eye mode from chn. Other values, except 9
         // and 10, end playback and close any recording on the selected window.
-        if (param2 == 0) {//开始播放
-            if (mRecordPlayers[mSurface.getSelectedId()].isFishSW360(param1)) {
+        if (state == 0) {//开始播放
+            if (mRecordPlayers[mSurface.getSelectedId()].isFishSW360(chn)) {
                 mFishEyeView.show360VR();
-            } else if (mRecordPlayers[mSurface.getSelectedId()].isFishSW180(param1)) {
+            } else if (mRecordPlayers[mSurface.getSelectedId()].isFishSW180(chn)) {
                 mFishEyeView.show180VR();
             }
             changePlayBtnState(true);
-        } else if (param2 != 9 && param2 != 10) {
+        } else if (state != 9 && state != 10) {
             changePlayBtnState(false);
             stopRecording(mSurface.getSelectedId());
         }
         // Value 10 also switches the voice button to closed.
-        if (param2 == 10) {
+        if (state == 10) {
             SetImageButtonSrc(R.id.voice_switch, R.drawable.playback_voice_close_selector);
         }
     }
@@ -839,7 +838,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         // State 0 is the state in which montage allows recording, so the voice button follows that
         // window's voice flag.
         if (isSelected) {
-            if (mRecordPlayers[id].getPlayState(0) == 0) {
+            if (mRecordPlayers[id].getPlayState(0) == XMMediaPlayer.STATE_PLAY) {
                 if (mRecordPlayers[id].isVoice(0)) {
                     SetImageButtonSrc(R.id.voice_switch, R.drawable.playback_voice_open_selector);
                 } else {
@@ -857,7 +856,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
             // shown and hasRecordData is false, which blocks the play button and scroll seeking.
             if (mDevRemotePlayPresenter.getRecordInfo().get(id) != null) {
                 System.out.println(TAG + (mSurface.getSelectedId()));
-                mDevRemotePlayPresenter.getModel().setData((char[][]) mDevRemotePlayPresenter.getRecordInfo().get(id));
+                mDevRemotePlayPresenter.getModel().setData(mDevRemotePlayPresenter.getRecordInfo().get(id));
                 mDevRemotePlayPresenter.getModel().hasRecordData = true;
                 mAdapter.notifyDataSetChanged();
             } else {
@@ -902,7 +901,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
     public void SingleTapConfirmedPlay() {
         // State 1 is passed to pause(0) here as well. The tap also toggles the auto-hidden
         // controls.
-        if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == 1) {
+        if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == XMMediaPlayer.STATE_PAUSE) {
             mRecordPlayers[mSurface.getSelectedId()].pause(0);
             changePlayBtnState(true);
         }
@@ -925,7 +924,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
 
     @Override
     public void stateChangedPlay() {
-        if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == 1) {
+        if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == XMMediaPlayer.STATE_PAUSE) {
             changePlayBtnState(false);
         } else {
             changePlayBtnState(true);
@@ -959,7 +958,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
     private void stopRecording(int surfaceId) {
         // Saved as a full file once playback has left state 0 or at least 4000 ms have been
         // recorded. montage applies the same 4 s limit before it stops.
-        boolean isRecordTimeEnough = mRecordPlayers[surfaceId].getPlayState(0) != 0 || mRecordPlayers[surfaceId].getRecordTime() >= 4 * 1000;
+        boolean isRecordTimeEnough = mRecordPlayers[surfaceId].getPlayState(0) != XMMediaPlayer.STATE_PLAY || mRecordPlayers[surfaceId].getRecordTime() >= 4 * 1000;
         mRecordPlayers[surfaceId].stopRecord(isRecordTimeEnough);
         mRecordPlayers[surfaceId].setRecording(false);
         mHandler.removeMessages(RECORDING_TIME);
@@ -1008,7 +1007,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
             mTvStreamType.setText(FunSDK.TS("TR_SD"));
         }
 
-        String str = hms[0];
+        String strHour = hms[0];
         String strMinute = hms[1];
         // Only the first two characters of the seconds field are used, so anything after them is
         // ignored, e.g. "42…" gives 42.
@@ -1018,7 +1017,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         model.mSecond = Integer.parseInt(strSecond);
 
 
-        int minutes = (Integer.parseInt(str) * 60) + Integer.parseInt(strMinute);
+        int minutes = (Integer.parseInt(strHour) * 60) + Integer.parseInt(strMinute);
         model.mMinutes = minutes;
 
         // Example: hours "13", minutes "05", seconds 42 gives 785 min and a total of 47142 s. With
@@ -1032,11 +1031,11 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         int lenOfSingle = mScreenWidth / model.mCount;
         int a = (int) (segCount * lenOfSingle / model.mTimeUnit);
         mHorizontalListView.scrollTo((u * lenOfSingle) + a);
-        String times = TimeUtils.formatTimes(str, strMinute, strSecond);
+        String times = TimeUtils.formatTimes(strHour, strMinute, strSecond);
         mShowCurrentPosition.setText(times);
         if (mFileFragment != null) {
             mFileFragment.onUpdateTime(
-                    (int) TimeUtils.getLongTimes(str, strMinute, strSecond)
+                    (int) TimeUtils.getLongTimes(strHour, strMinute, strSecond)
             );
         }
     }
@@ -1156,7 +1155,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
                 // When pause(0) returns false, playback restarts at the current timeline offset
                 // through seekToTime.
                 if (mRecordPlayers[mSurface.getSelectedId()].pause(0)) {
-                    if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == 1) {
+                    if (mRecordPlayers[mSurface.getSelectedId()].getPlayState(0) == XMMediaPlayer.STATE_PAUSE) {
                         if (mRecordPlayers[mSurface.getSelectedId()].isVoice(0)) {
                             mRecordPlayers[mSurface.getSelectedId()].closeVoice(0);
                             SetImageViewSrc(R.id.voice_switch, R.drawable.playback_voice_close_selector);
@@ -1369,7 +1368,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
             int playState = mRecordPlayers[mSurface.getSelectedId()].getPlayState(0);
             // Recording starts only in state 0. State 1 gets the paused message, any other state
             // the buffering message.
-            if (playState == 0) {//开始录像
+            if (playState == XMMediaPlayer.STATE_PLAY) {//开始录像
                 String devId = mRecordPlayers[mSurface.getSelectedId()].GetOptDevSN();
                 boolean success = mRecordPlayers[mSurface.getSelectedId()].startRecord(0, MyEyeApplication.getPathVideo(devId));
                 if (success) {
@@ -1377,9 +1376,9 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
                     mHandler.sendEmptyMessage(RECORDING_TIME);
                     mAutoHideAnimManager.setCanAutoHide(false);
                 }
-            } else if (playState == 1) {
+            } else if (playState == XMMediaPlayer.STATE_PAUSE) {
                 Toast.makeText(this, FunSDK.TS("record_failure_pause"), Toast.LENGTH_SHORT).show();
-            } else if (playState != 0) {
+            } else if (playState != XMMediaPlayer.STATE_PLAY) {
                 Toast.makeText(this, FunSDK.TS("waiting_buffering"), Toast.LENGTH_SHORT).show();
             }
         }
@@ -1475,7 +1474,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         for (int i = 0; i < mRecordPlayers.length; i++) {
             mRecordPlayers[i].searchFileByTime(
                     time,
-                    10000 + i
+                    DevRemotePlayPresenter.SEQ_VALUE + i
             );
         }
         // Cached per-window record data is dropped because fresh results arrive window by window.
@@ -1497,7 +1496,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         int nMonth = mDevRemotePlayPresenter.getCalendar().get(Calendar.MONTH);
         int nDay = mDevRemotePlayPresenter.getCalendar().get(Calendar.DATE);
         int[] time = {nYear, (nMonth + 1), nDay};
-        mRecordPlayers[id].searchFileByTime(time, id + 10000);
+        mRecordPlayers[id].searchFileByTime(time, id + DevRemotePlayPresenter.SEQ_VALUE);
         mDevRemotePlayPresenter.getRecordInfo().clear();
         if (!mIsCloud) {
             mFileFragment.setStreamType(mRecordPlayers[mSurface.getSelectedId()].getStreamType());
@@ -1537,7 +1536,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
     }
 
     @Override
-    public void ingerGoScreen() {
+    public void OnFingerGoScreenPlay() {
         if (mFileFragment != null) {
             mFileFragment.hideThumbByTime();
         }

@@ -29,6 +29,7 @@ import com.mobile.myeye.device.recorddownload.adapter.RecordDownloadListAdapter;
 import com.mobile.myeye.entity.DownloadInfo;
 import com.mobile.myeye.other.FileUpdate;
 import com.mobile.myeye.service.DownLoadService;
+import com.mobile.myeye.utils.Define;
 import com.mobile.myeye.utils.MyUtils;
 import com.mobile.myeye.view.sweetAlert.SweetAlertDialog;
 import com.ui.base.APP;
@@ -75,23 +76,23 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
                 calendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
 
         dpd = new DatePickerDialog(activity, null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        int mCurrentYear = calendar.get(Calendar.YEAR);
+        int currentYear = calendar.get(Calendar.YEAR);
         try {
             // The Date constructor counts years from 1900. The picker is limited to the end of the
             // current year Y, and "- 1920" gives 1 January of Y-20 as the earliest date.
-            dpd.getDatePicker().setMaxDate(new Date(mCurrentYear - 1900, 11, 31, 23, 59, 59).getTime());
-            dpd.getDatePicker().setMinDate(new Date(mCurrentYear - 1920, 0, 1, 0, 0, 0).getTime());
+            dpd.getDatePicker().setMaxDate(new Date(currentYear - 1900, 11, 31, 23, 59, 59).getTime());
+            dpd.getDatePicker().setMinDate(new Date(currentYear - 1920, 0, 1, 0, 0, 0).getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Both buttons are replaced so the chosen date is read in timePickerDialogListener rather
+        // Both buttons are replaced so the chosen date is read in datePickerDialogListener rather
         // than through a date-set callback.
-        dpd.setButton(DialogInterface.BUTTON_POSITIVE, FunSDK.TS("Yes"), timePickerDialogListener);
-        dpd.setButton(DialogInterface.BUTTON_NEGATIVE, FunSDK.TS("Cancel"), timePickerDialogListener);
+        dpd.setButton(DialogInterface.BUTTON_POSITIVE, FunSDK.TS("Yes"), datePickerDialogListener);
+        dpd.setButton(DialogInterface.BUTTON_NEGATIVE, FunSDK.TS("Cancel"), datePickerDialogListener);
 
     }
 
-    private DialogInterface.OnClickListener timePickerDialogListener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener datePickerDialogListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
@@ -139,20 +140,20 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_download_record_list, container, false);
 
-        list = (ListView) view.findViewById(R.id.file_download_list);
-        checkDate = (ImageView) view.findViewById(R.id.ib_check_date);
-        downloadLayout = (RelativeLayout) view.findViewById(R.id.rl_download_layout);
-        download = (TextView) view.findViewById(R.id.tv_download);
-        isCheckingAll = (CheckBox) view.findViewById(R.id.cb_is_checked_all);
-        record_all = (ImageView) view.findViewById(R.id.record_all);
-        ll_record_all = (LinearLayout) view.findViewById(R.id.ll_record_all);
-        record_download = (ImageView) view.findViewById(R.id.record_download);
-        ll_record_download = (LinearLayout) view.findViewById(R.id.ll_record_download);
+        list = view.findViewById(R.id.file_download_list);
+        checkDate = view.findViewById(R.id.ib_check_date);
+        downloadLayout = view.findViewById(R.id.rl_download_layout);
+        download = view.findViewById(R.id.tv_download);
+        isCheckingAll = view.findViewById(R.id.cb_is_checked_all);
+        record_all = view.findViewById(R.id.record_all);
+        ll_record_all = view.findViewById(R.id.ll_record_all);
+        record_download = view.findViewById(R.id.record_download);
+        ll_record_download = view.findViewById(R.id.ll_record_download);
         list.setAdapter(adapter);
 
-        ll_stream_type = (LinearLayout) view.findViewById(R.id.ll_stream_type);
-        mIvStreamType = (ImageView) view.findViewById(R.id.iv_stream_type);
-        mTvStreamType = (TextView) view.findViewById(R.id.tv_stream_type);
+        ll_stream_type = view.findViewById(R.id.ll_stream_type);
+        mIvStreamType = view.findViewById(R.id.iv_stream_type);
+        mTvStreamType = view.findViewById(R.id.tv_stream_type);
 
         initListener();
         BaseActivity.InitItemLaguage(GetRootLayout(view));
@@ -193,9 +194,9 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
         final H264_DVR_FILE_DATA data = dataList.get(position);
         if (data != null) {
             switch (data.downloadType) {
-                case -1:
-                case 1:
-                case 2:
+                case Define.ON_DOWNLOAD_IN_DOWNLOAD_LIST:
+                case Define.ON_DOWNLOAD_START:
+                case Define.ON_DOWNLOADING:
                     final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity);
                     sweetAlertDialog.setTitleText(FunSDK.TS("Stop_Download"))
                             .setContentText(FunSDK.TS("Stop_Download_confirm"))
@@ -214,7 +215,7 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
                                     isDialogShow = false;
                                     // A stopped row gets type 7, the same state as a failed
                                     // download, and is unchecked so the download button skips it.
-                                    data.downloadType = 7;
+                                    data.downloadType = Define.ON_DOWNLOAD_FAILED;
                                     data.isChecked = false;
                                     DownloadInfo<H264_DVR_FILE_DATA> downloadInfo
                                             = new DownloadInfo<H264_DVR_FILE_DATA>(position, DataCenter.Instance().strOptDevID, data);
@@ -265,21 +266,21 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
             case R.id.record_download:
             case R.id.ll_record_download:
             case R.id.tv_download:
-                boolean isTrue = false;
+                boolean anyStarted = false;
                 // Only checked rows that have no progress and are neither queued (-1), started (1)
                 // nor in progress (2) are started. Start_Download is shown if at least one row qualified.
                 for (int i = 0; i < dataList.size(); ++i) {
                     H264_DVR_FILE_DATA data = dataList.get(i);
                     if (data != null && data.isChecked &&
                             data.currentPos <= 0 &&
-                            data.downloadType != -1 &&
-                            data.downloadType != 1 &&
-                            data.downloadType != 2) {
-                        isTrue = true;
+                            data.downloadType != Define.ON_DOWNLOAD_IN_DOWNLOAD_LIST &&
+                            data.downloadType != Define.ON_DOWNLOAD_START &&
+                            data.downloadType != Define.ON_DOWNLOADING) {
+                        anyStarted = true;
                         popData(i, data);
                     }
                 }
-                if (isTrue) {
+                if (anyStarted) {
                     Toast.makeText(activity, FunSDK.TS("Start_Download"), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, FunSDK.TS("seleceted_time_for_download"), Toast.LENGTH_SHORT).show();
@@ -387,7 +388,7 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
         }
         // Type -1 marks the row as queued so it is not started twice and can be stopped from
         // onCheckChange.
-        data.downloadType = -1;
+        data.downloadType = Define.ON_DOWNLOAD_IN_DOWNLOAD_LIST;
         DownloadInfo<H264_DVR_FILE_DATA> downloadInfo
                 = new DownloadInfo<H264_DVR_FILE_DATA>(position, DataCenter.Instance().strOptDevID, data);
         Intent service = new Intent(activity, DownLoadService.class);
@@ -396,21 +397,21 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
         adapter.notifyDataSetChanged();
     }
 
-    int _nLastPost = -1;
-    H264_DVR_FILE_DATA _nLastData = null;
+    int mLastPos = -1;
+    H264_DVR_FILE_DATA mLastData = null;
 
     int GetPosById(String sDownloadId) {
-        if (_nLastPost != -1 && _nLastPost < dataList.size() && _nLastData != null) {
-            H264_DVR_FILE_DATA data = dataList.get(_nLastPost);
-            if (!_nLastData.equals(data)) {
-                _nLastPost = -1;
+        if (mLastPos != -1 && mLastPos < dataList.size() && mLastData != null) {
+            H264_DVR_FILE_DATA data = dataList.get(mLastPos);
+            if (!mLastData.equals(data)) {
+                mLastPos = -1;
             }
         }
-        if (_nLastPost == -1) {
+        if (mLastPos == -1) {
             for (int i = 0; i < dataList.size(); i++) {
                 H264_DVR_FILE_DATA data = dataList.get(i);
                 if (data == null) {
-                    return _nLastPost;
+                    return mLastPos;
                 }
                 // A download id is the device id, "_", then the file's toString(). A match gives
                 // the row index. Reaching the null end row or no match returns -1, which every
@@ -420,7 +421,7 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
                 }
             }
         }
-        return _nLastPost;
+        return mLastPos;
     }
 
     @Override
@@ -429,7 +430,7 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
             int pos = GetPosById(sDownloadId);
             if (pos < 0)
                 return;
-            dataList.get(pos).downloadType = 1;
+            dataList.get(pos).downloadType = Define.ON_DOWNLOAD_START;
             adapter.notifyDataSetChanged();
         }
     }
@@ -441,7 +442,7 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
             if (pos < 0)
                 return;
             H264_DVR_FILE_DATA data = dataList.get(pos);
-            data.downloadType = 3;
+            data.downloadType = Define.ON_DOWNLOAD_COMPLETE;
             // The device id is the text before the first "_" in the id. This gives the same file
             // name as popData only when the device id has no underscore.
             String fileName = MyUtils.getDownloadFileNameByData("n-" + sDownloadId.split("_")[0], data);
@@ -457,7 +458,7 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
             if (pos < 0)
                 return;
             H264_DVR_FILE_DATA data = dataList.get(pos);
-            data.downloadType = 7;
+            data.downloadType = Define.ON_DOWNLOAD_FAILED;
             adapter.notifyDataSetChanged();
         }
     }
@@ -473,13 +474,13 @@ public class RecordDownloadListFragment extends RecordDownloadFragment implement
             if (currentPos < 0) {
                 data.currentPos = 0;
                 data.isChecked = false;
-                data.downloadType = 4;
+                data.downloadType = Define.ON_DOWNLOAD_STOP;
             } else {
                 // Progress is applied only if its begin time equals this row's, so progress for a
                 // different file mapped to the same index is dropped.
                 if (beginTime.equals(data.st_3_beginTime.toString())) {
                     data.currentPos = currentPos;
-                    data.downloadType = 2;
+                    data.downloadType = Define.ON_DOWNLOADING;
                 }
             }
             // Only this row is redrawn, which avoids rebuilding the whole list on every progress
