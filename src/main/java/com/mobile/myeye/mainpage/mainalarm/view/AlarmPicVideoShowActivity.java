@@ -91,11 +91,11 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
     private CalendarPickerView.FluentInitializer mCalendarFluent;
     private LinearLayout mLlDate, mLlSelectInfo, mLlChannelSelect;
     /**
-     * Used as the media type of an item, not as a row layout: TYPE_ITEM means the alarm has a
-     * video, TYPE_FOOTER means picture only.
+     * The media type of an item: TYPE_VIDEO means the alarm has a video, TYPE_PIC means picture
+     * only.
      */
-    private static final int TYPE_ITEM = 1;
-    private static final int TYPE_FOOTER = 2;
+    private static final int TYPE_VIDEO = 1;
+    private static final int TYPE_PIC = 2;
     //上拉加载更多
     private static final int LOAD_STATE_LOADING = 0;
     private static final int LOAD_STATE_COMPLETE = 1;
@@ -349,9 +349,9 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
                         mAlarmPicVideoAdapter.setItemSelect(position - 1);
                         AlarmPicVideoInfo info = mAlarmPicVideoAdapter.getAlarmList().get(position - 1);
                         if (null != info) {
-                            // Items with a video take the video path (TYPE_ITEM); picture-only
-                            // items take the image path (TYPE_FOOTER).
-                            int type = info.isHaveVideo() ? TYPE_ITEM : TYPE_FOOTER;
+                            // Items with a video take the video path; picture-only items take
+                            // the image path.
+                            int type = info.isHaveVideo() ? TYPE_VIDEO : TYPE_PIC;
                             onItemAlarmPicVideoClick(view, type, position - 1);
                         }
                     }
@@ -905,7 +905,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
         }
         mPresenter.stopPlay();
         mCurShowImagePath = null;
-        if (itemType == TYPE_FOOTER) {
+        if (itemType == TYPE_PIC) {
             showImageSurface();
             mAlarmPicVideoAdapter.showPic(position, new CloudImageManager.OnCloudImageListener() {
                 @Override
@@ -924,7 +924,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
 
                 }
             });
-        } else if (itemType == TYPE_ITEM) {
+        } else if (itemType == TYPE_VIDEO) {
             mCurrentPosition = position;
             String info = mAlarmPicVideoAdapter.showVideo(position);
             if (info != null) {
@@ -967,7 +967,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
         if (num > 1) {
             return;
         }
-        if (itemType == TYPE_ITEM) {
+        if (itemType == TYPE_VIDEO) {
             APP.SetCancelable(false);
             if (mCurrentPosition == position) {
                 APP.ShowProgess(FunSDK.TS("Resource_Download"));
@@ -989,7 +989,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
                     showPlayVideoError();
                 }
             }
-        } else if (itemType == TYPE_FOOTER) {
+        } else if (itemType == TYPE_PIC) {
             APP.ShowProgess(FunSDK.TS("Resource_Download"));
             mAlarmPicVideoAdapter.showPic(position, new CloudImageManager.OnCloudImageListener() {
                 @Override
@@ -1095,7 +1095,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
     private void hideVideoSurface() {
         mPlayCtrlBar.setVisibility(View.GONE);
         mAutoHideManager.hide();
-        if (null != mAlarmPicVideoAdapter && mAlarmPicVideoAdapter.selectMediaType() == TYPE_ITEM) {
+        if (null != mAlarmPicVideoAdapter && mAlarmPicVideoAdapter.selectMediaType() == TYPE_VIDEO) {
             mIvPlay.setVisibility(View.VISIBLE);
         }
     }
