@@ -909,7 +909,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
             showImageSurface();
             mAlarmPicVideoAdapter.showPic(position, new CloudImageManager.OnCloudImageListener() {
                 @Override
-                public void onDownloadResult(boolean isOk, String imagePath, Bitmap bitmap, int id, int type) {
+                public void onDownloadResult(boolean isOk, String imagePath, Bitmap bitmap, int type, int position) {
                     mPbShowWait.setVisibility(View.GONE);
                     mCurShowImagePath = imagePath;
                     if (null != bitmap) {
@@ -993,7 +993,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
             APP.ShowProgess(FunSDK.TS("Resource_Download"));
             mAlarmPicVideoAdapter.showPic(position, new CloudImageManager.OnCloudImageListener() {
                 @Override
-                public void onDownloadResult(boolean isOk, String imgPath, Bitmap bitmap, int id, int type) {
+                public void onDownloadResult(boolean isOk, String imgPath, Bitmap bitmap, int type, int position) {
                     showWaiting(false);
                     if (imgPath != null) {
                         ShareToPlatform.getInstance(AlarmPicVideoShowActivity.this).sharePicture(imgPath);

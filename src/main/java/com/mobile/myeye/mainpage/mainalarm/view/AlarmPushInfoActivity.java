@@ -172,7 +172,7 @@ public class AlarmPushInfoActivity extends BaseActivity implements AlarmPushInfo
         APP.ShowProgess(FunSDK.TS("Waiting2"));
         mAdapter.getPic(pos, new CloudImageManager.OnCloudImageListener() {
             @Override
-            public void onDownloadResult(boolean result, String picPath, Bitmap bitmap, int pos, int error) {
+            public void onDownloadResult(boolean result, String picPath, Bitmap bitmap, int type, int position) {
                 APP.HideProgess();
                 // Sharing needs a bitmap. A failed download only hides the progress.
                 if(bitmap != null) {
@@ -193,10 +193,10 @@ public class AlarmPushInfoActivity extends BaseActivity implements AlarmPushInfo
         APP.ShowProgess(FunSDK.TS("Waiting2"));
         mAdapter.getPic(pos, new CloudImageManager.OnCloudImageListener() {
             @Override
-            public void onDownloadResult(boolean result, String picPath, Bitmap bitmap, int index, int error) {
+            public void onDownloadResult(boolean result, String picPath, Bitmap bitmap, int type, int position) {
                 APP.HideProgess();
                 if(bitmap != null) {
-                    // Uses the clicked pos, not the index the callback returns.
+                    // Uses the clicked pos, not the position the callback returns.
                     AlarmInfo alarmInfo = mPresenter.getAlarmInfoList().get(pos);
                     if (alarmInfo.getPicSize() > 0){
                         Intent intent = new Intent(AlarmPushInfoActivity.this, PushResultPictureActivity.class);
