@@ -318,7 +318,7 @@ public class AlarmPicVideoShowPresenter implements IFunSDKResult {
         return mDownloaded;
     }
 
-    public String getmVideoDownloadPath() {
+    public String getVideoDownloadPath() {
         return mVideoPath;
     }
 

@@ -1016,7 +1016,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
             mIsDoSharing = false;
             showWaiting(false);
             APP.SetCancelable(true);
-            String videoPath = mPresenter.getmVideoDownloadPath();
+            String videoPath = mPresenter.getVideoDownloadPath();
             if (videoPath != null) {
                 ShareToPlatform.getInstance(this).shareVideo(videoPath);
             }
