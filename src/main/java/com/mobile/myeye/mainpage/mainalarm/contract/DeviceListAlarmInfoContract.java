@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface DeviceListAlarmInfoContract {
     public interface IDeviceListAlarmInfoAdapter {
-        void onItemPushSetClick(View v, String devId, int ret);
+        void onItemPushSetClick(View v, String devId, int pos);
         void onItemAlarmInfoClick(View v, String devId, int pos, boolean isNvr);
         void onItemCloudServiceClick(View v, String devId, int pos, SysDevAbilityInfoBean bean);
     }

@@ -66,7 +66,7 @@ public class DeviceListAlarmInfoFragment extends BaseFragment implements DeviceL
         mAdapter.setData(DataCenter.Instance().GetDevList());
         mAdapter.setItemDevListAlarmInfoListener(new DeviceListAlarmInfoContract.IDeviceListAlarmInfoAdapter() {
             @Override
-            public void onItemPushSetClick(View v, String devId, int ret) {
+            public void onItemPushSetClick(View v, String devId, int pos) {
                 // The device id is stored globally as well as in the extra, before the settings
                 // page starts.
                 DataCenter.Instance().strOptDevID = devId;
