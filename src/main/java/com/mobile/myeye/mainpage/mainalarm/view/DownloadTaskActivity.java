@@ -110,7 +110,7 @@ public class DownloadTaskActivity extends BaseActivity implements XMOnClickListe
             registerReceiver(mReceiver, filter);
         }
         // The cast does not copy, so the sort below reorders the shared download list in
-        // DataCenter. seachPosition scans that same list, which keeps its index equal to the
+        // DataCenter. searchPosition scans that same list, which keeps its index equal to the
         // position in mDatas.
         mDatas = (ArrayList<DownloadInfo>) DataCenter.Instance().getDownloadList();
         if (mDatas != null) {
@@ -173,7 +173,7 @@ public class DownloadTaskActivity extends BaseActivity implements XMOnClickListe
         mAdapter.notifyDataSetChanged();
     }
 
-    public static int seachPosition(String fileName) {
+    public static int searchPosition(String fileName) {
         // Locks on the shared list so the index scan does not run while another holder of the same
         // lock changes it. Returns the first name match, or -1 when none matches.
         synchronized (DataCenter.Instance().getDownloadList()) {
@@ -193,7 +193,7 @@ public class DownloadTaskActivity extends BaseActivity implements XMOnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
             String fileName = intent.getStringExtra("download_fileName");
-            int pos = seachPosition(fileName);
+            int pos = searchPosition(fileName);
             // Broadcasts for files not in the list, or for positions past the end after a
             // deletion, are dropped.
             if (pos < 0 || pos >= mDatas.size()) {
