@@ -198,32 +198,32 @@ public class SelectDateActivity extends BaseActivity implements
 			} else if (msg.what == 5128) {
 				APP.HideProgess();
 				if ("SystemInfo".equals(msgContent.str)) {
-					HandleConfigData<SystemInfoBean> dev = new HandleConfigData<SystemInfoBean>();
+					HandleConfigData<SystemInfoBean> handleConfigData = new HandleConfigData<SystemInfoBean>();
 					if (msgContent.pData != null) {
 						String json = G.ToString(msgContent.pData);
-						if (dev.getDataObj(json, SystemInfoBean.class)) {
-							SystemInfoBean msg_content = (SystemInfoBean) dev.getObj();
-							if (msg_content != null) {
-								String hardware = msg_content.getHardWare();
-								String sofeware = msg_content
+						if (handleConfigData.getDataObj(json, SystemInfoBean.class)) {
+							SystemInfoBean systemInfoBean = handleConfigData.getObj();
+							if (systemInfoBean != null) {
+								String hardware = systemInfoBean.getHardWare();
+								String software = systemInfoBean
 										.getSoftWareVersion();
 								DataCenter.Instance().UpdateDeviceInfo(
-										msg_content.getSerialNo(),
-										msg_content, msg.arg2);
+										systemInfoBean.getSerialNo(),
+										systemInfoBean, msg.arg2);
 								// Hardware and software versions are stored under keys suffixed
 								// with the device serial number.
 								SPUtil.getInstance(SelectDateActivity.this)
 										.setSettingParam(
 												"device_hardware"
-														+ msg_content
+														+ systemInfoBean
 																.getSerialNo(),
 												hardware);
 								SPUtil.getInstance(SelectDateActivity.this)
 										.setSettingParam(
 												"device_software"
-														+ msg_content
+														+ systemInfoBean
 																.getSerialNo(),
-												sofeware);
+												software);
 							}
 						}
 					}
@@ -250,7 +250,7 @@ public class SelectDateActivity extends BaseActivity implements
 							msgContent.seq, new PwdErrorManager.OnRepeatSendMsgListener() {
 								@Override
 								public void onSendMsg(int sequence,
-										String qrUrl) {
+										String devId) {
 									checkDevLogin();
 								}
 							}, enablePwdEncrypt);
