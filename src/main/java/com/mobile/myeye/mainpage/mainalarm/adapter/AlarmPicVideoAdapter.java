@@ -627,11 +627,11 @@ public class AlarmPicVideoAdapter extends BaseAdapter implements CloudImageManag
             pos = 0;
         }
 
-        AlarmPicVideoInfo ma = mAlarmList.get(pos);
+        AlarmPicVideoInfo item = mAlarmList.get(pos);
 
-        if (ma != null && ma.getAlarmInfo() != null) {
+        if (item != null && item.getAlarmInfo() != null) {
             //弹出视频或者图片
-            AlarmInfo alarmInfo = ma.getAlarmInfo();
+            AlarmInfo alarmInfo = item.getAlarmInfo();
             if (alarmInfo != null) {
                 // Video takes precedence over a picture. A null view tells the listener the call
                 // did not come from a click.
@@ -658,11 +658,11 @@ public class AlarmPicVideoAdapter extends BaseAdapter implements CloudImageManag
      */
     public void showPic(int position, CloudImageManager.OnCloudImageListener onCloudImageListener) {
         if (mAlarmList != null && position < mAlarmList.size()) {
-            AlarmPicVideoInfo ma = mAlarmList.get(position);
+            AlarmPicVideoInfo item = mAlarmList.get(position);
 
-            if (ma != null && ma.getAlarmInfo() != null) {
+            if (item != null && item.getAlarmInfo() != null) {
                 //下载大图
-                AlarmInfo alarmInfo = ma.getAlarmInfo();
+                AlarmInfo alarmInfo = item.getAlarmInfo();
                 if (alarmInfo != null) {
                     // Passes the caller's listener rather than this adapter, so the full-size
                     // image goes to the caller and not to a list thumbnail.
@@ -681,11 +681,11 @@ public class AlarmPicVideoAdapter extends BaseAdapter implements CloudImageManag
     public String showVideo(int position) {
         // Returns null when the position has no entry.
         if (mAlarmList != null && position < mAlarmList.size()) {
-            AlarmPicVideoInfo ma = mAlarmList.get(position);
+            AlarmPicVideoInfo item = mAlarmList.get(position);
 
-            if (ma != null && ma.getAlarmInfo() != null) {
+            if (item != null && item.getAlarmInfo() != null) {
                 //有视频 加载视频
-                AlarmInfo alarmInfo = ma.getAlarmInfo();
+                AlarmInfo alarmInfo = item.getAlarmInfo();
                 if (alarmInfo != null) {
                     return alarmInfo.getStartTime();
                 }
@@ -697,10 +697,10 @@ public class AlarmPicVideoAdapter extends BaseAdapter implements CloudImageManag
 
     public int getVideoChannel(int position) {
         if (mAlarmList != null && position < mAlarmList.size()) {
-            AlarmPicVideoInfo ma = mAlarmList.get(position);
+            AlarmPicVideoInfo item = mAlarmList.get(position);
 
-            if (ma != null && ma.getAlarmInfo() != null) {
-                AlarmInfo alarmInfo = ma.getAlarmInfo();
+            if (item != null && item.getAlarmInfo() != null) {
+                AlarmInfo alarmInfo = item.getAlarmInfo();
                 if (alarmInfo != null) {
                     return alarmInfo.getChannel();
                 }
