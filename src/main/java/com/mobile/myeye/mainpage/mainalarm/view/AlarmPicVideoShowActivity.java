@@ -486,13 +486,13 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
                     break;
                 }
                 APP.ShowProgess(FunSDK.TS("Waiting2"));
-                int miniNeedCount = selectedDates.size();
+                int dayCount = selectedDates.size();
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(selectedDates.get(miniNeedCount - 1));
+                calendar.setTime(selectedDates.get(dayCount - 1));
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
-                mPresenter.searchAlarmInfo(calendar, miniNeedCount);
+                mPresenter.searchAlarmInfo(calendar, dayCount);
                 SetViewVisibility(R.id.rl_alarm_pic_video_calendar, View.GONE);
                 break;
             case R.id.show_calendar_ll:
