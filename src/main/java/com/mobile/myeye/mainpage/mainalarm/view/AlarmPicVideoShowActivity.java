@@ -926,15 +926,15 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
             });
         } else if (itemType == TYPE_VIDEO) {
             mCurrentPosition = position;
-            String info = mAlarmPicVideoAdapter.showVideo(position);
-            if (info != null) {
+            String startTime = mAlarmPicVideoAdapter.showVideo(position);
+            if (startTime != null) {
                 // The item's own channel overrides the play channel only when the adapter reports
                 // one (>= 0).
                 int channelID = mAlarmPicVideoAdapter.getVideoChannel(position);
                 if (channelID >= 0) {
                     mPresenter.setPlayChannel(channelID);
                 }
-                mPresenter.searchAlarmVideo(info);
+                mPresenter.searchAlarmVideo(startTime);
             } else {
                 showPlayVideoError();
             }
@@ -978,13 +978,13 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
                 mIsDoSharing = true;
                 mCurrentPosition = position;
                 mPresenter.stopPlay();
-                String info = mAlarmPicVideoAdapter.showVideo(position);
-                if (info != null) {
+                String startTime = mAlarmPicVideoAdapter.showVideo(position);
+                if (startTime != null) {
                     int channelID = mAlarmPicVideoAdapter.getVideoChannel(position);
                     if (channelID >= 0) {
                         mPresenter.setPlayChannel(channelID);
                     }
-                    mPresenter.searchAlarmVideo(info);
+                    mPresenter.searchAlarmVideo(startTime);
                 } else {
                     showPlayVideoError();
                 }
