@@ -415,7 +415,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
                 // A negative channel leaves the label as it is; the channel spinner uses -1 for
                 // all channels.
                 if (mChannel >= 0) {
-                    String string;
+                    String channelName;
                     HashMap<String, Object> hashMap = (HashMap<String, Object>) CacheUtil.getObjectFromFile(this, "ChannelFile");
                     SDK_ChannelNameConfigAll channelNameConfigAll;
                     String channelTitle = "";
@@ -427,11 +427,11 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
                     // Channels are 0-based but shown 1-based with two digits. For example, channel
                     // 0 becomes "CH-01" and channel 9 becomes "CH-10".
                     if (mChannel < 9) {
-                        string = "CH-0" + (mChannel + 1) + channelTitle;
+                        channelName = "CH-0" + (mChannel + 1) + channelTitle;
                     } else {
-                        string = "CH-" + (mChannel + 1) + channelTitle;
+                        channelName = "CH-" + (mChannel + 1) + channelTitle;
                     }
-                    mTvChannelSelect.setText(string);
+                    mTvChannelSelect.setText(channelName);
                 }
             } else {
                 mLlChannelSelect.setVisibility(View.GONE);
