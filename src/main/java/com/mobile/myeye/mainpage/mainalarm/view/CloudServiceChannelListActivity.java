@@ -92,8 +92,8 @@ public class CloudServiceChannelListActivity extends BaseActivity {
                 // Type 1 opens cloud playback for the channel. Types 2 and 3 open the web page and
                 // are subject to the channel limit.
                 if (type == 1) {
-                    SDBDeviceInfo mDeviceInfo = DataCenter.Instance().GetDBDeviceInfo(mDevSn);
-                    if (mDeviceInfo == null) {
+                    SDBDeviceInfo deviceInfo = DataCenter.Instance().GetDBDeviceInfo(mDevSn);
+                    if (deviceInfo == null) {
                         return;
                     }
                     DataCenter.Instance().strOptDevID = mDevSn;
@@ -246,9 +246,9 @@ public class CloudServiceChannelListActivity extends BaseActivity {
             // The progress is hidden for every 5128 reply, even when it is not for SystemInfo.
             APP.HideProgess();
             if ("SystemInfo".equals(msgContent.str)) {
-                HandleConfigData obj = new HandleConfigData();
-                if (msgContent.pData != null && obj.getDataObj(G.ToString(msgContent.pData), SystemInfoBean.class)) {
-                    SystemInfoBean systemInfoBean = (SystemInfoBean) obj.getObj();
+                HandleConfigData handleConfigData = new HandleConfigData();
+                if (msgContent.pData != null && handleConfigData.getDataObj(G.ToString(msgContent.pData), SystemInfoBean.class)) {
+                    SystemInfoBean systemInfoBean = (SystemInfoBean) handleConfigData.getObj();
                     if (systemInfoBean != null) {
                         String hardWare = systemInfoBean.getHardWare();
                         String softWareVersion = systemInfoBean.getSoftWareVersion();
