@@ -123,7 +123,7 @@ public class AlarmPushInfoActivity extends BaseActivity implements AlarmPushInfo
 
     @Override
     public void OnClicked(int id) {
-        switch ((id)){
+        switch (id){
             case R.id.left_ib:
                 finish();
                 break;

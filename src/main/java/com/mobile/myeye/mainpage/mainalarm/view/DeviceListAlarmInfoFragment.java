@@ -52,7 +52,7 @@ public class DeviceListAlarmInfoFragment extends BaseFragment implements DeviceL
     }
 
     private void initView(ViewGroup root) {
-        mRvDevList = (RecyclerView)root.findViewById(R.id.rv_dev_list_alarm_info);
+        mRvDevList = root.findViewById(R.id.rv_dev_list_alarm_info);
         mRvDevList.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
