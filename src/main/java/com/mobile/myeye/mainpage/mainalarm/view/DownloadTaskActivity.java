@@ -223,7 +223,7 @@ public class DownloadTaskActivity extends BaseActivity implements XMOnClickListe
     }
 
     @Override
-    public void OnClicked(int position) {
+    public void OnClicked(int viewId) {
 
     }
 
