@@ -150,7 +150,7 @@ public class DeviceListAlarmInfoPresenter implements DeviceListAlarmInfoContract
                     // && binds tighter than ||, so this reads ==1 || ==4 || (>2 && internet
                     // login). A stored 4 gives true; a stored 3 gives true only with internet
                     // login; the default -1 gives false.
-                    boolean flag = SPUtil.getInstance(mView.getContext()).getSettingParam(mDevSn + "QuestionORVerifyQRCode", -1) == 1
+                    boolean canReset = SPUtil.getInstance(mView.getContext()).getSettingParam(mDevSn + "QuestionORVerifyQRCode", -1) == 1
                             || SPUtil.getInstance(mView.getContext()).getSettingParam(mDevSn + "QuestionORVerifyQRCode", -1) == 4
                             || SPUtil.getInstance(mView.getContext()).getSettingParam(mDevSn + "QuestionORVerifyQRCode", -1) > 2
                             && DataCenter.Instance().getLoginAttribute().isLoginByInternet();
@@ -163,7 +163,7 @@ public class DeviceListAlarmInfoPresenter implements DeviceListAlarmInfoContract
                                     // dialog gives back, which also overwrites mDevSn.
                                     checkDevLogin(devId);
                                 }
-                            }, flag,true);
+                            }, canReset,true);
 
                 } else if (msg.arg1 == -11307) {// 设备不在线
                     if (DataCenter.Instance().isFirstLoginDev(mView.getContext(), mDevSn)) {

@@ -219,14 +219,14 @@ public class CloudServiceChannelListActivity extends BaseActivity {
                 APP.HideProgess();
                 // -11301: device password error
                 if (msg.arg1 == -11301) {
-                    boolean isLoginByInternet = false;
+                    boolean canReset = false;
                     // The && binds tighter than ||. The flag is set for a value of 1 or 4, or for
                     // any value above 2 when logged in over the internet. So 3 counts only with an
                     // internet login.
                     if (SPUtil.getInstance(this).getSettingParam(mDevSn + "QuestionORVerifyQRCode", -1) == 1
                             || SPUtil.getInstance(this).getSettingParam(mDevSn + "QuestionORVerifyQRCode", -1) == 4
                             || SPUtil.getInstance(this).getSettingParam(mDevSn + "QuestionORVerifyQRCode", -1) > 2 && DataCenter.Instance().getLoginAttribute().isLoginByInternet()) {
-                        isLoginByInternet = true;
+                        canReset = true;
                     }
 
                     XMPromptDlg.onShowPasswordErrorDialog(APP.CurActive(), DataCenter.Instance().GetDBDeviceInfo(mDevSn),
@@ -234,7 +234,7 @@ public class CloudServiceChannelListActivity extends BaseActivity {
                                 @Override
                                 public void onSendMsg(int seq, String devId) {
                                 }
-                            }, isLoginByInternet);
+                            }, canReset);
                     // Returning here skips the generic error display, so the password case shows
                     // only the dialog.
                     return 0;

@@ -238,8 +238,8 @@ public class SelectDateActivity extends BaseActivity implements
 							.getInstance(SelectDateActivity.this)
 							.getSettingParam(
 									devId + "QuestionORVerifyQRCode", -1);
-					// An unset value reads as -1, which leaves encryption off.
-					boolean enablePwdEncrypt = type == 1
+					// An unset value reads as -1, which allows no reset.
+					boolean canReset = type == 1
 							|| type == 4
 							|| (type > 2 && DataCenter
 									.Instance().getLoginAttribute()
@@ -253,7 +253,7 @@ public class SelectDateActivity extends BaseActivity implements
 										String devId) {
 									checkDevLogin();
 								}
-							}, enablePwdEncrypt);
+							}, canReset);
 				} else {
 					ErrorManager.Instance()
 							.ShowError(msg.what, msg.arg1, msgContent.str, true);
