@@ -11,7 +11,7 @@ public interface AlarmPicVideoShowContract {
         void onItemShareClick(View view, int itemType, AlarmPicVideoInfo info, int position);
     }
     public interface IAlarmPicVideoView {
-        void onUpdateSearchResult(boolean havedAlarm);
+        void onUpdateSearchResult(boolean hasAlarm);
         void onUpdateDeleteResult(boolean isSuccess);
         void onPlayProgress(int progress, int time, int totalTime);
         void onPlayState(int playState);

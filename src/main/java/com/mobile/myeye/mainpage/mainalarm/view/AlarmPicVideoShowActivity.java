@@ -681,7 +681,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
      * 更新搜索结果
      */
     @Override
-    public void onUpdateSearchResult(boolean havedAlarm) {
+    public void onUpdateSearchResult(boolean hasAlarm) {
         if (null != mRvPicVideo && mRvPicVideo.isRefresh()) {
             APP.HideProgess();
             mRvPicVideo.stopRefresh();
