@@ -15,6 +15,7 @@ import com.lib.FunSDK;
 import com.lib.sdk.struct.H264_DVR_FILE_DATA;
 import com.mobile.myeye.R;
 import com.mobile.myeye.entity.DownloadInfo;
+import com.mobile.myeye.utils.Define;
 import com.mobile.myeye.widget.SwipeMenuRecyclerView;
 import com.mobile.myeye.xinterface.XMOnClickListener;
 
@@ -59,22 +60,22 @@ public class DownloadTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Object obj = info.getObj();
         name.setText(obj instanceof H264_DVR_FILE_DATA
                 ? ((H264_DVR_FILE_DATA) obj).st_3_beginTime.toString() : info.getFileName());
-        progress.setProgress(info.getDownloadState() == 3 ? 100 : info.getProgress());
+        progress.setProgress(info.getDownloadState() == Define.ON_DOWNLOAD_COMPLETE ? 100 : info.getProgress());
         switch (info.getDownloadState()) {
-            case 3:
+            case Define.ON_DOWNLOAD_COMPLETE:
                 state.setText(FunSDK.TS("Download_Completed"));
                 ctrl.setImageResource(R.drawable.btn_play_normal);
                 break;
-            case 4:
+            case Define.ON_DOWNLOAD_STOP:
                 state.setText(FunSDK.TS("Download_Stopped"));
                 ctrl.setImageResource(R.drawable.btn_play_highlighted);
                 break;
-            case 6:
-            case 7:
+            case Define.ON_DOWNLOAD_ERROR:
+            case Define.ON_DOWNLOAD_FAILED:
                 state.setText(FunSDK.TS("Download_Failed"));
                 ctrl.setImageResource(R.drawable.btn_play_highlighted);
                 break;
-            case 2:
+            case Define.ON_DOWNLOADING:
                 state.setText(info.getProgress() + "%");
                 ctrl.setImageResource(R.drawable.playback_pause_selector);
                 break;

@@ -27,6 +27,7 @@ import com.mobile.myeye.entity.DownloadInfo;
 import com.mobile.myeye.mainpage.mainalarm.adapter.DownloadTaskAdapter;
 import com.mobile.myeye.other.FileUpdate;
 import com.mobile.myeye.service.DownLoadService;
+import com.mobile.myeye.utils.Define;
 import com.mobile.myeye.utils.FileUtils;
 import com.mobile.myeye.utils.StringUtils;
 import com.mobile.myeye.widget.DividerItemDecoration;
@@ -205,7 +206,7 @@ public class DownloadTaskActivity extends BaseActivity implements XMOnClickListe
             mDatas.get(pos).setDownloadState(actionState);
             // State 3 takes the finished path: the file is handed to FileUpdate, matching the play
             // branch in onClick.
-            if (actionState == 3) {
+            if (actionState == Define.ON_DOWNLOAD_COMPLETE) {
                 FileUpdate.getInstance().onUpdateVideoFile(1, fileName);
             }
             mAdapter.downloadState(pos);
@@ -244,11 +245,11 @@ public class DownloadTaskActivity extends BaseActivity implements XMOnClickListe
         } else if (v.getId() == R.id.iv_download_ctrl) {
             // States 4, 6 and 7 restart the download, state 3 opens the file, and any other state
             // stops the task.
-            if (mDatas.get(position).getDownloadState() == 6
-                    || mDatas.get(position).getDownloadState() == 7
-                    || mDatas.get(position).getDownloadState() == 4) {
+            if (mDatas.get(position).getDownloadState() == Define.ON_DOWNLOAD_ERROR
+                    || mDatas.get(position).getDownloadState() == Define.ON_DOWNLOAD_FAILED
+                    || mDatas.get(position).getDownloadState() == Define.ON_DOWNLOAD_STOP) {
                 reDownload(position);
-            } else if (mDatas.get(position).getDownloadState() == 3) {
+            } else if (mDatas.get(position).getDownloadState() == Define.ON_DOWNLOAD_COMPLETE) {
                 String fileName = mDatas.get(position).getFileName();
                 if (fileName.endsWith(".mp4")) {
                     // 播放完整文件
@@ -297,7 +298,7 @@ public class DownloadTaskActivity extends BaseActivity implements XMOnClickListe
         DownloadInfo info = mDatas.get(position);
         if (info != null) {
             // State -1 and progress 0 reset the row before the service starts the download again.
-            info.setDownloadState(-1);
+            info.setDownloadState(Define.ON_DOWNLOAD_IN_DOWNLOAD_LIST);
             info.setProgress(0);
             Intent intent = new Intent(DownloadTaskActivity.this, DownLoadService.class);
             intent.putExtra("download_info", info);
@@ -316,7 +317,7 @@ public class DownloadTaskActivity extends BaseActivity implements XMOnClickListe
         if (info != null) {
             // The row is marked 4 right away, without waiting for a broadcast, which makes the
             // next tap restart it.
-            info.setDownloadState(4);
+            info.setDownloadState(Define.ON_DOWNLOAD_STOP);
             info.setProgress(0);
             mAdapter.downloadState(position);
         }
