@@ -21,6 +21,7 @@ import com.mobile.myeye.mainpage.mainalarm.contract.DeviceListAlarmInfoContract;
 import com.mobile.myeye.mainpage.mainalarm.eventbus.EventBusAlarmPushInfo;
 import com.mobile.myeye.mainpage.mainalarm.presenter.DeviceListAlarmInfoPresenter;
 import com.mobile.myeye.manager.MoreClickManager;
+import com.mobile.myeye.utils.Define;
 import com.mobile.myeye.utils.MyUtils;
 import com.ui.base.APP;
 
@@ -214,7 +215,7 @@ public class DeviceListAlarmInfoFragment extends BaseFragment implements DeviceL
                 Intent intent = new Intent(getContext(), SelectDateActivity.class);
                 intent.putExtra("devId", mDevId);
                 intent.putExtra("fileType", "h264");
-                intent.putExtra("mediaType", 1);
+                intent.putExtra("mediaType", Define.MEDIA_TYPE_CLOUD);
                 intent.putExtra("streamType", 0);
                 startActivity(intent);
             } else {

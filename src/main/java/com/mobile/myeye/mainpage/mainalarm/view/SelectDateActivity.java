@@ -27,6 +27,7 @@ import com.mobile.myeye.base.BaseActivity;
 import com.mobile.myeye.device.devremoteplay.view.DevRemotePlayActivity;
 import com.mobile.myeye.dialog.XMPromptDlg;
 import com.mobile.myeye.manager.PwdErrorManager;
+import com.mobile.myeye.utils.Define;
 import com.mobile.myeye.utils.MyUtils;
 import com.mobile.myeye.utils.SPUtil;
 import com.mobile.myeye.utils.StringUtils;
@@ -83,7 +84,7 @@ public class SelectDateActivity extends BaseActivity implements
 			fileType = intent.getStringExtra("fileType");
 		}
 		// 回放：0 录像，1 云录
-		mediaType = intent.getIntExtra("mediaType", 1);
+		mediaType = intent.getIntExtra("mediaType", Define.MEDIA_TYPE_CLOUD);
 		streamType = intent.getIntExtra("streamType", 0);
 		isNvr = intent.getBooleanExtra("isNvr", false);
 
@@ -362,7 +363,7 @@ public class SelectDateActivity extends BaseActivity implements
 		// The view is registered under its offset before the query is sent, so the reply's seq can
 		// find it.
 		pageViewMap.put(offsetMonth, view);
-		if (mediaType == 0) {
+		if (mediaType == Define.MEDIA_TYPE_DEVICE) {
 			// 录像回放
 			/* 用opsCalendar查询这个一个月的数据 */
 			synchronized (opsCalendar) {
@@ -374,7 +375,7 @@ public class SelectDateActivity extends BaseActivity implements
 						10000, opsCalendar.getSendMsg().getBytes(), -1,
 						offsetMonth);
 			}
-		} else if (mediaType == 1) {
+		} else if (mediaType == Define.MEDIA_TYPE_CLOUD) {
 			// 云录回放
 			synchronized (opsCalendar) {
 				opsCalendar.setMonth(cal.get(Calendar.MONTH) + 1);
@@ -389,7 +390,7 @@ public class SelectDateActivity extends BaseActivity implements
 						startTime, offsetMonth);
 			}
 
-		} else if (mediaType == 2) {
+		} else if (mediaType == Define.MEDIA_TYPE_CLOUD_ALARM_MSG) {
 			// 告警云回放
 			synchronized (opsCalendar) {
 				opsCalendar.setMonth(cal.get(Calendar.MONTH) + 1);
@@ -416,7 +417,7 @@ public class SelectDateActivity extends BaseActivity implements
 		DataCenter.Instance().nOptChannel = 0;
 
 		Intent intent;
-		if (mediaType != 2) {
+		if (mediaType != Define.MEDIA_TYPE_CLOUD_ALARM_MSG) {
 			intent = new Intent(SelectDateActivity.this,
 					DevRemotePlayActivity.class);
 		} else {
@@ -429,7 +430,7 @@ public class SelectDateActivity extends BaseActivity implements
 		intent.putExtra("day", target.get(Calendar.DAY_OF_MONTH));
 		intent.putExtra("devId", devId);
 		intent.putExtra("chn", channel);
-		intent.putExtra("isCloud", mediaType != 0);
+		intent.putExtra("isCloud", mediaType != Define.MEDIA_TYPE_DEVICE);
 		startActivity(intent);
 		// The activity closes once playback opens, so going back does not return to the calendar.
 		finish();
