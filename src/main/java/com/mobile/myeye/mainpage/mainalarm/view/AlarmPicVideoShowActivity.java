@@ -49,6 +49,7 @@ import com.mobile.myeye.mainpage.mainalarm.presenter.AlarmPicVideoShowPresenter;
 import com.mobile.myeye.manager.CloudImageManager;
 import com.mobile.myeye.manager.MoreClickManager;
 import com.mobile.myeye.utils.CacheUtil;
+import com.mobile.myeye.utils.Define;
 import com.mobile.myeye.utils.MyUtils;
 import com.mobile.myeye.utils.SPUtil;
 import com.mobile.myeye.utils.ShareToPlatform;
@@ -390,7 +391,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mFlSurfaceView.getLayoutParams();
         if (null != layoutParams) {
-            layoutParams.height = (int) (mScreenWidth / 1.7777778f);
+            layoutParams.height = (int) (mScreenWidth / Define.WND_SCALE_16_9);
             mFlSurfaceView.requestLayout();
             mAlarmPicVideoAdapter.updateView();
         }
@@ -1178,7 +1179,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
         mBtnTurnToMonitor.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mFlSurfaceView.getLayoutParams();
         if (null != layoutParams) {
-            layoutParams.height = (int) (mScreenWidth / 1.7777778f);
+            layoutParams.height = (int) (mScreenWidth / Define.WND_SCALE_16_9);
             layoutParams.width = mScreenWidth;
             mFlSurfaceView.requestLayout();
         }
