@@ -49,6 +49,7 @@ import com.mobile.myeye.mainpage.mainalarm.presenter.AlarmPicVideoShowPresenter;
 import com.mobile.myeye.manager.CloudImageManager;
 import com.mobile.myeye.manager.MoreClickManager;
 import com.mobile.myeye.utils.CacheUtil;
+import com.mobile.myeye.utils.Define;
 import com.mobile.myeye.utils.MyUtils;
 import com.mobile.myeye.utils.SPUtil;
 import com.mobile.myeye.utils.ShareToPlatform;
@@ -91,11 +92,11 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
     private CalendarPickerView.FluentInitializer mCalendarFluent;
     private LinearLayout mLlDate, mLlSelectInfo, mLlChannelSelect;
     /**
-     * Used as the media type of an item, not as a row layout: TYPE_ITEM means the alarm has a
-     * video, TYPE_FOOTER means picture only.
+     * The media type of an item: TYPE_VIDEO means the alarm has a video, TYPE_PIC means picture
+     * only.
      */
-    private static final int TYPE_ITEM = 1;
-    private static final int TYPE_FOOTER = 2;
+    private static final int TYPE_VIDEO = 1;
+    private static final int TYPE_PIC = 2;
     //上拉加载更多
     private static final int LOAD_STATE_LOADING = 0;
     private static final int LOAD_STATE_COMPLETE = 1;
@@ -349,9 +350,9 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
                         mAlarmPicVideoAdapter.setItemSelect(position - 1);
                         AlarmPicVideoInfo info = mAlarmPicVideoAdapter.getAlarmList().get(position - 1);
                         if (null != info) {
-                            // Items with a video take the video path (TYPE_ITEM); picture-only
-                            // items take the image path (TYPE_FOOTER).
-                            int type = info.isHaveVideo() ? TYPE_ITEM : TYPE_FOOTER;
+                            // Items with a video take the video path; picture-only items take
+                            // the image path.
+                            int type = info.isHaveVideo() ? TYPE_VIDEO : TYPE_PIC;
                             onItemAlarmPicVideoClick(view, type, position - 1);
                         }
                     }
@@ -390,7 +391,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mFlSurfaceView.getLayoutParams();
         if (null != layoutParams) {
-            layoutParams.height = (int) (mScreenWidth / 1.7777778f);
+            layoutParams.height = (int) (mScreenWidth / Define.WND_SCALE_16_9);
             mFlSurfaceView.requestLayout();
             mAlarmPicVideoAdapter.updateView();
         }
@@ -415,7 +416,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
                 // A negative channel leaves the label as it is; the channel spinner uses -1 for
                 // all channels.
                 if (mChannel >= 0) {
-                    String string;
+                    String channelName;
                     HashMap<String, Object> hashMap = (HashMap<String, Object>) CacheUtil.getObjectFromFile(this, "ChannelFile");
                     SDK_ChannelNameConfigAll channelNameConfigAll;
                     String channelTitle = "";
@@ -427,11 +428,11 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
                     // Channels are 0-based but shown 1-based with two digits. For example, channel
                     // 0 becomes "CH-01" and channel 9 becomes "CH-10".
                     if (mChannel < 9) {
-                        string = "CH-0" + (mChannel + 1) + channelTitle;
+                        channelName = "CH-0" + (mChannel + 1) + channelTitle;
                     } else {
-                        string = "CH-" + (mChannel + 1) + channelTitle;
+                        channelName = "CH-" + (mChannel + 1) + channelTitle;
                     }
-                    mTvChannelSelect.setText(string);
+                    mTvChannelSelect.setText(channelName);
                 }
             } else {
                 mLlChannelSelect.setVisibility(View.GONE);
@@ -486,13 +487,13 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
                     break;
                 }
                 APP.ShowProgess(FunSDK.TS("Waiting2"));
-                int miniNeedCount = selectedDates.size();
+                int dayCount = selectedDates.size();
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(selectedDates.get(miniNeedCount - 1));
+                calendar.setTime(selectedDates.get(dayCount - 1));
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
-                mPresenter.searchAlarmInfo(calendar, miniNeedCount);
+                mPresenter.searchAlarmInfo(calendar, dayCount);
                 SetViewVisibility(R.id.rl_alarm_pic_video_calendar, View.GONE);
                 break;
             case R.id.show_calendar_ll:
@@ -681,7 +682,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
      * 更新搜索结果
      */
     @Override
-    public void onUpdateSearchResult(boolean havedAlarm) {
+    public void onUpdateSearchResult(boolean hasAlarm) {
         if (null != mRvPicVideo && mRvPicVideo.isRefresh()) {
             APP.HideProgess();
             mRvPicVideo.stopRefresh();
@@ -905,11 +906,11 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
         }
         mPresenter.stopPlay();
         mCurShowImagePath = null;
-        if (itemType == TYPE_FOOTER) {
+        if (itemType == TYPE_PIC) {
             showImageSurface();
             mAlarmPicVideoAdapter.showPic(position, new CloudImageManager.OnCloudImageListener() {
                 @Override
-                public void onDownloadResult(boolean isOk, String imagePath, Bitmap bitmap, int id, int type) {
+                public void onDownloadResult(boolean isOk, String imagePath, Bitmap bitmap, int type, int position) {
                     mPbShowWait.setVisibility(View.GONE);
                     mCurShowImagePath = imagePath;
                     if (null != bitmap) {
@@ -924,17 +925,17 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
 
                 }
             });
-        } else if (itemType == TYPE_ITEM) {
+        } else if (itemType == TYPE_VIDEO) {
             mCurrentPosition = position;
-            String info = mAlarmPicVideoAdapter.showVideo(position);
-            if (info != null) {
+            String startTime = mAlarmPicVideoAdapter.showVideo(position);
+            if (startTime != null) {
                 // The item's own channel overrides the play channel only when the adapter reports
                 // one (>= 0).
                 int channelID = mAlarmPicVideoAdapter.getVideoChannel(position);
                 if (channelID >= 0) {
                     mPresenter.setPlayChannel(channelID);
                 }
-                mPresenter.searchAlarmVideo(info);
+                mPresenter.searchAlarmVideo(startTime);
             } else {
                 showPlayVideoError();
             }
@@ -967,7 +968,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
         if (num > 1) {
             return;
         }
-        if (itemType == TYPE_ITEM) {
+        if (itemType == TYPE_VIDEO) {
             APP.SetCancelable(false);
             if (mCurrentPosition == position) {
                 APP.ShowProgess(FunSDK.TS("Resource_Download"));
@@ -978,22 +979,22 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
                 mIsDoSharing = true;
                 mCurrentPosition = position;
                 mPresenter.stopPlay();
-                String info = mAlarmPicVideoAdapter.showVideo(position);
-                if (info != null) {
+                String startTime = mAlarmPicVideoAdapter.showVideo(position);
+                if (startTime != null) {
                     int channelID = mAlarmPicVideoAdapter.getVideoChannel(position);
                     if (channelID >= 0) {
                         mPresenter.setPlayChannel(channelID);
                     }
-                    mPresenter.searchAlarmVideo(info);
+                    mPresenter.searchAlarmVideo(startTime);
                 } else {
                     showPlayVideoError();
                 }
             }
-        } else if (itemType == TYPE_FOOTER) {
+        } else if (itemType == TYPE_PIC) {
             APP.ShowProgess(FunSDK.TS("Resource_Download"));
             mAlarmPicVideoAdapter.showPic(position, new CloudImageManager.OnCloudImageListener() {
                 @Override
-                public void onDownloadResult(boolean isOk, String imgPath, Bitmap bitmap, int id, int type) {
+                public void onDownloadResult(boolean isOk, String imgPath, Bitmap bitmap, int type, int position) {
                     showWaiting(false);
                     if (imgPath != null) {
                         ShareToPlatform.getInstance(AlarmPicVideoShowActivity.this).sharePicture(imgPath);
@@ -1016,7 +1017,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
             mIsDoSharing = false;
             showWaiting(false);
             APP.SetCancelable(true);
-            String videoPath = mPresenter.getmVideoDownloadPath();
+            String videoPath = mPresenter.getVideoDownloadPath();
             if (videoPath != null) {
                 ShareToPlatform.getInstance(this).shareVideo(videoPath);
             }
@@ -1095,7 +1096,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
     private void hideVideoSurface() {
         mPlayCtrlBar.setVisibility(View.GONE);
         mAutoHideManager.hide();
-        if (null != mAlarmPicVideoAdapter && mAlarmPicVideoAdapter.selectMediaType() == TYPE_ITEM) {
+        if (null != mAlarmPicVideoAdapter && mAlarmPicVideoAdapter.selectMediaType() == TYPE_VIDEO) {
             mIvPlay.setVisibility(View.VISIBLE);
         }
     }
@@ -1178,7 +1179,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity implements AlarmPicV
         mBtnTurnToMonitor.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mFlSurfaceView.getLayoutParams();
         if (null != layoutParams) {
-            layoutParams.height = (int) (mScreenWidth / 1.7777778f);
+            layoutParams.height = (int) (mScreenWidth / Define.WND_SCALE_16_9);
             layoutParams.width = mScreenWidth;
             mFlSurfaceView.requestLayout();
         }

@@ -92,8 +92,8 @@ public class CloudServiceChannelListActivity extends BaseActivity {
                 // Type 1 opens cloud playback for the channel. Types 2 and 3 open the web page and
                 // are subject to the channel limit.
                 if (type == 1) {
-                    SDBDeviceInfo mDeviceInfo = DataCenter.Instance().GetDBDeviceInfo(mDevSn);
-                    if (mDeviceInfo == null) {
+                    SDBDeviceInfo deviceInfo = DataCenter.Instance().GetDBDeviceInfo(mDevSn);
+                    if (deviceInfo == null) {
                         return;
                     }
                     DataCenter.Instance().strOptDevID = mDevSn;
@@ -219,14 +219,14 @@ public class CloudServiceChannelListActivity extends BaseActivity {
                 APP.HideProgess();
                 // -11301: device password error
                 if (msg.arg1 == -11301) {
-                    boolean isLoginByInternet = false;
+                    boolean canReset = false;
                     // The && binds tighter than ||. The flag is set for a value of 1 or 4, or for
                     // any value above 2 when logged in over the internet. So 3 counts only with an
                     // internet login.
                     if (SPUtil.getInstance(this).getSettingParam(mDevSn + "QuestionORVerifyQRCode", -1) == 1
                             || SPUtil.getInstance(this).getSettingParam(mDevSn + "QuestionORVerifyQRCode", -1) == 4
                             || SPUtil.getInstance(this).getSettingParam(mDevSn + "QuestionORVerifyQRCode", -1) > 2 && DataCenter.Instance().getLoginAttribute().isLoginByInternet()) {
-                        isLoginByInternet = true;
+                        canReset = true;
                     }
 
                     XMPromptDlg.onShowPasswordErrorDialog(APP.CurActive(), DataCenter.Instance().GetDBDeviceInfo(mDevSn),
@@ -234,7 +234,7 @@ public class CloudServiceChannelListActivity extends BaseActivity {
                                 @Override
                                 public void onSendMsg(int seq, String devId) {
                                 }
-                            }, isLoginByInternet);
+                            }, canReset);
                     // Returning here skips the generic error display, so the password case shows
                     // only the dialog.
                     return 0;
@@ -246,9 +246,9 @@ public class CloudServiceChannelListActivity extends BaseActivity {
             // The progress is hidden for every 5128 reply, even when it is not for SystemInfo.
             APP.HideProgess();
             if ("SystemInfo".equals(msgContent.str)) {
-                HandleConfigData obj = new HandleConfigData();
-                if (msgContent.pData != null && obj.getDataObj(G.ToString(msgContent.pData), SystemInfoBean.class)) {
-                    SystemInfoBean systemInfoBean = (SystemInfoBean) obj.getObj();
+                HandleConfigData handleConfigData = new HandleConfigData();
+                if (msgContent.pData != null && handleConfigData.getDataObj(G.ToString(msgContent.pData), SystemInfoBean.class)) {
+                    SystemInfoBean systemInfoBean = (SystemInfoBean) handleConfigData.getObj();
                     if (systemInfoBean != null) {
                         String hardWare = systemInfoBean.getHardWare();
                         String softWareVersion = systemInfoBean.getSoftWareVersion();

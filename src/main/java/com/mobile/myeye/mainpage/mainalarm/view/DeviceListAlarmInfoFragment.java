@@ -21,6 +21,7 @@ import com.mobile.myeye.mainpage.mainalarm.contract.DeviceListAlarmInfoContract;
 import com.mobile.myeye.mainpage.mainalarm.eventbus.EventBusAlarmPushInfo;
 import com.mobile.myeye.mainpage.mainalarm.presenter.DeviceListAlarmInfoPresenter;
 import com.mobile.myeye.manager.MoreClickManager;
+import com.mobile.myeye.utils.Define;
 import com.mobile.myeye.utils.MyUtils;
 import com.ui.base.APP;
 
@@ -52,7 +53,7 @@ public class DeviceListAlarmInfoFragment extends BaseFragment implements DeviceL
     }
 
     private void initView(ViewGroup root) {
-        mRvDevList = (RecyclerView)root.findViewById(R.id.rv_dev_list_alarm_info);
+        mRvDevList = root.findViewById(R.id.rv_dev_list_alarm_info);
         mRvDevList.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
@@ -66,7 +67,7 @@ public class DeviceListAlarmInfoFragment extends BaseFragment implements DeviceL
         mAdapter.setData(DataCenter.Instance().GetDevList());
         mAdapter.setItemDevListAlarmInfoListener(new DeviceListAlarmInfoContract.IDeviceListAlarmInfoAdapter() {
             @Override
-            public void onItemPushSetClick(View v, String devId, int ret) {
+            public void onItemPushSetClick(View v, String devId, int pos) {
                 // The device id is stored globally as well as in the extra, before the settings
                 // page starts.
                 DataCenter.Instance().strOptDevID = devId;
@@ -214,7 +215,7 @@ public class DeviceListAlarmInfoFragment extends BaseFragment implements DeviceL
                 Intent intent = new Intent(getContext(), SelectDateActivity.class);
                 intent.putExtra("devId", mDevId);
                 intent.putExtra("fileType", "h264");
-                intent.putExtra("mediaType", 1);
+                intent.putExtra("mediaType", Define.MEDIA_TYPE_CLOUD);
                 intent.putExtra("streamType", 0);
                 startActivity(intent);
             } else {

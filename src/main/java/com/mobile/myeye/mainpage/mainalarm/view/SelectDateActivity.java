@@ -27,6 +27,7 @@ import com.mobile.myeye.base.BaseActivity;
 import com.mobile.myeye.device.devremoteplay.view.DevRemotePlayActivity;
 import com.mobile.myeye.dialog.XMPromptDlg;
 import com.mobile.myeye.manager.PwdErrorManager;
+import com.mobile.myeye.utils.Define;
 import com.mobile.myeye.utils.MyUtils;
 import com.mobile.myeye.utils.SPUtil;
 import com.mobile.myeye.utils.StringUtils;
@@ -83,7 +84,7 @@ public class SelectDateActivity extends BaseActivity implements
 			fileType = intent.getStringExtra("fileType");
 		}
 		// 回放：0 录像，1 云录
-		mediaType = intent.getIntExtra("mediaType", 1);
+		mediaType = intent.getIntExtra("mediaType", Define.MEDIA_TYPE_CLOUD);
 		streamType = intent.getIntExtra("streamType", 0);
 		isNvr = intent.getBooleanExtra("isNvr", false);
 
@@ -198,32 +199,32 @@ public class SelectDateActivity extends BaseActivity implements
 			} else if (msg.what == 5128) {
 				APP.HideProgess();
 				if ("SystemInfo".equals(msgContent.str)) {
-					HandleConfigData<SystemInfoBean> dev = new HandleConfigData<SystemInfoBean>();
+					HandleConfigData<SystemInfoBean> handleConfigData = new HandleConfigData<SystemInfoBean>();
 					if (msgContent.pData != null) {
 						String json = G.ToString(msgContent.pData);
-						if (dev.getDataObj(json, SystemInfoBean.class)) {
-							SystemInfoBean msg_content = (SystemInfoBean) dev.getObj();
-							if (msg_content != null) {
-								String hardware = msg_content.getHardWare();
-								String sofeware = msg_content
+						if (handleConfigData.getDataObj(json, SystemInfoBean.class)) {
+							SystemInfoBean systemInfoBean = handleConfigData.getObj();
+							if (systemInfoBean != null) {
+								String hardware = systemInfoBean.getHardWare();
+								String software = systemInfoBean
 										.getSoftWareVersion();
 								DataCenter.Instance().UpdateDeviceInfo(
-										msg_content.getSerialNo(),
-										msg_content, msg.arg2);
+										systemInfoBean.getSerialNo(),
+										systemInfoBean, msg.arg2);
 								// Hardware and software versions are stored under keys suffixed
 								// with the device serial number.
 								SPUtil.getInstance(SelectDateActivity.this)
 										.setSettingParam(
 												"device_hardware"
-														+ msg_content
+														+ systemInfoBean
 																.getSerialNo(),
 												hardware);
 								SPUtil.getInstance(SelectDateActivity.this)
 										.setSettingParam(
 												"device_software"
-														+ msg_content
+														+ systemInfoBean
 																.getSerialNo(),
-												sofeware);
+												software);
 							}
 						}
 					}
@@ -238,8 +239,8 @@ public class SelectDateActivity extends BaseActivity implements
 							.getInstance(SelectDateActivity.this)
 							.getSettingParam(
 									devId + "QuestionORVerifyQRCode", -1);
-					// An unset value reads as -1, which leaves encryption off.
-					boolean enablePwdEncrypt = type == 1
+					// An unset value reads as -1, which allows no reset.
+					boolean canReset = type == 1
 							|| type == 4
 							|| (type > 2 && DataCenter
 									.Instance().getLoginAttribute()
@@ -250,10 +251,10 @@ public class SelectDateActivity extends BaseActivity implements
 							msgContent.seq, new PwdErrorManager.OnRepeatSendMsgListener() {
 								@Override
 								public void onSendMsg(int sequence,
-										String qrUrl) {
+										String devId) {
 									checkDevLogin();
 								}
-							}, enablePwdEncrypt);
+							}, canReset);
 				} else {
 					ErrorManager.Instance()
 							.ShowError(msg.what, msg.arg1, msgContent.str, true);
@@ -319,11 +320,11 @@ public class SelectDateActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -362,7 +363,7 @@ public class SelectDateActivity extends BaseActivity implements
 		// The view is registered under its offset before the query is sent, so the reply's seq can
 		// find it.
 		pageViewMap.put(offsetMonth, view);
-		if (mediaType == 0) {
+		if (mediaType == Define.MEDIA_TYPE_DEVICE) {
 			// 录像回放
 			/* 用opsCalendar查询这个一个月的数据 */
 			synchronized (opsCalendar) {
@@ -374,7 +375,7 @@ public class SelectDateActivity extends BaseActivity implements
 						10000, opsCalendar.getSendMsg().getBytes(), -1,
 						offsetMonth);
 			}
-		} else if (mediaType == 1) {
+		} else if (mediaType == Define.MEDIA_TYPE_CLOUD) {
 			// 云录回放
 			synchronized (opsCalendar) {
 				opsCalendar.setMonth(cal.get(Calendar.MONTH) + 1);
@@ -389,7 +390,7 @@ public class SelectDateActivity extends BaseActivity implements
 						startTime, offsetMonth);
 			}
 
-		} else if (mediaType == 2) {
+		} else if (mediaType == Define.MEDIA_TYPE_CLOUD_ALARM_MSG) {
 			// 告警云回放
 			synchronized (opsCalendar) {
 				opsCalendar.setMonth(cal.get(Calendar.MONTH) + 1);
@@ -416,7 +417,7 @@ public class SelectDateActivity extends BaseActivity implements
 		DataCenter.Instance().nOptChannel = 0;
 
 		Intent intent;
-		if (mediaType != 2) {
+		if (mediaType != Define.MEDIA_TYPE_CLOUD_ALARM_MSG) {
 			intent = new Intent(SelectDateActivity.this,
 					DevRemotePlayActivity.class);
 		} else {
@@ -429,7 +430,7 @@ public class SelectDateActivity extends BaseActivity implements
 		intent.putExtra("day", target.get(Calendar.DAY_OF_MONTH));
 		intent.putExtra("devId", devId);
 		intent.putExtra("chn", channel);
-		intent.putExtra("isCloud", mediaType != 0);
+		intent.putExtra("isCloud", mediaType != Define.MEDIA_TYPE_DEVICE);
 		startActivity(intent);
 		// The activity closes once playback opens, so going back does not return to the calendar.
 		finish();
