@@ -62,6 +62,7 @@ import com.mobile.myeye.push.entity.PushMsgBean;
 import com.mobile.myeye.service.PushService;
 import com.mobile.myeye.service.UpdateService;
 import com.mobile.myeye.utils.CacheUtil;
+import com.mobile.myeye.utils.Define;
 import com.mobile.myeye.utils.MyUtils;
 import com.mobile.myeye.utils.SPUtil;
 import com.mobile.myeye.utils.StringUtils;
@@ -463,7 +464,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             case R.id.iv_dev_list_title_drop:
                 // The sort chooser opens only with at least one device and when the login type is
                 // not 3.
-                if (DataCenter.Instance().GetDevList().size() > 0 && DataCenter.Instance().getLoginAttribute().getLoginType() != 3) {
+                if (DataCenter.Instance().GetDevList().size() > 0 && DataCenter.Instance().getLoginAttribute().getLoginType() != Define.LOGIN_BY_DIRECT) {
                     showSortTypeView(!mIvTitleDrop.isSelected());
                 }
                 break;
@@ -699,7 +700,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             mTvSortByUser.setChecked(false);
             mTvSortByUseTimes.setChecked(true);
         }
-        if (DataCenter.Instance().getLoginAttribute().getLoginType() == 3) { // 直接登录
+        if (DataCenter.Instance().getLoginAttribute().getLoginType() == Define.LOGIN_BY_DIRECT) { // 直接登录
             mIvScan.setVisibility(View.GONE);
             mIvAdd.setVisibility(View.GONE);
             mIvSearch.setVisibility(View.GONE);
@@ -888,7 +889,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             mIvSearch.setVisibility(View.GONE);
             mIvTitleDrop.setVisibility(View.GONE);
         }
-        if (DataCenter.Instance().getLoginAttribute().getLoginType() == 3) {
+        if (DataCenter.Instance().getLoginAttribute().getLoginType() == Define.LOGIN_BY_DIRECT) {
             mIvScan.setVisibility(View.GONE);
             mIvAdd.setVisibility(View.GONE);
             mIvSearch.setVisibility(View.GONE);
@@ -1016,7 +1017,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void deleteDevice(final int pos) {
         // Deletion is refused for login type 3.
-        if (DataCenter.Instance().getLoginAttribute().getLoginType() == 3) {
+        if (DataCenter.Instance().getLoginAttribute().getLoginType() == Define.LOGIN_BY_DIRECT) {
             Toast.makeText(mActivity, FunSDK.TS("Direct_Delete_failed"), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1076,7 +1077,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                 if(DataCenter.Instance().getLoginAttribute().isLoginByInternet()){
                     Intent intent = new Intent("com.mobile.myeye.update_device");
                     intent.putExtra("device_sn",sn);
-                    intent.putExtra("device_update_flag",1);
+                    intent.putExtra("device_update_flag",Define.DEVICE_DELETE_FLAG);
                     mActivity.sendBroadcast(intent);
                 }
             }
