@@ -1,6 +1,7 @@
 package com.mobile.myeye.mainpage.maindevlist.view;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1311,8 +1312,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 1 is SCANSQUARE_REQUESTCODE, the code used by the camera permission request.
-        if (requestCode == 1) {
+        if (requestCode == SCANSQUARE_REQUESTCODE) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(new Intent(mActivity, ScanQRCodeActivity.class), SCANSQUARE_REQUESTCODE);
@@ -1352,10 +1352,10 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent extra) {
         super.onActivityResult(requestCode, resultCode, extra);
-        // -1 is Activity.RESULT_OK. A result is treated as a link when it contains "http"
+        // A result is treated as a link when it contains "http"
         // anywhere. Its "sv" parameter is decoded by the SDK into "sn", "user" and "pwd"
         // parameters.
-        if (resultCode == -1 && requestCode == SCANSQUARE_REQUESTCODE) {
+        if (resultCode == Activity.RESULT_OK && requestCode == SCANSQUARE_REQUESTCODE) {
             //after scan click
             String scanResult = extra.getStringExtra("core_result");
             if(scanResult != null && scanResult.contains("http")){
