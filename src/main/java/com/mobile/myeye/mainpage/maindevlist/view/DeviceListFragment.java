@@ -326,36 +326,36 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
 
     // initial view
     private void initView(View view) {
-        mIvScan = (ImageView) view.findViewById(R.id.iv_dev_list_scan);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_dev_list_title_name);
-        mIvTitleDrop = (ImageView) view.findViewById(R.id.iv_dev_list_title_drop);
-        mIvSearch = (ImageView) view.findViewById(R.id.iv_dev_list_search);
-        mIvAdd = (ImageView) view.findViewById(R.id.iv_dev_list_add);
-        mRlSearchTitle = (RelativeLayout) view.findViewById(R.id.rl_search_title);
-        mIvSearchBack = (ImageView) view.findViewById(R.id.iv_dev_list_search_back);
-        mEtSearch = (EditText) view.findViewById(R.id.et_dev_list_search);
-        mRlDevListEmpty = (RelativeLayout) view.findViewById(R.id.rl_dev_list_empty);
-        mRlDevList = (RelativeLayout) view.findViewById(R.id.rl_device_list);
-        mMyExpandableListView = (MyExpandableListView) view.findViewById(R.id.MyListView);
-        mBtnSelectChannel = (Button) view.findViewById(R.id.btn_start_preview);
-        mRlSortTitle = (RelativeLayout) view.findViewById(R.id.rl_sort_title);
-        mTvSortCancel = (TextView) view.findViewById(R.id.tv_sort_cancel);
-        mTvSortConfirm = (TextView) view.findViewById(R.id.tv_sort_confirm);
-        mDragRecyclerView = (DragRecyclerView) view.findViewById(R.id.dragRecyclerView);
-        mIvSortBack = (ImageView) view.findViewById(R.id.iv_dev_list_sort_back);
-        mLlSortMode = (LinearLayout) view.findViewById(R.id.ll_sort_mode);
-        mTvDevSize = (TextView) view.findViewById(R.id.tv_dev_size);
-        mTvSortBySn = (CheckedTextView) view.findViewById(R.id.ctv_sort_by_sn);
-        mTvSortByOnline = (CheckedTextView) view.findViewById(R.id.ctv_sort_by_online);
-        mTvSortByUser = (CheckedTextView) view.findViewById(R.id.ctv_sort_by_user);
-        mTvSortByUseTimes = (CheckedTextView) view.findViewById(R.id.ctv_sort_by_use_times);
-        mLlEditDevice = (LinearLayout) view.findViewById(R.id.ll_device_edit);
-        mTvInfo = (TextView) view.findViewById(R.id.tv_info);
-        mEtName = (EditText) view.findViewById(R.id.et_name);
-        mEtUserName = (EditText) view.findViewById(R.id.et_username);
-        mEtPassword = (EditText) view.findViewById(R.id.et_passwd);
-        mBtnEditCancel = (Button) view.findViewById(R.id.btn_cancel);
-        mBtnEditOK = (Button) view.findViewById(R.id.btn_confirm);
+        mIvScan = view.findViewById(R.id.iv_dev_list_scan);
+        mTvTitle = view.findViewById(R.id.tv_dev_list_title_name);
+        mIvTitleDrop = view.findViewById(R.id.iv_dev_list_title_drop);
+        mIvSearch = view.findViewById(R.id.iv_dev_list_search);
+        mIvAdd = view.findViewById(R.id.iv_dev_list_add);
+        mRlSearchTitle = view.findViewById(R.id.rl_search_title);
+        mIvSearchBack = view.findViewById(R.id.iv_dev_list_search_back);
+        mEtSearch = view.findViewById(R.id.et_dev_list_search);
+        mRlDevListEmpty = view.findViewById(R.id.rl_dev_list_empty);
+        mRlDevList = view.findViewById(R.id.rl_device_list);
+        mMyExpandableListView = view.findViewById(R.id.MyListView);
+        mBtnSelectChannel = view.findViewById(R.id.btn_start_preview);
+        mRlSortTitle = view.findViewById(R.id.rl_sort_title);
+        mTvSortCancel = view.findViewById(R.id.tv_sort_cancel);
+        mTvSortConfirm = view.findViewById(R.id.tv_sort_confirm);
+        mDragRecyclerView = view.findViewById(R.id.dragRecyclerView);
+        mIvSortBack = view.findViewById(R.id.iv_dev_list_sort_back);
+        mLlSortMode = view.findViewById(R.id.ll_sort_mode);
+        mTvDevSize = view.findViewById(R.id.tv_dev_size);
+        mTvSortBySn = view.findViewById(R.id.ctv_sort_by_sn);
+        mTvSortByOnline = view.findViewById(R.id.ctv_sort_by_online);
+        mTvSortByUser = view.findViewById(R.id.ctv_sort_by_user);
+        mTvSortByUseTimes = view.findViewById(R.id.ctv_sort_by_use_times);
+        mLlEditDevice = view.findViewById(R.id.ll_device_edit);
+        mTvInfo = view.findViewById(R.id.tv_info);
+        mEtName = view.findViewById(R.id.et_name);
+        mEtUserName = view.findViewById(R.id.et_username);
+        mEtPassword = view.findViewById(R.id.et_passwd);
+        mBtnEditCancel = view.findViewById(R.id.btn_cancel);
+        mBtnEditOK = view.findViewById(R.id.btn_confirm);
     }
 
     /**
@@ -403,7 +403,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             if (s.toString().trim().length() != 0) {
                 List<SDBDeviceInfo> searchList = new ArrayList<>();
                 for (int i = 0; i < DataCenter.Instance().GetDevList().size(); i++) {
-                    SDBDeviceInfo info = (SDBDeviceInfo) DataCenter.Instance().GetDevList().get(i);
+                    SDBDeviceInfo info = DataCenter.Instance().GetDevList().get(i);
                     if (G.ToString(info.st_1_Devname).contains(s)
                             || G.ToString(info.st_0_Devmac).contains(s)) {
                         searchList.add(info);

@@ -112,11 +112,11 @@ public class MainPageActivity extends BaseActivity {
 
     private void initView() {
         mLayoutMainPage = findViewById(R.id.layoutRoot);
-        mRlBottomMenu = (RelativeLayout) findViewById(R.id.rl_main_activity_bottom_menu);
-        mBcDevice = (ButtonCheck) findViewById(R.id.bc_main_activity_device);
-        mBcAlarm = (ButtonCheck) findViewById(R.id.bc_main_activity_alarm);
-        mBcLocalMedia = (ButtonCheck) findViewById(R.id.bc_main_activity_local_media);
-        mBcPersonal = (ButtonCheck) findViewById(R.id.bc_main_activity_personal_center);
+        mRlBottomMenu = findViewById(R.id.rl_main_activity_bottom_menu);
+        mBcDevice = findViewById(R.id.bc_main_activity_device);
+        mBcAlarm = findViewById(R.id.bc_main_activity_alarm);
+        mBcLocalMedia = findViewById(R.id.bc_main_activity_local_media);
+        mBcPersonal = findViewById(R.id.bc_main_activity_personal_center);
         //如果是通过云登录则显示报警Tab,否则隐藏
         if (DataCenter.Instance().getLoginAttribute().isLoginByInternet()) {
             mBcAlarm.setVisibility(View.VISIBLE);
