@@ -1170,20 +1170,20 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                         for (int i = 0; i < count; i++) {
                             G.SetValue(all.st_channelTitle[i], "CAM" + (i < 9 ? "0" + (i + 1) : i + 1));
                         }
-                        HashMap<String, SDK_ChannelNameConfigAll> channes;
+                        HashMap<String, SDK_ChannelNameConfigAll> channels;
                         // Reads the shared "ChannelFile" map and adds this serial to it, so other
                         // devices' cached names are kept. A missing or unreadable file starts an
                         // empty map.
                         if (CacheUtil.isExistDataCache(mActivity, "ChannelFile")) {
-                            channes = (HashMap<String, SDK_ChannelNameConfigAll>) CacheUtil.getObjectFromFile(mActivity, "ChannelFile");
-                            if (channes == null) {
-                                channes = new HashMap<>();
+                            channels = (HashMap<String, SDK_ChannelNameConfigAll>) CacheUtil.getObjectFromFile(mActivity, "ChannelFile");
+                            if (channels == null) {
+                                channels = new HashMap<>();
                             }
                         } else {
-                            channes = new HashMap<>();
+                            channels = new HashMap<>();
                         }
-                        channes.put(G.ToString(info.st_0_Devmac), all);
-                        CacheUtil.saveObjectToFile(mActivity, channes, "ChannelFile");
+                        channels.put(G.ToString(info.st_0_Devmac), all);
+                        CacheUtil.saveObjectToFile(mActivity, channels, "ChannelFile");
                         // Stored per serial; true only when the device has more than one channel.
                         SPUtil.getInstance(mActivity).setSettingParam("is_nvr_or_dvr" + G.ToString(info.st_0_Devmac), all.nChnCount > 1);
                         info.setChannel(all);
@@ -1547,11 +1547,11 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                             message.obj = new RetrievePasswordActivity.MessageData(sn,email);
                             mHandler.sendMessage(message);
                         } else if (jsonObj.has("securityCode")) {
-                            String sercurityCode = jsonObj.optString("securityCode");
+                            String securityCode = jsonObj.optString("securityCode");
                             String sn= jsonObj.optString("sn");
                             Message message = new Message();
                             message.what = 2;
-                            message.obj = new RetrievePasswordActivity.MessageData(sn,sercurityCode);
+                            message.obj = new RetrievePasswordActivity.MessageData(sn,securityCode);
                             mHandler.sendMessage(message);
                         }
                     }catch (JSONException e) {
