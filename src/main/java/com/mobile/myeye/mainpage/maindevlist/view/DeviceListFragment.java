@@ -656,11 +656,11 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     /**
      * show or hide the sort mode selection
      */
-    private void showSortTypeView(boolean isDevListVisibility) {
+    private void showSortTypeView(boolean isShow) {
         // The drop arrow's selected state marks the chooser as open; onClick toggles by negating
         // it.
-        mIvTitleDrop.setSelected(isDevListVisibility);
-        if (isDevListVisibility) {
+        mIvTitleDrop.setSelected(isShow);
+        if (isShow) {
             mIvScan.setVisibility(View.GONE);
             mIvSearch.setVisibility(View.GONE);
             mIvAdd.setVisibility(View.GONE);
@@ -1508,8 +1508,8 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     public void requestCheckCode(String content){
         try {
             // The raw scan text is URL-encoded as UTF-8 before it becomes part of the request URL.
-            String decodeResult = URLEncoder.encode(content, "UTF-8");
-            String RequestCodeUrl = MyUtils.getRequestCodeUrl(mActivity,decodeResult);
+            String encodedContent = URLEncoder.encode(content, "UTF-8");
+            String RequestCodeUrl = MyUtils.getRequestCodeUrl(mActivity,encodedContent);
             // Connect timeout is 10 s and read timeout 20 s. On failure nothing is shown, and a
             // reply with none of the three keys sends no message.
             final OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
