@@ -1038,8 +1038,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                                 .showCancelButton(false)
                                 .showContentText(false)
                                 .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
-                        SDBDeviceInfo deleteDeviceInfo = mDeviceList.get(pos);
-                        mPresenter.requestDeleteDevice(deleteDeviceInfo, pos);
+                        mPresenter.requestDeleteDevice(mDeviceList.get(pos), pos);
                     }
                 }).show();
     }
@@ -1216,8 +1215,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         long refreshTime = System.currentTimeMillis();
         if(DataCenter.Instance().getLoginAttribute().isLoginByInternet()) {
             if( refreshTime - mLastRefreshTime > 8000) {
-                boolean bRefresh = mPresenter.refreshDeviceList();
-                if (bRefresh) {
+                if (mPresenter.refreshDeviceList()) {
                     mLastRefreshTime = refreshTime;
                 } else {
                     mMyExpandableListView.stopRefresh();
