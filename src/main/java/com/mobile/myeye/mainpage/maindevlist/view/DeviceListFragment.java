@@ -1,6 +1,7 @@
 package com.mobile.myeye.mainpage.maindevlist.view;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -62,6 +63,7 @@ import com.mobile.myeye.push.entity.PushMsgBean;
 import com.mobile.myeye.service.PushService;
 import com.mobile.myeye.service.UpdateService;
 import com.mobile.myeye.utils.CacheUtil;
+import com.mobile.myeye.utils.Define;
 import com.mobile.myeye.utils.MyUtils;
 import com.mobile.myeye.utils.SPUtil;
 import com.mobile.myeye.utils.StringUtils;
@@ -324,36 +326,36 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
 
     // initial view
     private void initView(View view) {
-        mIvScan = (ImageView) view.findViewById(R.id.iv_dev_list_scan);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_dev_list_title_name);
-        mIvTitleDrop = (ImageView) view.findViewById(R.id.iv_dev_list_title_drop);
-        mIvSearch = (ImageView) view.findViewById(R.id.iv_dev_list_search);
-        mIvAdd = (ImageView) view.findViewById(R.id.iv_dev_list_add);
-        mRlSearchTitle = (RelativeLayout) view.findViewById(R.id.rl_search_title);
-        mIvSearchBack = (ImageView) view.findViewById(R.id.iv_dev_list_search_back);
-        mEtSearch = (EditText) view.findViewById(R.id.et_dev_list_search);
-        mRlDevListEmpty = (RelativeLayout) view.findViewById(R.id.rl_dev_list_empty);
-        mRlDevList = (RelativeLayout) view.findViewById(R.id.rl_device_list);
-        mMyExpandableListView = (MyExpandableListView) view.findViewById(R.id.MyListView);
-        mBtnSelectChannel = (Button) view.findViewById(R.id.btn_start_preview);
-        mRlSortTitle = (RelativeLayout) view.findViewById(R.id.rl_sort_title);
-        mTvSortCancel = (TextView) view.findViewById(R.id.tv_sort_cancel);
-        mTvSortConfirm = (TextView) view.findViewById(R.id.tv_sort_confirm);
-        mDragRecyclerView = (DragRecyclerView) view.findViewById(R.id.dragRecyclerView);
-        mIvSortBack = (ImageView) view.findViewById(R.id.iv_dev_list_sort_back);
-        mLlSortMode = (LinearLayout) view.findViewById(R.id.ll_sort_mode);
-        mTvDevSize = (TextView) view.findViewById(R.id.tv_dev_size);
-        mTvSortBySn = (CheckedTextView) view.findViewById(R.id.ctv_sort_by_sn);
-        mTvSortByOnline = (CheckedTextView) view.findViewById(R.id.ctv_sort_by_online);
-        mTvSortByUser = (CheckedTextView) view.findViewById(R.id.ctv_sort_by_user);
-        mTvSortByUseTimes = (CheckedTextView) view.findViewById(R.id.ctv_sort_by_use_times);
-        mLlEditDevice = (LinearLayout) view.findViewById(R.id.ll_device_edit);
-        mTvInfo = (TextView) view.findViewById(R.id.tv_info);
-        mEtName = (EditText) view.findViewById(R.id.et_name);
-        mEtUserName = (EditText) view.findViewById(R.id.et_username);
-        mEtPassword = (EditText) view.findViewById(R.id.et_passwd);
-        mBtnEditCancel = (Button) view.findViewById(R.id.btn_cancel);
-        mBtnEditOK = (Button) view.findViewById(R.id.btn_confirm);
+        mIvScan = view.findViewById(R.id.iv_dev_list_scan);
+        mTvTitle = view.findViewById(R.id.tv_dev_list_title_name);
+        mIvTitleDrop = view.findViewById(R.id.iv_dev_list_title_drop);
+        mIvSearch = view.findViewById(R.id.iv_dev_list_search);
+        mIvAdd = view.findViewById(R.id.iv_dev_list_add);
+        mRlSearchTitle = view.findViewById(R.id.rl_search_title);
+        mIvSearchBack = view.findViewById(R.id.iv_dev_list_search_back);
+        mEtSearch = view.findViewById(R.id.et_dev_list_search);
+        mRlDevListEmpty = view.findViewById(R.id.rl_dev_list_empty);
+        mRlDevList = view.findViewById(R.id.rl_device_list);
+        mMyExpandableListView = view.findViewById(R.id.MyListView);
+        mBtnSelectChannel = view.findViewById(R.id.btn_start_preview);
+        mRlSortTitle = view.findViewById(R.id.rl_sort_title);
+        mTvSortCancel = view.findViewById(R.id.tv_sort_cancel);
+        mTvSortConfirm = view.findViewById(R.id.tv_sort_confirm);
+        mDragRecyclerView = view.findViewById(R.id.dragRecyclerView);
+        mIvSortBack = view.findViewById(R.id.iv_dev_list_sort_back);
+        mLlSortMode = view.findViewById(R.id.ll_sort_mode);
+        mTvDevSize = view.findViewById(R.id.tv_dev_size);
+        mTvSortBySn = view.findViewById(R.id.ctv_sort_by_sn);
+        mTvSortByOnline = view.findViewById(R.id.ctv_sort_by_online);
+        mTvSortByUser = view.findViewById(R.id.ctv_sort_by_user);
+        mTvSortByUseTimes = view.findViewById(R.id.ctv_sort_by_use_times);
+        mLlEditDevice = view.findViewById(R.id.ll_device_edit);
+        mTvInfo = view.findViewById(R.id.tv_info);
+        mEtName = view.findViewById(R.id.et_name);
+        mEtUserName = view.findViewById(R.id.et_username);
+        mEtPassword = view.findViewById(R.id.et_passwd);
+        mBtnEditCancel = view.findViewById(R.id.btn_cancel);
+        mBtnEditOK = view.findViewById(R.id.btn_confirm);
     }
 
     /**
@@ -401,7 +403,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             if (s.toString().trim().length() != 0) {
                 List<SDBDeviceInfo> searchList = new ArrayList<>();
                 for (int i = 0; i < DataCenter.Instance().GetDevList().size(); i++) {
-                    SDBDeviceInfo info = (SDBDeviceInfo) DataCenter.Instance().GetDevList().get(i);
+                    SDBDeviceInfo info = DataCenter.Instance().GetDevList().get(i);
                     if (G.ToString(info.st_1_Devname).contains(s)
                             || G.ToString(info.st_0_Devmac).contains(s)) {
                         searchList.add(info);
@@ -463,7 +465,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             case R.id.iv_dev_list_title_drop:
                 // The sort chooser opens only with at least one device and when the login type is
                 // not 3.
-                if (DataCenter.Instance().GetDevList().size() > 0 && DataCenter.Instance().getLoginAttribute().getLoginType() != 3) {
+                if (DataCenter.Instance().GetDevList().size() > 0 && DataCenter.Instance().getLoginAttribute().getLoginType() != Define.LOGIN_BY_DIRECT) {
                     showSortTypeView(!mIvTitleDrop.isSelected());
                 }
                 break;
@@ -654,11 +656,11 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     /**
      * show or hide the sort mode selection
      */
-    private void showSortTypeView(boolean isDevListVisibility) {
+    private void showSortTypeView(boolean isShow) {
         // The drop arrow's selected state marks the chooser as open; onClick toggles by negating
         // it.
-        mIvTitleDrop.setSelected(isDevListVisibility);
-        if (isDevListVisibility) {
+        mIvTitleDrop.setSelected(isShow);
+        if (isShow) {
             mIvScan.setVisibility(View.GONE);
             mIvSearch.setVisibility(View.GONE);
             mIvAdd.setVisibility(View.GONE);
@@ -699,7 +701,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             mTvSortByUser.setChecked(false);
             mTvSortByUseTimes.setChecked(true);
         }
-        if (DataCenter.Instance().getLoginAttribute().getLoginType() == 3) { // 直接登录
+        if (DataCenter.Instance().getLoginAttribute().getLoginType() == Define.LOGIN_BY_DIRECT) { // 直接登录
             mIvScan.setVisibility(View.GONE);
             mIvAdd.setVisibility(View.GONE);
             mIvSearch.setVisibility(View.GONE);
@@ -888,7 +890,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             mIvSearch.setVisibility(View.GONE);
             mIvTitleDrop.setVisibility(View.GONE);
         }
-        if (DataCenter.Instance().getLoginAttribute().getLoginType() == 3) {
+        if (DataCenter.Instance().getLoginAttribute().getLoginType() == Define.LOGIN_BY_DIRECT) {
             mIvScan.setVisibility(View.GONE);
             mIvAdd.setVisibility(View.GONE);
             mIvSearch.setVisibility(View.GONE);
@@ -1016,7 +1018,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void deleteDevice(final int pos) {
         // Deletion is refused for login type 3.
-        if (DataCenter.Instance().getLoginAttribute().getLoginType() == 3) {
+        if (DataCenter.Instance().getLoginAttribute().getLoginType() == Define.LOGIN_BY_DIRECT) {
             Toast.makeText(mActivity, FunSDK.TS("Direct_Delete_failed"), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1036,8 +1038,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                                 .showCancelButton(false)
                                 .showContentText(false)
                                 .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
-                        SDBDeviceInfo deleteDeviceInfo = mDeviceList.get(pos);
-                        mPresenter.requestDeleteDevice(deleteDeviceInfo, pos);
+                        mPresenter.requestDeleteDevice(mDeviceList.get(pos), pos);
                     }
                 }).show();
     }
@@ -1076,7 +1077,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                 if(DataCenter.Instance().getLoginAttribute().isLoginByInternet()){
                     Intent intent = new Intent("com.mobile.myeye.update_device");
                     intent.putExtra("device_sn",sn);
-                    intent.putExtra("device_update_flag",1);
+                    intent.putExtra("device_update_flag",Define.DEVICE_DELETE_FLAG);
                     mActivity.sendBroadcast(intent);
                 }
             }
@@ -1168,20 +1169,20 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                         for (int i = 0; i < count; i++) {
                             G.SetValue(all.st_channelTitle[i], "CAM" + (i < 9 ? "0" + (i + 1) : i + 1));
                         }
-                        HashMap<String, SDK_ChannelNameConfigAll> channes;
+                        HashMap<String, SDK_ChannelNameConfigAll> channels;
                         // Reads the shared "ChannelFile" map and adds this serial to it, so other
                         // devices' cached names are kept. A missing or unreadable file starts an
                         // empty map.
                         if (CacheUtil.isExistDataCache(mActivity, "ChannelFile")) {
-                            channes = (HashMap<String, SDK_ChannelNameConfigAll>) CacheUtil.getObjectFromFile(mActivity, "ChannelFile");
-                            if (channes == null) {
-                                channes = new HashMap<>();
+                            channels = (HashMap<String, SDK_ChannelNameConfigAll>) CacheUtil.getObjectFromFile(mActivity, "ChannelFile");
+                            if (channels == null) {
+                                channels = new HashMap<>();
                             }
                         } else {
-                            channes = new HashMap<>();
+                            channels = new HashMap<>();
                         }
-                        channes.put(G.ToString(info.st_0_Devmac), all);
-                        CacheUtil.saveObjectToFile(mActivity, channes, "ChannelFile");
+                        channels.put(G.ToString(info.st_0_Devmac), all);
+                        CacheUtil.saveObjectToFile(mActivity, channels, "ChannelFile");
                         // Stored per serial; true only when the device has more than one channel.
                         SPUtil.getInstance(mActivity).setSettingParam("is_nvr_or_dvr" + G.ToString(info.st_0_Devmac), all.nChnCount > 1);
                         info.setChannel(all);
@@ -1214,8 +1215,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         long refreshTime = System.currentTimeMillis();
         if(DataCenter.Instance().getLoginAttribute().isLoginByInternet()) {
             if( refreshTime - mLastRefreshTime > 8000) {
-                boolean bRefresh = mPresenter.refreshDeviceList();
-                if (bRefresh) {
+                if (mPresenter.refreshDeviceList()) {
                     mLastRefreshTime = refreshTime;
                 } else {
                     mMyExpandableListView.stopRefresh();
@@ -1310,8 +1310,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 1 is SCANSQUARE_REQUESTCODE, the code used by the camera permission request.
-        if (requestCode == 1) {
+        if (requestCode == SCANSQUARE_REQUESTCODE) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(new Intent(mActivity, ScanQRCodeActivity.class), SCANSQUARE_REQUESTCODE);
@@ -1351,10 +1350,10 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent extra) {
         super.onActivityResult(requestCode, resultCode, extra);
-        // -1 is Activity.RESULT_OK. A result is treated as a link when it contains "http"
+        // A result is treated as a link when it contains "http"
         // anywhere. Its "sv" parameter is decoded by the SDK into "sn", "user" and "pwd"
         // parameters.
-        if (resultCode == -1 && requestCode == SCANSQUARE_REQUESTCODE) {
+        if (resultCode == Activity.RESULT_OK && requestCode == SCANSQUARE_REQUESTCODE) {
             //after scan click
             String scanResult = extra.getStringExtra("core_result");
             if(scanResult != null && scanResult.contains("http")){
@@ -1507,8 +1506,8 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     public void requestCheckCode(String content){
         try {
             // The raw scan text is URL-encoded as UTF-8 before it becomes part of the request URL.
-            String decodeResult = URLEncoder.encode(content, "UTF-8");
-            String RequestCodeUrl = MyUtils.getRequestCodeUrl(mActivity,decodeResult);
+            String encodedContent = URLEncoder.encode(content, "UTF-8");
+            String RequestCodeUrl = MyUtils.getRequestCodeUrl(mActivity,encodedContent);
             // Connect timeout is 10 s and read timeout 20 s. On failure nothing is shown, and a
             // reply with none of the three keys sends no message.
             final OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
@@ -1546,11 +1545,11 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                             message.obj = new RetrievePasswordActivity.MessageData(sn,email);
                             mHandler.sendMessage(message);
                         } else if (jsonObj.has("securityCode")) {
-                            String sercurityCode = jsonObj.optString("securityCode");
+                            String securityCode = jsonObj.optString("securityCode");
                             String sn= jsonObj.optString("sn");
                             Message message = new Message();
                             message.what = 2;
-                            message.obj = new RetrievePasswordActivity.MessageData(sn,sercurityCode);
+                            message.obj = new RetrievePasswordActivity.MessageData(sn,securityCode);
                             mHandler.sendMessage(message);
                         }
                     }catch (JSONException e) {
