@@ -159,7 +159,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
     private int[] mTimeCount;
     private ScheduledExecutorService[] mCountService;
     private String mSharePath;
-    private ImageConfig mCaramParm;
+    private ImageConfig mCameraParam;
     private boolean isFullScreen;
     private ImageView mSwitchStream;
     private RelativeLayout bottomRl;
@@ -1251,13 +1251,13 @@ public class MonitorActivity extends NoListenBaseActivity implements
                 // Flip and mirror are toggled together, which turns the picture by 180°. The
                 // config is sent only once it has been read back, that is, when the send message
                 // is non-empty.
-                mCaramParm.setPictureFlip(mCaramParm.getPictureFlip() == 0 ? 1 : 0);
-                mCaramParm.setPicureMirror(mCaramParm.getPicureMirror() == 0 ? 1 : 0);
+                mCameraParam.setPictureFlip(mCameraParam.getPictureFlip() == 0 ? 1 : 0);
+                mCameraParam.setPicureMirror(mCameraParam.getPicureMirror() == 0 ? 1 : 0);
 
-                if (mCaramParm.getSendMsg() != null && mCaramParm.getSendMsg().length() > 0) {
+                if (mCameraParam.getSendMsg() != null && mCameraParam.getSendMsg().length() > 0) {
                     mPresenter.ctrlDevSetConfigByJson(
                             mMonitorPlayers[mSurface.getSelectedId()].getOptDevSN(),
-                            CAMERAPARAM, mCaramParm.getSendMsg(),
+                            CAMERAPARAM, mCameraParam.getSendMsg(),
                             mMonitorPlayers[mSurface.getSelectedId()].getCurrentPlayerChnnel(), 5000, 100);
                 }
                 break;
@@ -2444,7 +2444,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
 
     @Override
     public ImageConfig getImageConfig() {
-        return mCaramParm;
+        return mCameraParam;
     }
 
     @Override
@@ -2834,7 +2834,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
 
         // The reversal button stays hidden until the read returns. 0x1388 is 5000, the same
         // timeout used by the other requests.
-        mCaramParm = new ImageConfig(CAMERAPARAM,
+        mCameraParam = new ImageConfig(CAMERAPARAM,
                 mMonitorPlayers[mSurface.getSelectedId()].getOptDevSN(),
                 mMonitorPlayers[mSurface.getSelectedId()].getCurrentPlayerChnnel());
         //读取反转的配置
@@ -2915,9 +2915,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
             rebuildFishEyeView();
             // The reversal button is shown only when the loaded image config belongs to the
             // selected device and channel.
-            if (MacroUtils.isSuportReversal(this) && null != mCaramParm
-                    && mMonitorPlayers[mSurface.getSelectedId()].getOptDevSN().equals(mCaramParm.getDevSn())
-                    && mMonitorPlayers[mSurface.getSelectedId()].getCurrentPlayerChnnel() == mCaramParm.getChn()) {
+            if (MacroUtils.isSuportReversal(this) && null != mCameraParam
+                    && mMonitorPlayers[mSurface.getSelectedId()].getOptDevSN().equals(mCameraParam.getDevSn())
+                    && mMonitorPlayers[mSurface.getSelectedId()].getCurrentPlayerChnnel() == mCameraParam.getChn()) {
                 findViewById(R.id.fl_reversal).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.fl_reversal).setVisibility(View.GONE);
