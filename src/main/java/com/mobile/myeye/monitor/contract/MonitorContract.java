@@ -19,7 +19,7 @@ public interface MonitorContract {
         void initWndSelect(int wndCount);
         void onSetImageViewSrc(int viewId, int resId);
         ImageConfig getImageConfig();
-        String getDeviceId_2();
+        String getFirstDeviceId();
         MultiChannel getMultiChannel();
         void setMultiChannel(MultiChannel m);
         void setIsChangeStream(boolean b);

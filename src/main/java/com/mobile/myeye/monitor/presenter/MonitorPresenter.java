@@ -104,7 +104,7 @@ public class MonitorPresenter implements MonitorContract.IMonitorPresenter, IFun
                 APP.HideProgess();
                 mView.isVideoHd("720P".equals(mMultiEncode.getVidoe().getResolution()));
             } else if (mView.getMultiChannel() == null) {
-                ctrlDevCmdGeneral(mView.getDeviceId_2(), 1360, "MultiChannel", 0x1000, 5000, null);
+                ctrlDevCmdGeneral(mView.getFirstDeviceId(), 1360, "MultiChannel", 0x1000, 5000, null);
             } else {
                 mView.changeStream();
             }

@@ -2448,7 +2448,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
     }
 
     @Override
-    public String getDeviceId_2() {
+    public String getFirstDeviceId() {
         return mDevice.get(0).getDevId();
     }
 
@@ -2637,11 +2637,11 @@ public class MonitorActivity extends NoListenBaseActivity implements
     public void showErrorDialog(int errorId) {
         // The last flag is true for saved values 1 or 4, or for values above 2 when logged in over
         // the internet.
-        XMPromptDlg.onShowPasswordErrorDialog(APP.CurActive(), DataCenter.Instance().GetDBDeviceInfo(getDeviceId_2()),
+        XMPromptDlg.onShowPasswordErrorDialog(APP.CurActive(), DataCenter.Instance().GetDBDeviceInfo(getFirstDeviceId()),
                 errorId, this,
-                SPUtil.getInstance(getContext()).getSettingParam(getDeviceId_2() + "QuestionORVerifyQRCode", -1) == 1
-                        || SPUtil.getInstance(getContext()).getSettingParam(getDeviceId_2() + "QuestionORVerifyQRCode", -1) == 4
-                        || (SPUtil.getInstance(getContext()).getSettingParam(getDeviceId_2() + "QuestionORVerifyQRCode", -1) > 2
+                SPUtil.getInstance(getContext()).getSettingParam(getFirstDeviceId() + "QuestionORVerifyQRCode", -1) == 1
+                        || SPUtil.getInstance(getContext()).getSettingParam(getFirstDeviceId() + "QuestionORVerifyQRCode", -1) == 4
+                        || (SPUtil.getInstance(getContext()).getSettingParam(getFirstDeviceId() + "QuestionORVerifyQRCode", -1) > 2
                         && DataCenter.Instance().getLoginAttribute().isLoginByInternet()));
     }
 
