@@ -248,10 +248,10 @@ public class MonitorActivity extends NoListenBaseActivity implements
      * 回调来的数据(多路的)
      */
     private AVEncMultiChannelEncode mAVEncMultiChannelEncode;
-    private boolean flag;
+    private boolean mNetStateReceived;
     private GeneralLocation mGeneralLocation;
 
-    private WifiManager mWifiManagerd;
+    private WifiManager mWifiManager;
     private boolean mIsIPCIntercom;
     /**
      * 0 is device talk, a channel number is IPC talk on that channel, and -1 is broadcast to all
@@ -289,9 +289,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
         /*
          * 获取intent里的数据
          */
-        Bundle bundlea = getIntent().getBundleExtra("bundle");
+        Bundle bundle = getIntent().getBundleExtra("bundle");
         // Without a device list there is nothing to play, so the screen closes.
-        List<PlayInfo> devices = bundlea.getParcelableArrayList("devIds");
+        List<PlayInfo> devices = bundle.getParcelableArrayList("devIds");
         if (null == devices) {
             finish();
             return;
@@ -355,12 +355,12 @@ public class MonitorActivity extends NoListenBaseActivity implements
             return;
         }
         String sdbId = G.ToString(sdb.st_0_Devmac);
-        int tempChn = FunSDK.GetDSSMixedChannel(sdbId, 0);
+        int mixedChn = FunSDK.GetDSSMixedChannel(sdbId, 0);
         // Mixed multi-channel mode needs a mixed channel number of 0 or more and a device that was
         // not found by local search. In that case the mixed channel is kept for the players.
-        if (tempChn >= 0 && FunSDK.DevIsSearched(G.ToString(sdb.st_0_Devmac), new byte[244])!= 1) {        //支持多路
+        if (mixedChn >= 0 && FunSDK.DevIsSearched(G.ToString(sdb.st_0_Devmac), new byte[244])!= 1) {        //支持多路
             mIsMultiChanel = true;
-            mMultiChannelNo = tempChn;
+            mMultiChannelNo = mixedChn;
         } else {
             // Without a mixed channel, the saved per-device setting decides, with -1 as the
             // default. A locally searched device, or an id that MyUtils.isSn rejects, is forced to
@@ -477,16 +477,16 @@ public class MonitorActivity extends NoListenBaseActivity implements
     private BroadcastReceiver mWifiConnectReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mWifiManagerd = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-                WifiInfo wifiInfo = mWifiManagerd.getConnectionInfo();
+                WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
                 if (wifiInfo == null) {
                     return;
                 }
                 // "networkInfo" is the key of ConnectivityManager.EXTRA_NETWORK_INFO.
                 NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
                 onNetWorkState(networkInfo.getState(), networkInfo.getType(), wifiInfo.getSSID());
-                flag = true;
+                mNetStateReceived = true;
             }
         }
     };
@@ -778,9 +778,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
         }
         for (int i = 0; i < monitorPlayers.length; i++) {
             String deviceId = monitorPlayers[i].getOptDevSN();
-            DeviceInfo mDevInfo = DataCenter.Instance().GetDevInfo(deviceId);
+            DeviceInfo devInfo = DataCenter.Instance().GetDevInfo(deviceId);
             // The stream icons end up showing the state of the last player in the array.
-            if (getStreamType(mDevInfo, monitorPlayers[i].getCurrentPlayerChnnel()) == 0) {
+            if (getStreamType(devInfo, monitorPlayers[i].getCurrentPlayerChnnel()) == 0) {
                 monitorPlayers[i].start(0);
                 mSwitchStream.setImageResource(R.drawable.btn_hd);
                 SetImageViewSrc(R.id.fl_hd_sd, R.drawable.btn_tool_hd);
@@ -1552,9 +1552,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
         }
 
         for (int i = 0; i < mCountService.length; i++) {
-            ScheduledExecutorService leader = mCountService[i];
-            if (leader != null) {
-                leader.shutdown();
+            ScheduledExecutorService service = mCountService[i];
+            if (service != null) {
+                service.shutdown();
                 mTimeCount[i] = 0;
                 if (i == mSurface.getSelectedId()) {
                     TextView timer = (TextView) findViewById(R.id.txt_timer);
@@ -1620,10 +1620,10 @@ public class MonitorActivity extends NoListenBaseActivity implements
                     int channelType = mGeneralLocation == null ? 0
                             : "PAL".equals(mGeneralLocation.getVideoFormat()) ? 0
                             : 1;
-                    int qua = DevSDK.GetDefaultBitRate(isMbp, index, frameRate,
+                    int bitRate = DevSDK.GetDefaultBitRate(isMbp, index, frameRate,
                             maxFrame, fps, channelType, DataCenter.Instance()
                                     .GetDBDeviceInfo(DataCenter.Instance().strOptDevID).st_7_nType);
-                    mAVEncMultiChannelEncode.getVidoe().setBitRate(qua);
+                    mAVEncMultiChannelEncode.getVidoe().setBitRate(bitRate);
                     mAVEncMultiChannelEncode.getVidoe().setResolution("720P");
                 } else {
                     int isMbp = "H.265"
@@ -1637,9 +1637,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
                     int channelType = mGeneralLocation == null ? 0
                             : "PAL".equals(mGeneralLocation.getVideoFormat()) ? 0
                             : 1;
-                    int qua = DevSDK.GetDefaultBitRate(isMbp, index, frameRate,
+                    int bitRate = DevSDK.GetDefaultBitRate(isMbp, index, frameRate,
                             maxFrame, fps, channelType, DataCenter.Instance().GetDBDeviceInfo(DataCenter.Instance().strOptDevID).st_7_nType);
-                    mAVEncMultiChannelEncode.getVidoe().setBitRate(qua);
+                    mAVEncMultiChannelEncode.getVidoe().setBitRate(bitRate);
                     mAVEncMultiChannelEncode.getVidoe().setResolution("D1");
                 }
                 mPresenter.ctrlDevSetConfigByJson(
@@ -2198,21 +2198,21 @@ public class MonitorActivity extends NoListenBaseActivity implements
                 if (mOPMultiChannelSplit.getSplitChannel()[0] == mDevice.get(0).getChannel()) {
                     return;
                 }
-                int nchn_1 = -1;
+                int firstIndex = -1;
                 for (int i = 0; i < mDevice.size(); i++) {
                     if (mDevice.get(i).getChannel() == mOPMultiChannelSplit.getSplitChannel()[0]) {
-                        nchn_1 = i;
+                        firstIndex = i;
                         break;
                     }
                 }
-                if (nchn_1 > 0) {
+                if (firstIndex > 0) {
                     mMultiLastSelectChn.clear();
                     // In a grid, the view pages back by one full window when enough entries lie
                     // before it. For example, with 4 windows and the first shown channel at index
                     // 6, indices 2–5 are shown. Otherwise the first page from index 0 is shown.
-                    if ((nchn_1 > mMultiWndCount - 1)) {
+                    if ((firstIndex > mMultiWndCount - 1)) {
                         for (int i = 0; i < mMultiWndCount; i++) {
-                            mMultiLastSelectChn.add(mDevice.get(nchn_1 - mMultiWndCount + i).getChannel());
+                            mMultiLastSelectChn.add(mDevice.get(firstIndex - mMultiWndCount + i).getChannel());
                         }
                     } else {
                         int index = (mDevice.size() > mMultiWndCount) ? mMultiWndCount : mDevice.size();
@@ -2255,22 +2255,22 @@ public class MonitorActivity extends NoListenBaseActivity implements
                 if (mOPMultiChannelSplit.getSplitChannel()[mOPMultiChannelSplit.getSplitChannel().length - 1] == mDevice.get(mDevice.size() - 1).getChannel()) {
                     return;
                 }
-                int nchn_1 = -1;
+                int lastIndex = -1;
                 for (int i = 0; i < mDevice.size(); i++) {
                     if (mDevice.get(i).getChannel() == mOPMultiChannelSplit.getSplitChannel()[mOPMultiChannelSplit.getChannelNumber() - 1]) {
-                        nchn_1 = i;
+                        lastIndex = i;
                         break;
                     }
                 }
                 // 判断设备能否向下翻页,至少翻一页
-                if (nchn_1 < mDevice.size() - 1) {
+                if (lastIndex < mDevice.size() - 1) {
                     mMultiLastSelectChn.clear();
                     // The view pages forward one full window when enough entries remain. Otherwise
                     // the last page is aligned to the end. For example, with 10 entries, 4 windows
                     // and the last shown channel at index 7, indices 6–9 are shown.
-                    if ((mDevice.size() - nchn_1 - 1) >= mMultiWndCount) {
+                    if ((mDevice.size() - lastIndex - 1) >= mMultiWndCount) {
                         for (int i = 0; i < mMultiWndCount; i++) {
-                            mMultiLastSelectChn.add(mDevice.get(nchn_1 + i + 1).getChannel());
+                            mMultiLastSelectChn.add(mDevice.get(lastIndex + i + 1).getChannel());
                         }
                     } else {
                         int index = (mDevice.size() > mMultiWndCount) ? mMultiWndCount : mDevice.size();
@@ -2374,18 +2374,18 @@ public class MonitorActivity extends NoListenBaseActivity implements
     }
 
     @Override
-    public void updateTime(int openOne, int closeOne, boolean isOne2) {
+    public void updateTime(int hour, int minute, boolean isStart) {
         // A DialogFragment that is already added cannot be shown again, so a second call is
         // ignored.
         if (!mNumberPickDialog.isAdded()) {
             mNumberPickDialog.show(getSupportFragmentManager(), "mNumberPickDialog");
-            mNumberPickDialog.updateTime(openOne, closeOne, isOne2);
+            mNumberPickDialog.updateTime(hour, minute, isStart);
         }
     }
 
     @Override
-    public void setTime(int openOne, int closeOne, boolean isOne2) {
-        mMonitorPlayers[mSurface.getSelectedId()].getExtendFunctionView().setTime(openOne, closeOne, isOne2);
+    public void setTime(int hour, int minute, boolean isStart) {
+        mMonitorPlayers[mSurface.getSelectedId()].getExtendFunctionView().setTime(hour, minute, isStart);
         mNumberPickDialog.dismiss();
     }
 
@@ -2398,8 +2398,8 @@ public class MonitorActivity extends NoListenBaseActivity implements
         }
         // The original list is read from the intent again because tryRebuildDevice replaced
         // mDevice. Passing false forces single-channel mode.
-        Bundle bundlea = getIntent().getBundleExtra("bundle");
-        List<PlayInfo> devices = bundlea.getParcelableArrayList("devIds");//重新刷新一次集合
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        List<PlayInfo> devices = bundle.getParcelableArrayList("devIds");//重新刷新一次集合
         mDevice.clear();
         mDevice.addAll(devices);
         // The failed players and their fisheye view give way to the ones startInitView makes.
@@ -2433,7 +2433,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
      * A repeat request sends the current split configuration again.
      */
     @Override
-    public void onSendMsg(int milliScode, String devId) {
+    public void onSendMsg(int seq, String devId) {
         onOpenMultiChanelSuccess();
     }
 
@@ -2515,9 +2515,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
             int channelType = mGeneralLocation == null ? 0
                     : "PAL".equals(mGeneralLocation.getVideoFormat()) ? 0
                     : 1;
-            int qua = DevSDK.GetDefaultBitRate(isMbp, index, frameRate,
+            int bitRate = DevSDK.GetDefaultBitRate(isMbp, index, frameRate,
                     maxFrame, fps, channelType, DataCenter.Instance().GetDBDeviceInfo(DataCenter.Instance().strOptDevID).st_7_nType);
-            mAVEncMultiChannelEncode.getVidoe().setBitRate(qua);
+            mAVEncMultiChannelEncode.getVidoe().setBitRate(bitRate);
             mAVEncMultiChannelEncode.getVidoe().setResolution("D1");
         } else {
             int isMbp = "H.265"
@@ -2530,9 +2530,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
             int channelType = mGeneralLocation == null ? 0
                     : "PAL".equals(mGeneralLocation.getVideoFormat()) ? 0
                     : 1;
-            int qua = DevSDK.GetDefaultBitRate(isMbp, index, frameRate,
+            int bitRate = DevSDK.GetDefaultBitRate(isMbp, index, frameRate,
                     maxFrame, fps, channelType, DataCenter.Instance().GetDBDeviceInfo(DataCenter.Instance().strOptDevID).st_7_nType);
-            mAVEncMultiChannelEncode.getVidoe().setBitRate(qua);
+            mAVEncMultiChannelEncode.getVidoe().setBitRate(bitRate);
             mAVEncMultiChannelEncode.getVidoe().setResolution("720P");
         }
     }
@@ -2847,11 +2847,11 @@ public class MonitorActivity extends NoListenBaseActivity implements
 
     //初始化鱼眼效果
     private void initFishLayout() {
-        FrameLayout.LayoutParams FishLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams fishLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.START | Gravity.BOTTOM);
 
         mSwitchFishEyeView = new SwitchFishEyeView(this, mMonitorPlayers[mSurface.getSelectedId()]);
-        mSwitchFishEyeView.setLayoutParams(FishLayout);
+        mSwitchFishEyeView.setLayoutParams(fishLayoutParams);
         //添加进mLayout
         mLayout.addView(mSwitchFishEyeView);
     }
@@ -3110,11 +3110,11 @@ public class MonitorActivity extends NoListenBaseActivity implements
 
     private void dealWithSupportLightSwitch(int chn, String deviceSN) {
         //遍历mMonitorPlayers，找到对应的
-        for (MonitorPlayer mPlayer : mMonitorPlayers) {
+        for (MonitorPlayer player : mMonitorPlayers) {
             // Each matching player gets its extension view once, since players that already have
             // one are skipped.
-            if (mPlayer.getCurrentPlayerChnnel()==chn && mPlayer.getOptDevSN().equals(deviceSN) && mPlayer.getExtendFunctionView() == null) {
-                mPlayer.setExtendFunctionView(new DoubleLightBoxCameraView(this, deviceSN));
+            if (player.getCurrentPlayerChnnel()==chn && player.getOptDevSN().equals(deviceSN) && player.getExtendFunctionView() == null) {
+                player.setExtendFunctionView(new DoubleLightBoxCameraView(this, deviceSN));
             }
         }
     }
