@@ -136,7 +136,7 @@ public abstract class BaseView implements Application.ActivityLifecycleCallbacks
                 mContext,
                 android.R.layout.simple_spinner_item, entries);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner spinner = (Spinner) mView.findViewById(resid);
+        Spinner spinner = mView.findViewById(resid);
         spinner.setAdapter(adapter);
         if(values == null) {
             values = new int[entries.length];

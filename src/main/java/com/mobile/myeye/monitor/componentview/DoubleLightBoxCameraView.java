@@ -72,23 +72,23 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnTouchLi
         // Inflated without a parent; layout params are supplied later by showView.
         mView = inflater.inflate(R.layout.layout_double_light_box_camera, null);
 
-        mWhiteLightOpenTime = (TextView) mView.findViewById(R.id.open_setting_text_white_light);
+        mWhiteLightOpenTime = mView.findViewById(R.id.open_setting_text_white_light);
         mView.findViewById(R.id.setting_open_time_rl_white_light).setOnClickListener(this);
         mView.findViewById(R.id.setting_close_time_rl_white_light).setOnClickListener(this);
-        mWhiteLightCloseTime = (TextView) mView.findViewById(R.id.close_setting_text_white_light);
-        mTimeSettingLayout = (LinearLayout) mView.findViewById(R.id.time_setting);
-        mIntelligentModelLayout = (LinearLayout) mView.findViewById(R.id.intelligent_model_setting);
+        mWhiteLightCloseTime = mView.findViewById(R.id.close_setting_text_white_light);
+        mTimeSettingLayout = mView.findViewById(R.id.time_setting);
+        mIntelligentModelLayout = mView.findViewById(R.id.intelligent_model_setting);
 
-        mSpIntelligentSensitivity = (Spinner) mView.findViewById(R.id.setting_intelligent_sensitivity);
+        mSpIntelligentSensitivity = mView.findViewById(R.id.setting_intelligent_sensitivity);
         levelArray = new String[]{FunSDK.TS("Intelligent_level_Low"), FunSDK.TS("Intelligent_level_Middle"), FunSDK.TS("Intelligent_level_Height")};
         InitSpinnerText(R.id.setting_intelligent_sensitivity, levelArray, new int[]{0, 1, 2});
         mSpIntelligentSensitivity.setOnItemSelectedListener(this);
         mSpIntelligentSensitivity.setOnTouchListener(this);
 
-        mSbIntelligentDuration = (SeekBar)mView. findViewById(R.id.sb_intelligent_duration);
+        mSbIntelligentDuration = mView.findViewById(R.id.sb_intelligent_duration);
         mSbIntelligentDuration.setOnSeekBarChangeListener(this);
 
-        mTvIntellignetDuration = (TextView)mView. findViewById(R.id.tv_intelligent_duration);
+        mTvIntellignetDuration = mView.findViewById(R.id.tv_intelligent_duration);
 
         BaseActivity.InitItemLaguage((ViewGroup)mView);
         initWhiteLightSwitch();
@@ -99,9 +99,9 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnTouchLi
 
     private void initWhiteLightSwitch() {
 
-        mBtnLightSwitchFullColor = (BtnColorBK) mView.findViewById(R.id.btn_light_switch_full_color);
-        mBtnLightSwitchDoubleLight = (BtnColorBK) mView.findViewById(R.id.btn_light_switch_double_light);
-        mBtnLightSwitchGeneralNight = (BtnColorBK) mView.findViewById(R.id.btn_light_switch_general_night);
+        mBtnLightSwitchFullColor = mView.findViewById(R.id.btn_light_switch_full_color);
+        mBtnLightSwitchDoubleLight = mView.findViewById(R.id.btn_light_switch_double_light);
+        mBtnLightSwitchGeneralNight = mView.findViewById(R.id.btn_light_switch_general_night);
 
         mBtnLightSwitchFullColor.setOnClickListener(this);
         mBtnLightSwitchDoubleLight.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnTouchLi
             String fullName = "Camera.WhiteLight";
             // The stored flag is true for NVR/DVR devices. Those use a channel-qualified config
             // name and the channel number, while an IPC uses the plain name and channel -1.
-            mIsIpc = !(boolean) SPUtil.getInstance(mContext).getSettingParam("is_nvr_or_dvr" + devId, false);
+            mIsIpc = !SPUtil.getInstance(mContext).getSettingParam("is_nvr_or_dvr" + devId, false);
             this.mChnId = mNumberChnId;
             if(mIsIpc){
                 FunSDK.DevGetConfigByJson(mUserId, devId, fullName, 1024, -1, 5000, 0);

@@ -996,9 +996,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
             mCountService[index].shutdown();
             mCountService[index] = null;
             mTimeCount[index] = 0;
-            TextView timer = (TextView) findViewById(R.id.txt_timer);
+            TextView timer = findViewById(R.id.txt_timer);
             timer.setText("");
-            TextView timer_fs = (TextView) findViewById(R.id.txt_timer_fullscreen);
+            TextView timer_fs = findViewById(R.id.txt_timer_fullscreen);
             timer_fs.setText("");
             mHandler.removeMessages(index);
         }
@@ -1050,9 +1050,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
         } else {
             SetImageButtonSrc(R.id.btn_record, R.drawable.btn_record);
             SetImageButtonSrc(R.id.fl_record, R.drawable.btn_tool_record);
-            TextView timer = (TextView) findViewById(R.id.txt_timer);
+            TextView timer = findViewById(R.id.txt_timer);
             timer.setText("");
-            TextView timer_fs = (TextView) findViewById(R.id.txt_timer_fullscreen);
+            TextView timer_fs = findViewById(R.id.txt_timer_fullscreen);
             timer_fs.setText("");
         }
     }
@@ -1557,9 +1557,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
                 service.shutdown();
                 mTimeCount[i] = 0;
                 if (i == mSurface.getSelectedId()) {
-                    TextView timer = (TextView) findViewById(R.id.txt_timer);
+                    TextView timer = findViewById(R.id.txt_timer);
                     timer.setText("");
-                    TextView timer_fs = (TextView) findViewById(R.id.txt_timer_fullscreen);
+                    TextView timer_fs = findViewById(R.id.txt_timer_fullscreen);
                     timer_fs.setText("");
                 }
                 mHandler.removeMessages(i);
@@ -2700,14 +2700,14 @@ public class MonitorActivity extends NoListenBaseActivity implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (mMonitorPlayers[mSurface.getSelectedId()].isRecord(0)) {
-                TextView timer = (TextView) findViewById(R.id.txt_timer);
+                TextView timer = findViewById(R.id.txt_timer);
                 timer.setText(mTimeCount[mSurface.getSelectedId()] + "'");
-                TextView timer_fs = (TextView) findViewById(R.id.txt_timer_fullscreen);
+                TextView timer_fs = findViewById(R.id.txt_timer_fullscreen);
                 timer_fs.setText(mTimeCount[mSurface.getSelectedId()] + "'");
             } else {
-                TextView timer = (TextView) findViewById(R.id.txt_timer);
+                TextView timer = findViewById(R.id.txt_timer);
                 timer.setText("");
-                TextView timer_fs = (TextView) findViewById(R.id.txt_timer_fullscreen);
+                TextView timer_fs = findViewById(R.id.txt_timer_fullscreen);
                 timer_fs.setText("");
             }
         }
