@@ -718,8 +718,6 @@ public class MonitorActivity extends NoListenBaseActivity implements
 
     private MonitorPlayer createOnePlayer(String devId, int channel, int index) {
         MonitorPlayer monitorPlayer = new MonitorPlayer(this, 1, devId, channel);
-        // Final copy so the anonymous listeners below can refer to this player.
-        final MonitorPlayer monitorPlayer2 = monitorPlayer;
         monitorPlayer.setOnPlayStateListener(this);
         monitorPlayer.setVideoBufferEndListener(this);
         monitorPlayer.setShowErrorPwdListener(this);
@@ -730,15 +728,15 @@ public class MonitorActivity extends NoListenBaseActivity implements
                 mSwitchStream.setImageResource(R.drawable.btn_sd);
                 // The stream toolbar icon and the forced stream index change only when the failing
                 // player is the selected one.
-                if (mSurface.getSelectedId() == monitorPlayer2.getTag()) {
+                if (mSurface.getSelectedId() == monitorPlayer.getTag()) {
                     SetImageViewSrc(R.id.fl_hd_sd, R.drawable.btn_tool_sd);
-                    monitorPlayer2.setStreamType(0, 1);
+                    monitorPlayer.setStreamType(0, 1);
                 }
             }
         });
         monitorPlayer.createTalk(new TalkManager.OnTalkButtonListener() {
             public void onUpdateUI() {
-                if (monitorPlayer2.isVoice()) {
+                if (monitorPlayer.isVoice()) {
                     SetImageButtonSrc(R.id.btn_voice, R.drawable.btn_voice_normal);
                     SetImageButtonSrc(R.id.fl_sound,
                             R.drawable.btn_tool_voice_fs_highlighted);
