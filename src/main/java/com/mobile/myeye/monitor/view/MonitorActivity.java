@@ -1750,7 +1750,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
             DataCenter.Instance().strOptDevID = player.getOptDevSN();
             DataCenter.Instance().nOptChannel = player.getCurrentPlayerChnnel();
             initSupportCloud(player.getOptDevSN());
-            if (player.getPlayState(0) == 0) {
+            if (player.getPlayState(0) == MonitorPlayer.STATE_PLAY) {
                 if (player.isVoice()) {
                     SetImageButtonSrc(R.id.btn_voice, R.drawable.btn_voice_normal);
                     SetImageButtonSrc(R.id.fl_sound, R.drawable.btn_tool_voice_fs_highlighted);
@@ -1819,7 +1819,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
         Log.d("apple", "onSingleTapConfirmed");
         // A player in state 13 restarts on tap. Otherwise, in full screen, the tap toggles the
         // auto-hidden controls.
-        if (mMonitorPlayers[mSurface.getSelectedId()].getPlayState(0) == 13) {
+        if (mMonitorPlayers[mSurface.getSelectedId()].getPlayState(0) == MonitorPlayer.STATE_FAIL) {
             mMonitorPlayers[mSurface.getSelectedId()].restart();
             Log.d("apple", "1onSingleTapConfirmed");
         } else {
@@ -1851,7 +1851,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
             mSwitchFishEyeView.touchOutSideHidden();
         }
         // A selected player in state 1 ends the screen on double tap.
-        if (player.getPlayState(0) == 1) {
+        if (player.getPlayState(0) == MonitorPlayer.STATE_PAUSE) {
             destroyPlayers();
             finish();
         } else {
@@ -2092,7 +2092,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
     @Override
     public void onSplitSingleTap(int i) {
         // In split view there is one player, so a last state of 13 restarts player 0.
-        if (mState == 13) {
+        if (mState == MonitorPlayer.STATE_FAIL) {
             mMonitorPlayers[0].restart();
             return;
         }
