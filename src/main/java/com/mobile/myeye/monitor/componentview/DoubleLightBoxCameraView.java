@@ -45,7 +45,7 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnTouchLi
     private BtnColorBK mBtnLightSwitchFullColor;
     private Spinner mSpIntelligentSensitivity;
     private SeekBar mSbIntelligentDuration;
-    private TextView mTvIntellignetDuration;
+    private TextView mTvIntelligentDuration;
     private String[] levelArray;
     protected WhiteLight mWhiteLight;
     protected TextView mWhiteLightOpenTime;
@@ -88,7 +88,7 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnTouchLi
         mSbIntelligentDuration = mView.findViewById(R.id.sb_intelligent_duration);
         mSbIntelligentDuration.setOnSeekBarChangeListener(this);
 
-        mTvIntellignetDuration = mView.findViewById(R.id.tv_intelligent_duration);
+        mTvIntelligentDuration = mView.findViewById(R.id.tv_intelligent_duration);
 
         BaseActivity.InitItemLaguage((ViewGroup)mView);
         initWhiteLightSwitch();
@@ -109,7 +109,7 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnTouchLi
     }
 
     @Override
-    public void showView(ViewGroup container, ViewGroup.LayoutParams params, int mNumberChnId) {
+    public void showView(ViewGroup container, ViewGroup.LayoutParams params, int chnId) {
         // Config and ability are requested only while isSuccess is false; otherwise the existing
         // view is just re-attached.
         if(!isSuccess) {
@@ -117,13 +117,13 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnTouchLi
             // The stored flag is true for NVR/DVR devices. Those use a channel-qualified config
             // name and the channel number, while an IPC uses the plain name and channel -1.
             mIsIpc = !SPUtil.getInstance(mContext).getSettingParam("is_nvr_or_dvr" + devId, false);
-            this.mChnId = mNumberChnId;
+            this.mChnId = chnId;
             if(mIsIpc){
                 FunSDK.DevGetConfigByJson(mUserId, devId, fullName, 1024, -1, 5000, 0);
                 FunSDK.GetDevAbility(devId, "AlarmFunction/PEAInHumanPed");
             }else{
-                fullName = HandleConfigData.getFullName(fullName, mNumberChnId);
-                FunSDK.DevGetConfigByJson(mUserId, devId, fullName, 1024, mNumberChnId, 5000, 0);
+                fullName = HandleConfigData.getFullName(fullName, chnId);
+                FunSDK.DevGetConfigByJson(mUserId, devId, fullName, 1024, chnId, 5000, 0);
                 mDevAbilityManager.isDevAbilitySupport(mContext,devId,mChnId,"SupportPeaInHumanPed");
             }
         }
@@ -252,7 +252,7 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnTouchLi
                 int level = mWhiteLight.getMoveTrigLight().getLevel();
                 int duration = mWhiteLight.getMoveTrigLight().getDuration();
                 mSbIntelligentDuration.setProgress(duration);
-                mTvIntellignetDuration.setText(String.format("%d%s", duration, FunSDK.TS("TR_Second")));
+                mTvIntelligentDuration.setText(String.format("%d%s", duration, FunSDK.TS("TR_Second")));
                 // Inverse of the 2p+1 mapping: level 1→0, 3→1, 5→2. Even levels round down, e.g.
                 // 4→1.
                 mSpIntelligentSensitivity.setSelection((level - 1) / 2);
@@ -317,7 +317,7 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnTouchLi
                                 // SpinnerIsTouched is false during loading.
                                 mSpIntelligentSensitivity.setSelection((level - 1) / 2);
                                 mSbIntelligentDuration.setProgress(duration);
-                                mTvIntellignetDuration.setText(String.format("%d%s", duration, FunSDK.TS("TR_Second")));
+                                mTvIntelligentDuration.setText(String.format("%d%s", duration, FunSDK.TS("TR_Second")));
                             }else{
                                 Toast.makeText(mContext.getApplicationContext(),FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
                             }
@@ -345,7 +345,7 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnTouchLi
             // Reuses the touch flag to mean "changed by the user", so onStopTrackingTouch sends
             // only after a drag.
             SpinnerIsTouched = true;
-            mTvIntellignetDuration.setText(String.format("%d%s",duration, FunSDK.TS("TR_Second")));
+            mTvIntelligentDuration.setText(String.format("%d%s",duration, FunSDK.TS("TR_Second")));
         }
     }
 
