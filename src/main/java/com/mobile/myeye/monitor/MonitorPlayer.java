@@ -248,7 +248,7 @@ public class MonitorPlayer extends XMMediaPlayer implements IFunSDKResult {
         return SPUtil.getInstance(mContext).getSettingParam("is_fish_sw_180" + mDevId + chn, false);
     }
 
-    /** Fisheye correction of the picture; the stand-in decoder draws no picture to correct. */
+    /** Fisheye correction of the picture; no picture is drawn here to correct. */
     public void setFishEyeParams(FishEyeParams p) {
     }
 

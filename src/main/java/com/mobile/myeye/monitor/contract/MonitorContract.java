@@ -9,7 +9,7 @@ import com.mobile.myeye.monitor.MonitorPlayer;
 
 public interface MonitorContract {
     public interface IMonitorPresenter {
-        void ctrlDevCmdGeneral(String devId, int cmdId, String cmdName, int p4, int timeoutMs, byte[] data);
+        void ctrlDevCmdGeneral(String devId, int cmdId, String cmdName, int chnOrFlag, int timeoutMs, byte[] data);
         void ctrlDevGetConfigByJson(String devId, String cmdName, int bufLen, int chn, int timeoutMs, int seq);
         void ctrlDevSetConfigByJson(String devId, String cmdName, String json, int chn, int timeoutMs, int seq);
     }

@@ -36,8 +36,8 @@ public class MonitorPresenter implements MonitorContract.IMonitorPresenter, IFun
     }
 
     @Override
-    public void ctrlDevCmdGeneral(String devId, int cmdId, String cmdName, int p4, int timeoutMs, byte[] data) {
-        FunSDK.DevCmdGeneral(mUserId, devId, cmdId, cmdName, p4, timeoutMs, data, -1, 0);
+    public void ctrlDevCmdGeneral(String devId, int cmdId, String cmdName, int chnOrFlag, int timeoutMs, byte[] data) {
+        FunSDK.DevCmdGeneral(mUserId, devId, cmdId, cmdName, chnOrFlag, timeoutMs, data, -1, 0);
     }
 
     @Override
