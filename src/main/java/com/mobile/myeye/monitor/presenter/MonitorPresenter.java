@@ -36,8 +36,8 @@ public class MonitorPresenter implements MonitorContract.IMonitorPresenter, IFun
     }
 
     @Override
-    public void ctrlDevCmdGeneral(String devId, int cmdId, String cmdName, int p4, int timeoutMs, byte[] data) {
-        FunSDK.DevCmdGeneral(mUserId, devId, cmdId, cmdName, p4, timeoutMs, data, -1, 0);
+    public void ctrlDevCmdGeneral(String devId, int cmdId, String cmdName, int chnOrFlag, int timeoutMs, byte[] data) {
+        FunSDK.DevCmdGeneral(mUserId, devId, cmdId, cmdName, chnOrFlag, timeoutMs, data, -1, 0);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class MonitorPresenter implements MonitorContract.IMonitorPresenter, IFun
                 APP.HideProgess();
                 mView.isVideoHd("720P".equals(mMultiEncode.getVidoe().getResolution()));
             } else if (mView.getMultiChannel() == null) {
-                ctrlDevCmdGeneral(mView.getDeviceId_2(), 1360, "MultiChannel", 0x1000, 5000, null);
+                ctrlDevCmdGeneral(mView.getFirstDeviceId(), 1360, "MultiChannel", 0x1000, 5000, null);
             } else {
                 mView.changeStream();
             }

@@ -159,7 +159,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
     private int[] mTimeCount;
     private ScheduledExecutorService[] mCountService;
     private String mSharePath;
-    private ImageConfig mCaramParm;
+    private ImageConfig mCameraParam;
     private boolean isFullScreen;
     private ImageView mSwitchStream;
     private RelativeLayout bottomRl;
@@ -248,10 +248,10 @@ public class MonitorActivity extends NoListenBaseActivity implements
      * 回调来的数据(多路的)
      */
     private AVEncMultiChannelEncode mAVEncMultiChannelEncode;
-    private boolean flag;
+    private boolean mNetStateReceived;
     private GeneralLocation mGeneralLocation;
 
-    private WifiManager mWifiManagerd;
+    private WifiManager mWifiManager;
     private boolean mIsIPCIntercom;
     /**
      * 0 is device talk, a channel number is IPC talk on that channel, and -1 is broadcast to all
@@ -289,9 +289,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
         /*
          * 获取intent里的数据
          */
-        Bundle bundlea = getIntent().getBundleExtra("bundle");
+        Bundle bundle = getIntent().getBundleExtra("bundle");
         // Without a device list there is nothing to play, so the screen closes.
-        List<PlayInfo> devices = bundlea.getParcelableArrayList("devIds");
+        List<PlayInfo> devices = bundle.getParcelableArrayList("devIds");
         if (null == devices) {
             finish();
             return;
@@ -355,12 +355,12 @@ public class MonitorActivity extends NoListenBaseActivity implements
             return;
         }
         String sdbId = G.ToString(sdb.st_0_Devmac);
-        int tempChn = FunSDK.GetDSSMixedChannel(sdbId, 0);
+        int mixedChn = FunSDK.GetDSSMixedChannel(sdbId, 0);
         // Mixed multi-channel mode needs a mixed channel number of 0 or more and a device that was
         // not found by local search. In that case the mixed channel is kept for the players.
-        if (tempChn >= 0 && FunSDK.DevIsSearched(G.ToString(sdb.st_0_Devmac), new byte[244])!= 1) {        //支持多路
+        if (mixedChn >= 0 && FunSDK.DevIsSearched(G.ToString(sdb.st_0_Devmac), new byte[244])!= 1) {        //支持多路
             mIsMultiChanel = true;
-            mMultiChannelNo = tempChn;
+            mMultiChannelNo = mixedChn;
         } else {
             // Without a mixed channel, the saved per-device setting decides, with -1 as the
             // default. A locally searched device, or an id that MyUtils.isSn rejects, is forced to
@@ -477,16 +477,16 @@ public class MonitorActivity extends NoListenBaseActivity implements
     private BroadcastReceiver mWifiConnectReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mWifiManagerd = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-                WifiInfo wifiInfo = mWifiManagerd.getConnectionInfo();
+                WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
                 if (wifiInfo == null) {
                     return;
                 }
                 // "networkInfo" is the key of ConnectivityManager.EXTRA_NETWORK_INFO.
                 NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
                 onNetWorkState(networkInfo.getState(), networkInfo.getType(), wifiInfo.getSSID());
-                flag = true;
+                mNetStateReceived = true;
             }
         }
     };
@@ -718,8 +718,6 @@ public class MonitorActivity extends NoListenBaseActivity implements
 
     private MonitorPlayer createOnePlayer(String devId, int channel, int index) {
         MonitorPlayer monitorPlayer = new MonitorPlayer(this, 1, devId, channel);
-        // Final copy so the anonymous listeners below can refer to this player.
-        final MonitorPlayer monitorPlayer2 = monitorPlayer;
         monitorPlayer.setOnPlayStateListener(this);
         monitorPlayer.setVideoBufferEndListener(this);
         monitorPlayer.setShowErrorPwdListener(this);
@@ -730,15 +728,15 @@ public class MonitorActivity extends NoListenBaseActivity implements
                 mSwitchStream.setImageResource(R.drawable.btn_sd);
                 // The stream toolbar icon and the forced stream index change only when the failing
                 // player is the selected one.
-                if (mSurface.getSelectedId() == monitorPlayer2.getTag()) {
+                if (mSurface.getSelectedId() == monitorPlayer.getTag()) {
                     SetImageViewSrc(R.id.fl_hd_sd, R.drawable.btn_tool_sd);
-                    monitorPlayer2.setStreamType(0, 1);
+                    monitorPlayer.setStreamType(0, 1);
                 }
             }
         });
         monitorPlayer.createTalk(new TalkManager.OnTalkButtonListener() {
             public void onUpdateUI() {
-                if (monitorPlayer2.isVoice()) {
+                if (monitorPlayer.isVoice()) {
                     SetImageButtonSrc(R.id.btn_voice, R.drawable.btn_voice_normal);
                     SetImageButtonSrc(R.id.fl_sound,
                             R.drawable.btn_tool_voice_fs_highlighted);
@@ -778,9 +776,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
         }
         for (int i = 0; i < monitorPlayers.length; i++) {
             String deviceId = monitorPlayers[i].getOptDevSN();
-            DeviceInfo mDevInfo = DataCenter.Instance().GetDevInfo(deviceId);
+            DeviceInfo devInfo = DataCenter.Instance().GetDevInfo(deviceId);
             // The stream icons end up showing the state of the last player in the array.
-            if (getStreamType(mDevInfo, monitorPlayers[i].getCurrentPlayerChnnel()) == 0) {
+            if (getStreamType(devInfo, monitorPlayers[i].getCurrentPlayerChnnel()) == 0) {
                 monitorPlayers[i].start(0);
                 mSwitchStream.setImageResource(R.drawable.btn_hd);
                 SetImageViewSrc(R.id.fl_hd_sd, R.drawable.btn_tool_hd);
@@ -996,9 +994,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
             mCountService[index].shutdown();
             mCountService[index] = null;
             mTimeCount[index] = 0;
-            TextView timer = (TextView) findViewById(R.id.txt_timer);
+            TextView timer = findViewById(R.id.txt_timer);
             timer.setText("");
-            TextView timer_fs = (TextView) findViewById(R.id.txt_timer_fullscreen);
+            TextView timer_fs = findViewById(R.id.txt_timer_fullscreen);
             timer_fs.setText("");
             mHandler.removeMessages(index);
         }
@@ -1050,9 +1048,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
         } else {
             SetImageButtonSrc(R.id.btn_record, R.drawable.btn_record);
             SetImageButtonSrc(R.id.fl_record, R.drawable.btn_tool_record);
-            TextView timer = (TextView) findViewById(R.id.txt_timer);
+            TextView timer = findViewById(R.id.txt_timer);
             timer.setText("");
-            TextView timer_fs = (TextView) findViewById(R.id.txt_timer_fullscreen);
+            TextView timer_fs = findViewById(R.id.txt_timer_fullscreen);
             timer_fs.setText("");
         }
     }
@@ -1251,13 +1249,13 @@ public class MonitorActivity extends NoListenBaseActivity implements
                 // Flip and mirror are toggled together, which turns the picture by 180°. The
                 // config is sent only once it has been read back, that is, when the send message
                 // is non-empty.
-                mCaramParm.setPictureFlip(mCaramParm.getPictureFlip() == 0 ? 1 : 0);
-                mCaramParm.setPicureMirror(mCaramParm.getPicureMirror() == 0 ? 1 : 0);
+                mCameraParam.setPictureFlip(mCameraParam.getPictureFlip() == 0 ? 1 : 0);
+                mCameraParam.setPicureMirror(mCameraParam.getPicureMirror() == 0 ? 1 : 0);
 
-                if (mCaramParm.getSendMsg() != null && mCaramParm.getSendMsg().length() > 0) {
+                if (mCameraParam.getSendMsg() != null && mCameraParam.getSendMsg().length() > 0) {
                     mPresenter.ctrlDevSetConfigByJson(
                             mMonitorPlayers[mSurface.getSelectedId()].getOptDevSN(),
-                            CAMERAPARAM, mCaramParm.getSendMsg(),
+                            CAMERAPARAM, mCameraParam.getSendMsg(),
                             mMonitorPlayers[mSurface.getSelectedId()].getCurrentPlayerChnnel(), 5000, 100);
                 }
                 break;
@@ -1552,14 +1550,14 @@ public class MonitorActivity extends NoListenBaseActivity implements
         }
 
         for (int i = 0; i < mCountService.length; i++) {
-            ScheduledExecutorService leader = mCountService[i];
-            if (leader != null) {
-                leader.shutdown();
+            ScheduledExecutorService service = mCountService[i];
+            if (service != null) {
+                service.shutdown();
                 mTimeCount[i] = 0;
                 if (i == mSurface.getSelectedId()) {
-                    TextView timer = (TextView) findViewById(R.id.txt_timer);
+                    TextView timer = findViewById(R.id.txt_timer);
                     timer.setText("");
-                    TextView timer_fs = (TextView) findViewById(R.id.txt_timer_fullscreen);
+                    TextView timer_fs = findViewById(R.id.txt_timer_fullscreen);
                     timer_fs.setText("");
                 }
                 mHandler.removeMessages(i);
@@ -1620,10 +1618,10 @@ public class MonitorActivity extends NoListenBaseActivity implements
                     int channelType = mGeneralLocation == null ? 0
                             : "PAL".equals(mGeneralLocation.getVideoFormat()) ? 0
                             : 1;
-                    int qua = DevSDK.GetDefaultBitRate(isMbp, index, frameRate,
+                    int bitRate = DevSDK.GetDefaultBitRate(isMbp, index, frameRate,
                             maxFrame, fps, channelType, DataCenter.Instance()
                                     .GetDBDeviceInfo(DataCenter.Instance().strOptDevID).st_7_nType);
-                    mAVEncMultiChannelEncode.getVidoe().setBitRate(qua);
+                    mAVEncMultiChannelEncode.getVidoe().setBitRate(bitRate);
                     mAVEncMultiChannelEncode.getVidoe().setResolution("720P");
                 } else {
                     int isMbp = "H.265"
@@ -1637,9 +1635,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
                     int channelType = mGeneralLocation == null ? 0
                             : "PAL".equals(mGeneralLocation.getVideoFormat()) ? 0
                             : 1;
-                    int qua = DevSDK.GetDefaultBitRate(isMbp, index, frameRate,
+                    int bitRate = DevSDK.GetDefaultBitRate(isMbp, index, frameRate,
                             maxFrame, fps, channelType, DataCenter.Instance().GetDBDeviceInfo(DataCenter.Instance().strOptDevID).st_7_nType);
-                    mAVEncMultiChannelEncode.getVidoe().setBitRate(qua);
+                    mAVEncMultiChannelEncode.getVidoe().setBitRate(bitRate);
                     mAVEncMultiChannelEncode.getVidoe().setResolution("D1");
                 }
                 mPresenter.ctrlDevSetConfigByJson(
@@ -1752,7 +1750,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
             DataCenter.Instance().strOptDevID = player.getOptDevSN();
             DataCenter.Instance().nOptChannel = player.getCurrentPlayerChnnel();
             initSupportCloud(player.getOptDevSN());
-            if (player.getPlayState(0) == 0) {
+            if (player.getPlayState(0) == MonitorPlayer.STATE_PLAY) {
                 if (player.isVoice()) {
                     SetImageButtonSrc(R.id.btn_voice, R.drawable.btn_voice_normal);
                     SetImageButtonSrc(R.id.fl_sound, R.drawable.btn_tool_voice_fs_highlighted);
@@ -1821,7 +1819,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
         Log.d("apple", "onSingleTapConfirmed");
         // A player in state 13 restarts on tap. Otherwise, in full screen, the tap toggles the
         // auto-hidden controls.
-        if (mMonitorPlayers[mSurface.getSelectedId()].getPlayState(0) == 13) {
+        if (mMonitorPlayers[mSurface.getSelectedId()].getPlayState(0) == MonitorPlayer.STATE_FAIL) {
             mMonitorPlayers[mSurface.getSelectedId()].restart();
             Log.d("apple", "1onSingleTapConfirmed");
         } else {
@@ -1853,7 +1851,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
             mSwitchFishEyeView.touchOutSideHidden();
         }
         // A selected player in state 1 ends the screen on double tap.
-        if (player.getPlayState(0) == 1) {
+        if (player.getPlayState(0) == MonitorPlayer.STATE_PAUSE) {
             destroyPlayers();
             finish();
         } else {
@@ -2094,7 +2092,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
     @Override
     public void onSplitSingleTap(int i) {
         // In split view there is one player, so a last state of 13 restarts player 0.
-        if (mState == 13) {
+        if (mState == MonitorPlayer.STATE_FAIL) {
             mMonitorPlayers[0].restart();
             return;
         }
@@ -2198,21 +2196,21 @@ public class MonitorActivity extends NoListenBaseActivity implements
                 if (mOPMultiChannelSplit.getSplitChannel()[0] == mDevice.get(0).getChannel()) {
                     return;
                 }
-                int nchn_1 = -1;
+                int firstIndex = -1;
                 for (int i = 0; i < mDevice.size(); i++) {
                     if (mDevice.get(i).getChannel() == mOPMultiChannelSplit.getSplitChannel()[0]) {
-                        nchn_1 = i;
+                        firstIndex = i;
                         break;
                     }
                 }
-                if (nchn_1 > 0) {
+                if (firstIndex > 0) {
                     mMultiLastSelectChn.clear();
                     // In a grid, the view pages back by one full window when enough entries lie
                     // before it. For example, with 4 windows and the first shown channel at index
                     // 6, indices 2–5 are shown. Otherwise the first page from index 0 is shown.
-                    if ((nchn_1 > mMultiWndCount - 1)) {
+                    if ((firstIndex > mMultiWndCount - 1)) {
                         for (int i = 0; i < mMultiWndCount; i++) {
-                            mMultiLastSelectChn.add(mDevice.get(nchn_1 - mMultiWndCount + i).getChannel());
+                            mMultiLastSelectChn.add(mDevice.get(firstIndex - mMultiWndCount + i).getChannel());
                         }
                     } else {
                         int index = (mDevice.size() > mMultiWndCount) ? mMultiWndCount : mDevice.size();
@@ -2255,22 +2253,22 @@ public class MonitorActivity extends NoListenBaseActivity implements
                 if (mOPMultiChannelSplit.getSplitChannel()[mOPMultiChannelSplit.getSplitChannel().length - 1] == mDevice.get(mDevice.size() - 1).getChannel()) {
                     return;
                 }
-                int nchn_1 = -1;
+                int lastIndex = -1;
                 for (int i = 0; i < mDevice.size(); i++) {
                     if (mDevice.get(i).getChannel() == mOPMultiChannelSplit.getSplitChannel()[mOPMultiChannelSplit.getChannelNumber() - 1]) {
-                        nchn_1 = i;
+                        lastIndex = i;
                         break;
                     }
                 }
                 // 判断设备能否向下翻页,至少翻一页
-                if (nchn_1 < mDevice.size() - 1) {
+                if (lastIndex < mDevice.size() - 1) {
                     mMultiLastSelectChn.clear();
                     // The view pages forward one full window when enough entries remain. Otherwise
                     // the last page is aligned to the end. For example, with 10 entries, 4 windows
                     // and the last shown channel at index 7, indices 6–9 are shown.
-                    if ((mDevice.size() - nchn_1 - 1) >= mMultiWndCount) {
+                    if ((mDevice.size() - lastIndex - 1) >= mMultiWndCount) {
                         for (int i = 0; i < mMultiWndCount; i++) {
-                            mMultiLastSelectChn.add(mDevice.get(nchn_1 + i + 1).getChannel());
+                            mMultiLastSelectChn.add(mDevice.get(lastIndex + i + 1).getChannel());
                         }
                     } else {
                         int index = (mDevice.size() > mMultiWndCount) ? mMultiWndCount : mDevice.size();
@@ -2374,18 +2372,18 @@ public class MonitorActivity extends NoListenBaseActivity implements
     }
 
     @Override
-    public void updateTime(int openOne, int closeOne, boolean isOne2) {
+    public void updateTime(int hour, int minute, boolean isStart) {
         // A DialogFragment that is already added cannot be shown again, so a second call is
         // ignored.
         if (!mNumberPickDialog.isAdded()) {
             mNumberPickDialog.show(getSupportFragmentManager(), "mNumberPickDialog");
-            mNumberPickDialog.updateTime(openOne, closeOne, isOne2);
+            mNumberPickDialog.updateTime(hour, minute, isStart);
         }
     }
 
     @Override
-    public void setTime(int openOne, int closeOne, boolean isOne2) {
-        mMonitorPlayers[mSurface.getSelectedId()].getExtendFunctionView().setTime(openOne, closeOne, isOne2);
+    public void setTime(int hour, int minute, boolean isStart) {
+        mMonitorPlayers[mSurface.getSelectedId()].getExtendFunctionView().setTime(hour, minute, isStart);
         mNumberPickDialog.dismiss();
     }
 
@@ -2398,8 +2396,8 @@ public class MonitorActivity extends NoListenBaseActivity implements
         }
         // The original list is read from the intent again because tryRebuildDevice replaced
         // mDevice. Passing false forces single-channel mode.
-        Bundle bundlea = getIntent().getBundleExtra("bundle");
-        List<PlayInfo> devices = bundlea.getParcelableArrayList("devIds");//重新刷新一次集合
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        List<PlayInfo> devices = bundle.getParcelableArrayList("devIds");//重新刷新一次集合
         mDevice.clear();
         mDevice.addAll(devices);
         // The failed players and their fisheye view give way to the ones startInitView makes.
@@ -2433,7 +2431,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
      * A repeat request sends the current split configuration again.
      */
     @Override
-    public void onSendMsg(int milliScode, String devId) {
+    public void onSendMsg(int seq, String devId) {
         onOpenMultiChanelSuccess();
     }
 
@@ -2444,11 +2442,11 @@ public class MonitorActivity extends NoListenBaseActivity implements
 
     @Override
     public ImageConfig getImageConfig() {
-        return mCaramParm;
+        return mCameraParam;
     }
 
     @Override
-    public String getDeviceId_2() {
+    public String getFirstDeviceId() {
         return mDevice.get(0).getDevId();
     }
 
@@ -2515,9 +2513,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
             int channelType = mGeneralLocation == null ? 0
                     : "PAL".equals(mGeneralLocation.getVideoFormat()) ? 0
                     : 1;
-            int qua = DevSDK.GetDefaultBitRate(isMbp, index, frameRate,
+            int bitRate = DevSDK.GetDefaultBitRate(isMbp, index, frameRate,
                     maxFrame, fps, channelType, DataCenter.Instance().GetDBDeviceInfo(DataCenter.Instance().strOptDevID).st_7_nType);
-            mAVEncMultiChannelEncode.getVidoe().setBitRate(qua);
+            mAVEncMultiChannelEncode.getVidoe().setBitRate(bitRate);
             mAVEncMultiChannelEncode.getVidoe().setResolution("D1");
         } else {
             int isMbp = "H.265"
@@ -2530,9 +2528,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
             int channelType = mGeneralLocation == null ? 0
                     : "PAL".equals(mGeneralLocation.getVideoFormat()) ? 0
                     : 1;
-            int qua = DevSDK.GetDefaultBitRate(isMbp, index, frameRate,
+            int bitRate = DevSDK.GetDefaultBitRate(isMbp, index, frameRate,
                     maxFrame, fps, channelType, DataCenter.Instance().GetDBDeviceInfo(DataCenter.Instance().strOptDevID).st_7_nType);
-            mAVEncMultiChannelEncode.getVidoe().setBitRate(qua);
+            mAVEncMultiChannelEncode.getVidoe().setBitRate(bitRate);
             mAVEncMultiChannelEncode.getVidoe().setResolution("720P");
         }
     }
@@ -2637,11 +2635,11 @@ public class MonitorActivity extends NoListenBaseActivity implements
     public void showErrorDialog(int errorId) {
         // The last flag is true for saved values 1 or 4, or for values above 2 when logged in over
         // the internet.
-        XMPromptDlg.onShowPasswordErrorDialog(APP.CurActive(), DataCenter.Instance().GetDBDeviceInfo(getDeviceId_2()),
+        XMPromptDlg.onShowPasswordErrorDialog(APP.CurActive(), DataCenter.Instance().GetDBDeviceInfo(getFirstDeviceId()),
                 errorId, this,
-                SPUtil.getInstance(getContext()).getSettingParam(getDeviceId_2() + "QuestionORVerifyQRCode", -1) == 1
-                        || SPUtil.getInstance(getContext()).getSettingParam(getDeviceId_2() + "QuestionORVerifyQRCode", -1) == 4
-                        || (SPUtil.getInstance(getContext()).getSettingParam(getDeviceId_2() + "QuestionORVerifyQRCode", -1) > 2
+                SPUtil.getInstance(getContext()).getSettingParam(getFirstDeviceId() + "QuestionORVerifyQRCode", -1) == 1
+                        || SPUtil.getInstance(getContext()).getSettingParam(getFirstDeviceId() + "QuestionORVerifyQRCode", -1) == 4
+                        || (SPUtil.getInstance(getContext()).getSettingParam(getFirstDeviceId() + "QuestionORVerifyQRCode", -1) > 2
                         && DataCenter.Instance().getLoginAttribute().isLoginByInternet()));
     }
 
@@ -2700,14 +2698,14 @@ public class MonitorActivity extends NoListenBaseActivity implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (mMonitorPlayers[mSurface.getSelectedId()].isRecord(0)) {
-                TextView timer = (TextView) findViewById(R.id.txt_timer);
+                TextView timer = findViewById(R.id.txt_timer);
                 timer.setText(mTimeCount[mSurface.getSelectedId()] + "'");
-                TextView timer_fs = (TextView) findViewById(R.id.txt_timer_fullscreen);
+                TextView timer_fs = findViewById(R.id.txt_timer_fullscreen);
                 timer_fs.setText(mTimeCount[mSurface.getSelectedId()] + "'");
             } else {
-                TextView timer = (TextView) findViewById(R.id.txt_timer);
+                TextView timer = findViewById(R.id.txt_timer);
                 timer.setText("");
-                TextView timer_fs = (TextView) findViewById(R.id.txt_timer_fullscreen);
+                TextView timer_fs = findViewById(R.id.txt_timer_fullscreen);
                 timer_fs.setText("");
             }
         }
@@ -2834,7 +2832,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
 
         // The reversal button stays hidden until the read returns. 0x1388 is 5000, the same
         // timeout used by the other requests.
-        mCaramParm = new ImageConfig(CAMERAPARAM,
+        mCameraParam = new ImageConfig(CAMERAPARAM,
                 mMonitorPlayers[mSurface.getSelectedId()].getOptDevSN(),
                 mMonitorPlayers[mSurface.getSelectedId()].getCurrentPlayerChnnel());
         //读取反转的配置
@@ -2847,11 +2845,11 @@ public class MonitorActivity extends NoListenBaseActivity implements
 
     //初始化鱼眼效果
     private void initFishLayout() {
-        FrameLayout.LayoutParams FishLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams fishLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.START | Gravity.BOTTOM);
 
         mSwitchFishEyeView = new SwitchFishEyeView(this, mMonitorPlayers[mSurface.getSelectedId()]);
-        mSwitchFishEyeView.setLayoutParams(FishLayout);
+        mSwitchFishEyeView.setLayoutParams(fishLayoutParams);
         //添加进mLayout
         mLayout.addView(mSwitchFishEyeView);
     }
@@ -2915,9 +2913,9 @@ public class MonitorActivity extends NoListenBaseActivity implements
             rebuildFishEyeView();
             // The reversal button is shown only when the loaded image config belongs to the
             // selected device and channel.
-            if (MacroUtils.isSuportReversal(this) && null != mCaramParm
-                    && mMonitorPlayers[mSurface.getSelectedId()].getOptDevSN().equals(mCaramParm.getDevSn())
-                    && mMonitorPlayers[mSurface.getSelectedId()].getCurrentPlayerChnnel() == mCaramParm.getChn()) {
+            if (MacroUtils.isSuportReversal(this) && null != mCameraParam
+                    && mMonitorPlayers[mSurface.getSelectedId()].getOptDevSN().equals(mCameraParam.getDevSn())
+                    && mMonitorPlayers[mSurface.getSelectedId()].getCurrentPlayerChnnel() == mCameraParam.getChn()) {
                 findViewById(R.id.fl_reversal).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.fl_reversal).setVisibility(View.GONE);
@@ -3110,11 +3108,11 @@ public class MonitorActivity extends NoListenBaseActivity implements
 
     private void dealWithSupportLightSwitch(int chn, String deviceSN) {
         //遍历mMonitorPlayers，找到对应的
-        for (MonitorPlayer mPlayer : mMonitorPlayers) {
+        for (MonitorPlayer player : mMonitorPlayers) {
             // Each matching player gets its extension view once, since players that already have
             // one are skipped.
-            if (mPlayer.getCurrentPlayerChnnel()==chn && mPlayer.getOptDevSN().equals(deviceSN) && mPlayer.getExtendFunctionView() == null) {
-                mPlayer.setExtendFunctionView(new DoubleLightBoxCameraView(this, deviceSN));
+            if (player.getCurrentPlayerChnnel()==chn && player.getOptDevSN().equals(deviceSN) && player.getExtendFunctionView() == null) {
+                player.setExtendFunctionView(new DoubleLightBoxCameraView(this, deviceSN));
             }
         }
     }
