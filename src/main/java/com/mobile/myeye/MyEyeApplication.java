@@ -19,6 +19,7 @@ import com.lib.decoder.DecoderManaer;
 import com.lib.sdk.struct.SInitParam;
 import com.mobile.myeye.data.fisheye.FishEyeParamsCache;
 import com.mobile.myeye.data.fisheye.SpecialFunction;
+import com.mobile.myeye.utils.EFUN_ATTR;
 import com.mobile.myeye.utils.FileUtils;
 import com.mobile.myeye.utils.MyUtils;
 import com.mobile.myeye.utils.SPUtil;
@@ -90,7 +91,7 @@ public class MyEyeApplication extends Application {
         PATH_AD = DEFAULT_PATH + ".temp_ad";
 
         String path = DEFAULT_PATH + "ConfigPath/password.txt";
-        FunSDK.SetFunStrAttr(10, path);
+        FunSDK.SetFunStrAttr(EFUN_ATTR.USER_PWD_DB, path);
 
         File f = new File(DEFAULT_PATH);
         if (!f.exists()) {

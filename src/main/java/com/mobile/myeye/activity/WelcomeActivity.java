@@ -26,6 +26,7 @@ import com.mobile.myeye.mainpage.menu.view.MainPageActivity;
 import com.mobile.myeye.manager.appstatus.AppStatusManager;
 import com.mobile.myeye.push.entity.PushMsgBean;
 import com.mobile.myeye.service.LoggingService;
+import com.mobile.myeye.utils.EFUN_ATTR;
 import com.mobile.myeye.utils.FileUtils;
 import com.mobile.myeye.utils.SPUtil;
 
@@ -288,10 +289,10 @@ public class WelcomeActivity extends BaseActivity {
     private void initData() {
         // These paths and the auto-download type (default 1) are set before the login page opens.
         SPUtil.getInstance(this).setSettingParam("is_newly_open_app", true);
-        FunSDK.SetFunStrAttr(4, MyEyeApplication.DEFAULT_PATH + "userInfo.db");
-        FunSDK.SetFunStrAttr(3, MyEyeApplication.PATH_UPGRADE_FILE);
-        FunSDK.SetFunStrAttr(2, MyEyeApplication.DEFAULT_PATH);
-        FunSDK.SetIntAttr(GetId(), 5, SPUtil.getInstance(this).getSettingParam("auto_dl_upgrade_type", 1));
+        FunSDK.SetFunStrAttr(EFUN_ATTR.SAVE_LOGIN_USER_INFO, MyEyeApplication.DEFAULT_PATH + "userInfo.db");
+        FunSDK.SetFunStrAttr(EFUN_ATTR.UPDATE_FILE_PATH, MyEyeApplication.PATH_UPGRADE_FILE);
+        FunSDK.SetFunStrAttr(EFUN_ATTR.CONFIG_PATH, MyEyeApplication.DEFAULT_PATH);
+        FunSDK.SetIntAttr(GetId(), EFUN_ATTR.AUTO_DL_UPGRADE, SPUtil.getInstance(this).getSettingParam("auto_dl_upgrade_type", 1));
     }
 
     /**
