@@ -11,6 +11,7 @@ import com.mobile.myeye.DataCenter;
 import com.mobile.myeye.R;
 import com.mobile.myeye.base.BaseActivity;
 import com.mobile.myeye.mainpage.menu.view.MainPageActivity;
+import com.mobile.myeye.utils.Define;
 import com.mobile.myeye.utils.MyUtils;
 import com.mobile.myeye.utils.SPUtil;
 import com.ui.base.APP;
@@ -49,19 +50,19 @@ public class LoginPageActivity extends BaseActivity {
                     Toast.makeText(this, FunSDK.TS("UserName_illegal"), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                mLoginType = 1;
+                mLoginType = Define.LOGIN_BY_XM_CLOUD;
                 APP.ShowProgess(FunSDK.TS("Logining2"));
                 FunSDK.SysInitNet("push0.example;push1.example;push2.example", 15010);
                 FunSDK.SysGetDevList(GetId(), name, mEtPassword.getText().toString(), 0);
                 break;
             case R.id.btn_local_login:
-                mLoginType = 2;
+                mLoginType = Define.LOGIN_BY_LOCAL;
                 APP.ShowProgess(FunSDK.TS("Logining2"));
                 FunSDK.SysInitLocal(MyUtils.getMediaPath(this) + "/DBFile.db");
                 FunSDK.SysGetDevList(GetId(), "", "", 0);
                 break;
             case R.id.btn_direct_login:
-                mLoginType = 3;
+                mLoginType = Define.LOGIN_BY_DIRECT;
                 APP.ShowProgess(FunSDK.TS("Logining2"));
                 FunSDK.SysInitAP();
                 FunSDK.SysGetDevList(GetId(), "", "", 0);
@@ -79,7 +80,7 @@ public class LoginPageActivity extends BaseActivity {
             }
             DataCenter.Instance().UpdateData(ex.pData);
             DataCenter.Instance().getLoginAttribute().setLoginType(mLoginType);
-            if (mLoginType == 1) {
+            if (mLoginType == Define.LOGIN_BY_XM_CLOUD) {
                 SPUtil sp = SPUtil.getInstance(this);
                 sp.setSettingParam("user_username", mEtUserName.getText().toString().trim());
                 sp.setSettingParam("user_password", mEtPassword.getText().toString());

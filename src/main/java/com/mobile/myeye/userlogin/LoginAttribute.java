@@ -1,5 +1,7 @@
 package com.mobile.myeye.userlogin;
 
+import com.mobile.myeye.utils.Define;
+
 /**
  * How the user logged in: 0 not logged in, 1 cloud account, 2 local (devices kept on the phone),
  * 3 direct to a device's own Wi-Fi; other values are cloud logins by a third-party account.
@@ -16,6 +18,6 @@ public class LoginAttribute {
     }
 
     public boolean isLoginByInternet() {
-        return mLoginType != 0 && mLoginType != 2 && mLoginType != 3;
+        return mLoginType != Define.LOGIN_NONE && mLoginType != Define.LOGIN_BY_LOCAL && mLoginType != Define.LOGIN_BY_DIRECT;
     }
 }
