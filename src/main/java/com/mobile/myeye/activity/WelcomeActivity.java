@@ -58,7 +58,7 @@ public class WelcomeActivity extends BaseActivity {
             MyEyeApplication.getInstance().onCreatePath();
             MyEyeApplication.getInstance().InitLanguage();
             copyOldData();
-            initFunSDK();
+            startLoggingService();
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
@@ -188,8 +188,8 @@ public class WelcomeActivity extends BaseActivity {
                 boolean isMainActivityExist = application.isActivityExist(MainPageActivity.class);
                 // For VIEW links, the push action comes in the "action" query parameter rather
                 // than the intent action.
-                String scheme = uri.getQueryParameter("action");
-                if("xm.intent.action.Push".equals(scheme)){
+                String linkAction = uri.getQueryParameter("action");
+                if("xm.intent.action.Push".equals(linkAction)){
                     if(isMainActivityExist){
                         //主页面已经开启，直接携带信息到主页面
                         dealWithPushMsg(uri);
@@ -265,7 +265,7 @@ public class WelcomeActivity extends BaseActivity {
 
     }
 
-    private void initFunSDK() {
+    private void startLoggingService() {
         try {
             // A failure to start the logging service is only printed, so startup still continues.
             Intent intent = new Intent(WelcomeActivity.this, LoggingService.class);
@@ -325,7 +325,7 @@ public class WelcomeActivity extends BaseActivity {
                 MyEyeApplication.getInstance().onCreatePath();
                 MyEyeApplication.getInstance().InitLanguage();
                 copyOldData();
-                initFunSDK();
+                startLoggingService();
                 // 判断手机MainActivity是否已打开了
                 if (isTaskRoot()) {
                     if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE)
