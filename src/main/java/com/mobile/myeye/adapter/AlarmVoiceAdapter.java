@@ -53,9 +53,9 @@ public class AlarmVoiceAdapter extends BaseAdapter {
         if (itemView == null) {
             holder = new ViewHolder();
             itemView = LayoutInflater.from(mContext).inflate(R.layout.item_alarm_voice, parent, false);
-            holder.relativeLayout = (RelativeLayout) itemView.findViewById(R.id.layoutRoot);
-            holder.tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            holder.ivAdd = (ImageView) itemView.findViewById(R.id.iv_add);
+            holder.relativeLayout = itemView.findViewById(R.id.layoutRoot);
+            holder.tvName = itemView.findViewById(R.id.tv_name);
+            holder.ivAdd = itemView.findViewById(R.id.iv_add);
             itemView.setTag(holder);
         } else {
             holder = (ViewHolder) itemView.getTag();

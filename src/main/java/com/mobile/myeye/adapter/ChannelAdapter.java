@@ -47,8 +47,8 @@ public class ChannelAdapter extends BaseAdapter {
             holder = new ViewHolder();
             itemView = LayoutInflater.from(mContext).inflate(R.layout.item_setting, parent, false);
 
-            holder.mRelativeLayout = (RelativeLayout) itemView.findViewById(R.id.layoutRoot);
-            holder.mTvName = (TextView) itemView.findViewById(R.id.tv_setting_title);
+            holder.mRelativeLayout = itemView.findViewById(R.id.layoutRoot);
+            holder.mTvName = itemView.findViewById(R.id.tv_setting_title);
 
             itemView.setTag(holder);
         }else {
