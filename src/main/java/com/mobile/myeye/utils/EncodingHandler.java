@@ -41,7 +41,7 @@ public final class EncodingHandler
             {  
                 if(matrix.get(x, y))  
                 {  
-                    pixels[y * width + x] = 0xff000000;  
+                    pixels[y * width + x] = BLACK;  
                 }  
             }  
         }  
