@@ -377,7 +377,7 @@ public class MyEyeApplication extends Application {
      */
     public static String getCacheSize() {
         // Sums the same two directories that clearCache empties.
-        return FileUtils.FormetFileSize(FileUtils.getFileOrFilesSize(PATH_PHOTO_TEMP)
+        return FileUtils.FormatFileSize(FileUtils.getFileOrFilesSize(PATH_PHOTO_TEMP)
                 + FileUtils.getFileOrFilesSize(PATH_PUSH_PHOTO), 0);
     }
 

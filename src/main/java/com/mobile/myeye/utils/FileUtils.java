@@ -11,7 +11,7 @@ import java.util.Locale;
 public class FileUtils {
 
     /** A size as text; unit 1 B, 2 KB, 3 MB, 4 GB, any other the largest unit under which it is at least 1. */
-    public static String FormetFileSize(long size, int unit) {
+    public static String FormatFileSize(long size, int unit) {
         String[] names = {"B", "KB", "MB", "GB"};
         int u = unit - 1;
         if (u < 0 || u > 3) {
