@@ -22,7 +22,7 @@ public class WelcomePagePresenter implements WelcomePageContract.IWelcomePagePre
      * presenter is created.
      */
     private void initData(){
-        CountryCodeManager.getInstance(iWelcomePageView.getContext()).getSupportAeraCodeList(null);
+        CountryCodeManager.getInstance(iWelcomePageView.getContext()).getSupportAreaCodeList(null);
     }
 
 }

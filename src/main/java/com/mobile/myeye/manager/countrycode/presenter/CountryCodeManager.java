@@ -38,7 +38,7 @@ public class CountryCodeManager {
     }
 
     /** Asks the server for the list in the background; a failed request keeps the list as it was. */
-    public void getSupportAeraCodeList(Object callback) {
+    public void getSupportAreaCodeList(Object callback) {
         String base = System.getProperty("myeye.areacode.url", "http://127.0.0.1:8089");
         OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS).build();
