@@ -13,7 +13,7 @@ public class MacroUtils {
     }
 
     /** Whether the live view offers turning the picture over (on unless "SUPPORT_REVERSAL" is false). */
-    public static boolean isSuportReversal(Context ctx) {
+    public static boolean isSupportReversal(Context ctx) {
         return macro(ctx, "SUPPORT_REVERSAL", true);
     }
 

@@ -2483,7 +2483,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
 
     @Override
     public void showFullScreen() {
-        if (MacroUtils.isSuportReversal(getContext()) && mSurface.isSingleWnd()) {
+        if (MacroUtils.isSupportReversal(getContext()) && mSurface.isSingleWnd()) {
             findViewById(R.id.fl_reversal).setVisibility(View.VISIBLE);
         }
     }
@@ -2915,7 +2915,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
             rebuildFishEyeView();
             // The reversal button is shown only when the loaded image config belongs to the
             // selected device and channel.
-            if (MacroUtils.isSuportReversal(this) && null != mCaramParm
+            if (MacroUtils.isSupportReversal(this) && null != mCaramParm
                     && mMonitorPlayers[mSurface.getSelectedId()].getOptDevSN().equals(mCaramParm.getDevSn())
                     && mMonitorPlayers[mSurface.getSelectedId()].getCurrentPlayerChnnel() == mCaramParm.getChn()) {
                 findViewById(R.id.fl_reversal).setVisibility(View.VISIBLE);
