@@ -50,11 +50,11 @@ public class ImageConfig {
         set("PictureFlip", v);
     }
 
-    public int getPicureMirror() {
+    public int getPictureMirror() {
         return get("PictureMirror");
     }
 
-    public void setPicureMirror(int v) {
+    public void setPictureMirror(int v) {
         set("PictureMirror", v);
     }
 

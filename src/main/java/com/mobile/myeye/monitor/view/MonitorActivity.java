@@ -1252,7 +1252,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
                 // config is sent only once it has been read back, that is, when the send message
                 // is non-empty.
                 mCaramParm.setPictureFlip(mCaramParm.getPictureFlip() == 0 ? 1 : 0);
-                mCaramParm.setPicureMirror(mCaramParm.getPicureMirror() == 0 ? 1 : 0);
+                mCaramParm.setPictureMirror(mCaramParm.getPictureMirror() == 0 ? 1 : 0);
 
                 if (mCaramParm.getSendMsg() != null && mCaramParm.getSendMsg().length() > 0) {
                     mPresenter.ctrlDevSetConfigByJson(
