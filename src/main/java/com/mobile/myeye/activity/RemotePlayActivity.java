@@ -836,7 +836,7 @@ public class RemotePlayActivity extends BaseActivity implements RadioGroup.OnChe
         // While the user drags the timeline, progress updates are ignored so that they do not pull
         // the cursor back. Only progress from the selected player's handle moves the timeline.
         if (isScroll) return;
-        if (times.length >= 3 && msgContent.sender==mRecordPlayers[mSurface.getSelectedId()].getlPlayHandle())
+        if (times.length >= 3 && msgContent.sender==mRecordPlayers[mSurface.getSelectedId()].getPlayHandle())
             updateTime(times);
     }
     @Override

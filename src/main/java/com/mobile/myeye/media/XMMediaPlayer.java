@@ -32,7 +32,7 @@ public class XMMediaPlayer {
         return mChn;
     }
 
-    public int getlPlayHandle() {
+    public int getPlayHandle() {
         return mPlayHandle;
     }
 

@@ -2313,7 +2313,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
     public void videoBufferEnd(MsgContent info) {
         // The empty-password prompt is handled for player 0 only. A saved prompt value of 1 allows
         // "later" and cancel. Any other positive value makes the dialog non-cancelable.
-        if (info.sender == mMonitorPlayers[0].getlPlayHandle()) {
+        if (info.sender == mMonitorPlayers[0].getPlayHandle()) {
             if (FunSDK.DevGetLocalPwd(mMonitorPlayers[0].getOptDevSN()) == null
                     || FunSDK.DevGetLocalPwd(mMonitorPlayers[0].getOptDevSN()).isEmpty()) {          //空密码
                 if (FunSDK.GetDevAbility(mMonitorPlayers[0].getOptDevSN(), "OtherFunction/SupportWarnWeakPWD") > 0) {
@@ -2350,7 +2350,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
         // Any player without an extension view triggers a light check for the selected window, not
         // for the sender's index.
         for (MonitorPlayer player : mMonitorPlayers) {
-            if (info.sender == player.getlPlayHandle()) {
+            if (info.sender == player.getPlayHandle()) {
                 if (player.getExtendFunctionView() == null) {
                     checkLightSupport(mSurface.getSelectedId());
                 }

@@ -797,7 +797,7 @@ public class DevRemotePlayActivity extends BaseActivity implements DevRemotePlay
         // than the selected one is dropped by comparing the play handle.
         if (mDevRemotePlayPresenter.getScrollPlay()) return;
         if (hAndM.length < 3) return;
-        if (msgContent.sender != mRecordPlayers[mSurface.getSelectedId()].getlPlayHandle()) return;
+        if (msgContent.sender != mRecordPlayers[mSurface.getSelectedId()].getPlayHandle()) return;
         updateTime(hAndM);
     }
 
