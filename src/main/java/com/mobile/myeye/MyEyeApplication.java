@@ -479,7 +479,7 @@ public class MyEyeApplication extends Application {
         return "";
     }
 
-    public static String getAdInterstital() {
+    public static String getAdInterstitial() {
         try {
             String path = PATH_AD + File.separator + "interstital";
             File file = new File(path);
@@ -493,9 +493,9 @@ public class MyEyeApplication extends Application {
         return  "";
     }
 
-    public static String getAdInfoInterstitalPath() {
+    public static String getAdInfoInterstitialPath() {
         try {
-            return  getAdInterstital() + "adinfo";
+            return  getAdInterstitial() + "adinfo";
         } catch (Exception e) {
             e.printStackTrace();
         }
