@@ -68,9 +68,9 @@ public final class DownLoadApp extends AsyncTask<String, Integer, Boolean>
                     count += numRead;
                     // The long multiplier keeps count * 100 from overflowing int. For example,
                     // 524288 of 2097152 bytes gives 52428800 / 2097152 = 25.
-                    int tmp   = (int) (count * 100L / length);
+                    int percent = (int) (count * 100L / length);
                     //更新进度条
-                    publishProgress(tmp);
+                    publishProgress(percent);
                 }
             }
             

@@ -159,12 +159,12 @@ public class MyUtils {
      * Applies the chosen language (the "is_language_auto" setting: 0 the phone's, 1 Chinese,
      * 2 English) to the app's resources; at start it also becomes the default locale.
      */
-    public static void setLanguage(Context ctx, int isAuto, boolean b) {
-        Locale locale = isAuto == 1 ? Locale.SIMPLIFIED_CHINESE : isAuto == 2 ? Locale.ENGLISH : null;
+    public static void setLanguage(Context ctx, int language, boolean setDefault) {
+        Locale locale = language == 1 ? Locale.SIMPLIFIED_CHINESE : language == 2 ? Locale.ENGLISH : null;
         if (locale == null) {
             return;
         }
-        if (b) {
+        if (setDefault) {
             Locale.setDefault(locale);
         }
         Resources res = ctx.getResources();
