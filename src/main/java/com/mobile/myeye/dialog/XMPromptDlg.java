@@ -35,8 +35,8 @@ public class XMPromptDlg {
         });
     }
 
-    public static void onShowPasswordErrorDialog(Activity a, SDBDeviceInfo dev, int seq, PwdErrorManager.OnRepeatSendMsgListener l, boolean b) {
-        onShowPasswordErrorDialog(a, dev, seq, l, b, false);
+    public static void onShowPasswordErrorDialog(Activity a, SDBDeviceInfo dev, int seq, PwdErrorManager.OnRepeatSendMsgListener l, boolean canReset) {
+        onShowPasswordErrorDialog(a, dev, seq, l, canReset, false);
     }
 
     /**
