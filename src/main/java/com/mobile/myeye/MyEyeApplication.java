@@ -19,6 +19,7 @@ import com.lib.decoder.DecoderManaer;
 import com.lib.sdk.struct.SInitParam;
 import com.mobile.myeye.data.fisheye.FishEyeParamsCache;
 import com.mobile.myeye.data.fisheye.SpecialFunction;
+import com.mobile.myeye.utils.EFUN_ATTR;
 import com.mobile.myeye.utils.FileUtils;
 import com.mobile.myeye.utils.MyUtils;
 import com.mobile.myeye.utils.SPUtil;
@@ -90,7 +91,7 @@ public class MyEyeApplication extends Application {
         PATH_AD = DEFAULT_PATH + ".temp_ad";
 
         String path = DEFAULT_PATH + "ConfigPath/password.txt";
-        FunSDK.SetFunStrAttr(10, path);
+        FunSDK.SetFunStrAttr(EFUN_ATTR.USER_PWD_DB, path);
 
         File f = new File(DEFAULT_PATH);
         if (!f.exists()) {
@@ -376,7 +377,7 @@ public class MyEyeApplication extends Application {
      */
     public static String getCacheSize() {
         // Sums the same two directories that clearCache empties.
-        return FileUtils.FormetFileSize(FileUtils.getFileOrFilesSize(PATH_PHOTO_TEMP)
+        return FileUtils.FormatFileSize(FileUtils.getFileOrFilesSize(PATH_PHOTO_TEMP)
                 + FileUtils.getFileOrFilesSize(PATH_PUSH_PHOTO), 0);
     }
 
@@ -478,7 +479,7 @@ public class MyEyeApplication extends Application {
         return "";
     }
 
-    public static String getAdInterstital() {
+    public static String getAdInterstitial() {
         try {
             String path = PATH_AD + File.separator + "interstital";
             File file = new File(path);
@@ -492,9 +493,9 @@ public class MyEyeApplication extends Application {
         return  "";
     }
 
-    public static String getAdInfoInterstitalPath() {
+    public static String getAdInfoInterstitialPath() {
         try {
-            return  getAdInterstital() + "adinfo";
+            return  getAdInterstitial() + "adinfo";
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,6 +26,7 @@ import com.mobile.myeye.mainpage.menu.view.MainPageActivity;
 import com.mobile.myeye.manager.appstatus.AppStatusManager;
 import com.mobile.myeye.push.entity.PushMsgBean;
 import com.mobile.myeye.service.LoggingService;
+import com.mobile.myeye.utils.EFUN_ATTR;
 import com.mobile.myeye.utils.FileUtils;
 import com.mobile.myeye.utils.SPUtil;
 
@@ -57,7 +58,7 @@ public class WelcomeActivity extends BaseActivity {
             MyEyeApplication.getInstance().onCreatePath();
             MyEyeApplication.getInstance().InitLanguage();
             copyOldData();
-            initFunSDK();
+            startLoggingService();
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
@@ -187,8 +188,8 @@ public class WelcomeActivity extends BaseActivity {
                 boolean isMainActivityExist = application.isActivityExist(MainPageActivity.class);
                 // For VIEW links, the push action comes in the "action" query parameter rather
                 // than the intent action.
-                String scheme = uri.getQueryParameter("action");
-                if("xm.intent.action.Push".equals(scheme)){
+                String linkAction = uri.getQueryParameter("action");
+                if("xm.intent.action.Push".equals(linkAction)){
                     if(isMainActivityExist){
                         //主页面已经开启，直接携带信息到主页面
                         dealWithPushMsg(uri);
@@ -264,7 +265,7 @@ public class WelcomeActivity extends BaseActivity {
 
     }
 
-    private void initFunSDK() {
+    private void startLoggingService() {
         try {
             // A failure to start the logging service is only printed, so startup still continues.
             Intent intent = new Intent(WelcomeActivity.this, LoggingService.class);
@@ -288,10 +289,10 @@ public class WelcomeActivity extends BaseActivity {
     private void initData() {
         // These paths and the auto-download type (default 1) are set before the login page opens.
         SPUtil.getInstance(this).setSettingParam("is_newly_open_app", true);
-        FunSDK.SetFunStrAttr(4, MyEyeApplication.DEFAULT_PATH + "userInfo.db");
-        FunSDK.SetFunStrAttr(3, MyEyeApplication.PATH_UPGRADE_FILE);
-        FunSDK.SetFunStrAttr(2, MyEyeApplication.DEFAULT_PATH);
-        FunSDK.SetIntAttr(GetId(), 5, SPUtil.getInstance(this).getSettingParam("auto_dl_upgrade_type", 1));
+        FunSDK.SetFunStrAttr(EFUN_ATTR.SAVE_LOGIN_USER_INFO, MyEyeApplication.DEFAULT_PATH + "userInfo.db");
+        FunSDK.SetFunStrAttr(EFUN_ATTR.UPDATE_FILE_PATH, MyEyeApplication.PATH_UPGRADE_FILE);
+        FunSDK.SetFunStrAttr(EFUN_ATTR.CONFIG_PATH, MyEyeApplication.DEFAULT_PATH);
+        FunSDK.SetIntAttr(GetId(), EFUN_ATTR.AUTO_DL_UPGRADE, SPUtil.getInstance(this).getSettingParam("auto_dl_upgrade_type", 1));
     }
 
     /**
@@ -324,7 +325,7 @@ public class WelcomeActivity extends BaseActivity {
                 MyEyeApplication.getInstance().onCreatePath();
                 MyEyeApplication.getInstance().InitLanguage();
                 copyOldData();
-                initFunSDK();
+                startLoggingService();
                 // 判断手机MainActivity是否已打开了
                 if (isTaskRoot()) {
                     if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE)

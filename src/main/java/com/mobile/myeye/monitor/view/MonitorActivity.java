@@ -1250,7 +1250,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
                 // config is sent only once it has been read back, that is, when the send message
                 // is non-empty.
                 mCameraParam.setPictureFlip(mCameraParam.getPictureFlip() == 0 ? 1 : 0);
-                mCameraParam.setPicureMirror(mCameraParam.getPicureMirror() == 0 ? 1 : 0);
+                mCameraParam.setPictureMirror(mCameraParam.getPictureMirror() == 0 ? 1 : 0);
 
                 if (mCameraParam.getSendMsg() != null && mCameraParam.getSendMsg().length() > 0) {
                     mPresenter.ctrlDevSetConfigByJson(
@@ -2311,7 +2311,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
     public void videoBufferEnd(MsgContent info) {
         // The empty-password prompt is handled for player 0 only. A saved prompt value of 1 allows
         // "later" and cancel. Any other positive value makes the dialog non-cancelable.
-        if (info.sender == mMonitorPlayers[0].getlPlayHandle()) {
+        if (info.sender == mMonitorPlayers[0].getPlayHandle()) {
             if (FunSDK.DevGetLocalPwd(mMonitorPlayers[0].getOptDevSN()) == null
                     || FunSDK.DevGetLocalPwd(mMonitorPlayers[0].getOptDevSN()).isEmpty()) {          //空密码
                 if (FunSDK.GetDevAbility(mMonitorPlayers[0].getOptDevSN(), "OtherFunction/SupportWarnWeakPWD") > 0) {
@@ -2348,7 +2348,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
         // Any player without an extension view triggers a light check for the selected window, not
         // for the sender's index.
         for (MonitorPlayer player : mMonitorPlayers) {
-            if (info.sender == player.getlPlayHandle()) {
+            if (info.sender == player.getPlayHandle()) {
                 if (player.getExtendFunctionView() == null) {
                     checkLightSupport(mSurface.getSelectedId());
                 }
@@ -2481,7 +2481,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
 
     @Override
     public void showFullScreen() {
-        if (MacroUtils.isSuportReversal(getContext()) && mSurface.isSingleWnd()) {
+        if (MacroUtils.isSupportReversal(getContext()) && mSurface.isSingleWnd()) {
             findViewById(R.id.fl_reversal).setVisibility(View.VISIBLE);
         }
     }
@@ -2913,7 +2913,7 @@ public class MonitorActivity extends NoListenBaseActivity implements
             rebuildFishEyeView();
             // The reversal button is shown only when the loaded image config belongs to the
             // selected device and channel.
-            if (MacroUtils.isSuportReversal(this) && null != mCameraParam
+            if (MacroUtils.isSupportReversal(this) && null != mCameraParam
                     && mMonitorPlayers[mSurface.getSelectedId()].getOptDevSN().equals(mCameraParam.getDevSn())
                     && mMonitorPlayers[mSurface.getSelectedId()].getCurrentPlayerChnnel() == mCameraParam.getChn()) {
                 findViewById(R.id.fl_reversal).setVisibility(View.VISIBLE);
