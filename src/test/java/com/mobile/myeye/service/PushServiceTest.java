@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Alarm push (issue 9): PushService started by the device list after a cloud login. */
+/** Alarm push: PushService started by the device list after a cloud login. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
     static final String A = "AAAA000000000001";

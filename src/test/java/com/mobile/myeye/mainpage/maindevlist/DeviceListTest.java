@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import javax.imageio.ImageIO;
 
-/** The device tab (issue 3), run from the main page with the SDK stand-in answering. */
+/** The device tab, run from the main page with the SDK stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
     static final String A = "AAAA00000001";
