@@ -493,7 +493,7 @@ public class FunSDK {
     }
 
     /** 5100: arg1 the channel count, pData an SDK_ChannelNameConfigAll struct. */
-    public static int DevGetChnName(int user, String devId, String user2, String pwd, int seq) {
+    public static int DevGetChnName(int user, String devId, String devUser, String pwd, int seq) {
         int r = connect(devId);
         byte[] b = null;
         if (r == 0) {
