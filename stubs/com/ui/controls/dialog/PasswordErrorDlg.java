@@ -49,11 +49,11 @@ public class PasswordErrorDlg {
     }
 
     private TextView text(int id) {
-        return (TextView) mRoot.findViewById(id);
+        return mRoot.findViewById(id);
     }
 
-    public void dismiss(boolean b) {
-        mSubmit = b;
+    public void dismiss(boolean submitted) {
+        mSubmit = submitted;
         mDialog.dismiss();
     }
 
@@ -120,6 +120,6 @@ public class PasswordErrorDlg {
     }
 
     public interface OnDismissListener {
-        void onDismiss(DialogInterface dialog, boolean b);
+        void onDismiss(DialogInterface dialog, boolean submitted);
     }
 }
